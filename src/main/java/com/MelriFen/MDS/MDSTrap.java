@@ -1,0 +1,128 @@
+package com.MelriFen.MDS;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Date;
+import java.util.Vector;
+
+import sck.IpAddress;
+import sck.Message;
+import sck.OctetString;
+import sck.Oid;
+import sck.Timeticks;
+import sck.Trap;
+import sck.Var;
+import sck.VarList;
+
+/**
+ * Constructs and sends outbound SNMP traps
+ */
+public class MDSTrap {
+
+    Vector                  varBinds;
+    IpAddress               srcIpAddr;
+    sck.Integer             genericId;
+    sck.Integer             specificId;
+    Oid                     entOid;
+    int                     waitPeriodSeconds = 1000;
+
+    public MDSTrap() {
+        varBinds = new Vector();
+    }
+
+
+    public boolean send(String destIpAddr, int destPort, String commString) {
+        Date timestamp = new Date(new Date().getTime());
+        long timeticks = timestamp.getTime();
+        Timeticks trapTicks = new Timeticks(0);
+        
+        VarList varList = new VarList(varBinds);
+    
+        Trap trapPdu = new Trap(entOid, srcIpAddr, genericId, specificId, trapTicks, varList);
+        OctetString community = new OctetString(commString);
+        Message trapMsg = new Message(community, trapPdu);
+        byte[] b = trapMsg.codeBer();
+        DatagramSocket sock = null;
+        
+        
+        try {
+            sock = new DatagramSocket();                    
+            sock.setSoTimeout(waitPeriodSeconds);
+            InetAddress inetAddr = InetAddress.getByName(destIpAddr);
+            int port = destPort;
+            DatagramPacket dgram = new DatagramPacket(b, b.length, inetAddr, port);
+            sock.send(dgram);                              
+        
+        } catch (Exception e) {
+            MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
+        } finally {
+            if (sock != null) {
+                sock.close();
+            }
+        }
+        
+        return true;
+    }
+    
+
+    public boolean setEntOid(String EnterpriseOid) {
+        try {
+            entOid = new Oid(EnterpriseOid);
+        } catch(Exception e) {
+        
+        }
+        return true;
+    }
+
+        
+    public boolean setSrcIpAddress(String ipAddress) {
+        try {
+            srcIpAddr = new IpAddress(ipAddress);
+        } catch(Exception e) {
+        
+        }
+        return true;
+    }
+
+
+    public boolean setGenericValue(int genericTrapId) {
+        genericId = new sck.Integer(genericTrapId);
+        return true;
+    }
+
+
+    public boolean setSpecificValue(int specificTrapId){
+        specificId = new sck.Integer(specificTrapId);
+        return true;
+    }
+
+
+    public boolean setVarBind(String oid, String val) {
+        try {
+            Oid oidobj = new Oid(oid);
+            OctetString octstr = new OctetString(val);
+            Var varBind = new Var(oidobj,octstr);
+            varBinds.add(varBind);
+            return true;
+        } catch(Exception e) {
+            return false;
+        }
+    }
+    
+    public boolean setVarBind(String oid, int val) {
+        try {
+            Oid oidobj = new Oid(oid);
+            sck.Integer intstr = new sck.Integer(val);
+            Var varBind = new Var(oidobj,intstr);
+            varBinds.add(varBind);
+            return true;
+        } catch(Exception e) {
+            return false;
+        }
+    }
+    
+    public void reset() {
+        varBinds = new Vector();
+    }
+}

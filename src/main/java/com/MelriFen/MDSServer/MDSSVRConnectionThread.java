@@ -1,0 +1,44 @@
+package com.MelriFen.MDSServer;
+
+import com.MelriFen.MDS.MDSMessageLog;
+
+public class MDSSVRConnectionThread extends Thread
+{
+	MDSClientManager			clientManager;
+	public	long		last;
+	public	long		start = System.currentTimeMillis();
+	public	long		end = 0;
+	public	boolean	running = false;
+
+	public	MDSSVRConnectionThread(ThreadGroup parent,String name,MDSClientManager clientManager)
+	{
+		super(parent, name);
+		this.setDaemon(true);
+		this.clientManager = clientManager;
+		this.setPriority(Thread.MIN_PRIORITY);
+		ThreadTester.Tester.addThread(this);
+	}
+
+	public	void	run()
+	{
+		while(true)
+		{
+			MDSMessageLog.log(0,1,"Checking Connections");
+			start = System.currentTimeMillis();
+			MDSMessageLog.log(0,1,"MDSMonitorThread Started");
+			running = true;
+			clientManager.checkConnections();
+			end = System.currentTimeMillis();
+			MDSMessageLog.log(0,2,"MDSMonitorThread Ended After "+(end-start)+" ms");
+			last = (end-start);
+			running = false;
+			try
+			{
+				Thread.sleep(30000);
+			}catch(Exception e)
+			{
+				MDSMessageLog.log(0,0,e.getClass().getName()+":"+e.getMessage());
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.MelriFen.MDSServer.Nodes;
+
+public class WirelessNode extends MDSManagedNode
+{
+}

@@ -1,0 +1,5 @@
+package com.MelriFen.MDSServer.Nodes;
+
+public abstract class entraNetNode extends IPNode
+{
+}

@@ -1,0 +1,522 @@
+package com.MelriFen.MDSServer.Nodes;
+
+import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
+import com.MelriFen.MDS.MDSMessageLog;
+import com.MelriFen.MDS.MDSTrapInfo;
+import com.MelriFen.MDS.MDSVarBind;
+import com.MelriFen.MDSServer.MDSSVRDbManager;
+import com.MelriFen.MDSServer.MDSServer;
+import com.MelriFen.MDSServer.SNMPManager;
+
+import java.sql.Date;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import snmp.SNMPBadValueException;
+import snmp.SNMPIPAddress;
+import snmp.SNMPInteger;
+import snmp.SNMPObject;
+import snmp.SNMPOctetString;
+
+public class gateNet extends WiredNode {
+	private String sUnitName;
+	private String sModelNumber;
+	private int nNumOfNetworks;
+
+	public gateNet(String sIP, MDSServer mdsServer) {
+		super();
+		this.sIpAddress = sIP;
+		this.dbManager = new MDSSVRDbManager(mdsServer, mdsServer.getDataSource());
+		String sQuery = "SELECT * FROM Equipment WHERE IPAddress = '" + escapeSqlString(this.sIpAddress) + "'";
+		MDSCommandAttributes obj = new MDSCommandAttributes();
+		this.dbManager.executeQuery(obj, sQuery, false);
+		ResultSet set = (ResultSet) obj.sIO;
+		try {
+			set.next();
+			this.nEquipmentID = set.getInt(1);
+			this.sDisplayName = set.getString(4);
+			this.nSerialNumber = set.getInt(12);
+			this.bSNMPEnable = set.getBoolean(13);
+			this.sReadCommunity = set.getString(17);
+			this.sWriteCommunity = set.getString(18);
+		} catch (SQLException e) {
+			// gulp
+		}
+		this.dbManager.closeResultSet(set);
+		this.snmpManager = new SNMPManager(this);
+		this.mdsServer = mdsServer;
+	}
+
+	private static String escapeSqlString(String s) {
+		if (s == null)
+			return s;
+		return s.replaceAll("'", "''");
+	}
+
+	public String getUnitName() {
+		return sUnitName;
+	}
+
+	public String getModelNumber() {
+		return sModelNumber;
+	}
+
+	public int getNumOfNetworks() {
+		return nNumOfNetworks;
+	}
+
+	public int downloadFirmware(String sFileName) {
+		String oid = "1.3.6.1.4.1.4130.5.4.1.1.1.3";
+		oid += "." + MDSManagedNode.sTFTPServerAddr;
+		oid += str2dd(sFileName);
+		SNMPInteger val = new SNMPInteger(1);
+		int nReturnID = snmpManager.setMibEntry(oid, val);
+		return nReturnID;
+	}
+
+	public int downloadConfigFile(String sFileName) {
+		String oid = "1.3.6.1.4.1.4130.5.4.2.2.1.3";
+		oid += "." + MDSManagedNode.sTFTPServerAddr;
+		oid += str2dd(sFileName);
+		SNMPInteger val = new SNMPInteger(1);
+		int nReturnID = snmpManager.setMibEntry(oid, val);
+		return nReturnID;
+	}
+
+	public int uploadConfigFile(String sFileName) {
+		String oid = "1.3.6.1.4.1.4130.5.4.2.2.1.3";
+		oid += "." + MDSManagedNode.sTFTPServerAddr;
+		oid += str2dd(sFileName);
+		SNMPInteger val = new SNMPInteger(2);
+		int nReturnID = snmpManager.setMibEntry(oid, val);
+		return nReturnID;
+	}
+
+	public int uploadEventLog(String sFileName) {
+		String[] oids = new String[2];
+		SNMPObject[] vals = new SNMPObject[2];
+		int nReturnID = 1;
+		try {
+			oids[0] = "1.3.6.1.4.1.4130.5.3.2.0";
+			vals[0] = new SNMPIPAddress(MDSManagedNode.sTFTPServerAddr);
+			oids[1] = "1.3.6.1.4.1.4130.5.3.3.0";
+			vals[1] = new SNMPOctetString(sFileName);
+			nReturnID = snmpManager.setMibEntry(oids, vals);
+		} catch (SNMPBadValueException e) {
+			nReturnID = -3;
+		}
+		if (nReturnID == 1) {
+			String oid = "1.3.6.1.4.1.4130.5.3.5.0";
+			SNMPInteger val = new SNMPInteger(1);
+			nReturnID = snmpManager.setMibEntry(oid, val);
+		}
+		return nReturnID;
+	}
+
+	protected int activateFWImage(int fwImage) {
+		String oid = "1.3.6.1.4.1.4130.5.4.1.8.0";
+		SNMPInteger val = new SNMPInteger(fwImage);
+		int nReturnID = snmpManager.setMibEntry(oid, val);
+		return nReturnID;
+	}
+
+	public void getRadioConfig() {
+		String[] oids = { "1.3.6.1.4.1.4130.5.2.9.0", "1.3.6.1.4.1.4130.5.2.1.0", "1.3.6.1.4.1.4130.5.2.2.0",
+				"1.3.6.1.4.1.4130.5.2.4.0", "1.3.6.1.4.1.4130.7.2.2.1.0" };
+		String[] newVars = snmpManager.getMibEntry(oids);
+		if (newVars.length == oids.length) {
+			this.sUnitName = newVars[0];
+			this.sModelNumber = newVars[1];
+			this.nSerialNumber = Integer.parseInt(newVars[2]);
+			this.nNumOfNetworks = Integer.parseInt(newVars[4]);
+		}
+	}
+
+	public String[] getFWParams() {
+		String[] retVal = new String[3];
+		retVal[0] = this.getActiveImage() + "";
+		retVal[1] = this.getFirmwareVersion1();
+		retVal[2] = this.getFirmwareVersion2();
+		return retVal;
+	}
+
+	public int loadFWParams() {
+		String[] oids = { "1.3.6.1.4.1.4130.5.4.1.11.0", "1.3.6.1.4.1.4130.5.4.1.9.0", "1.3.6.1.4.1.4130.5.4.1.10.0" };
+		String[] newVars = snmpManager.getMibEntry(oids);
+		int nReturnID = 1;
+		if (newVars.length == oids.length) {
+			this.nActiveImage = Integer.parseInt(newVars[0]);
+			this.sFirmwareVersion1 = newVars[1];
+			this.sFirmwareVersion2 = newVars[2];
+		} else {
+			nReturnID = -1;
+		}
+		return nReturnID;
+	}
+
+	public MDSCommandAttributes getXparentRadioList(MDSCommandAttributes obj) {
+		obj.nReturnID = 1;
+		int nRadioCount = 0;
+		int selectedNet = obj.nDbError; // nDbError carries the selected network
+		boolean[] bNetEnabled = new boolean[10];
+		int[] numOfRadios = new int[10];
+
+		String[] newVars = snmpManager.retrieveMIBTable(MDSConstants.gateNetConfigTableOids);
+		if (newVars.length > 0) {
+			int nRow = 0;
+			for (int i = 0; i < newVars.length; i += 6) {
+				numOfRadios[nRow] = Integer.parseInt(newVars[i + 1]);
+				int nVal = Integer.parseInt(newVars[i + 5]);
+				if (nVal == 0)
+					bNetEnabled[nRow] = false;
+				if (nVal == 1)
+					bNetEnabled[nRow] = true;
+				nRow++;
+			}
+
+			if (obj.nReturnID == 1) {
+				try {
+					newVars = snmpManager.retrieveMIBTable(MDSConstants.gateNetRadioTableOids);
+				} catch (Exception e) {
+					obj.nReturnID = -1;
+				}
+
+				if (obj.nReturnID == 1) {
+					Vector vRadios = new Vector();
+					int nNetID = 1;
+					for (int i = 1, nVarIndex = 0; (i < 11) && (nVarIndex < newVars.length); i++) {
+						String[] sRow = new String[6];
+						sRow[0] = nNetID + "";
+						sRow[1] = newVars[nVarIndex];
+						nVarIndex++;
+						MDSMessageLog.log(0, 1, "RadioID=" + sRow[1]);
+						sRow[2] = newVars[nVarIndex];
+						nVarIndex++;
+						sRow[3] = newVars[nVarIndex];
+						nVarIndex++;
+						sRow[4] = newVars[nVarIndex];
+						nVarIndex++;
+						sRow[5] = newVars[nVarIndex];
+						nVarIndex++;
+
+						// Use the radioCount column in order to decide which
+						// networkID we are on
+						if (i >= numOfRadios[nNetID - 1])
+							nNetID++;
+
+						// Skip radios on out-of-range, disabled or unselected networks
+						try {
+							int netIdx = Integer.parseInt(sRow[0]);
+							if (netIdx < 0 || netIdx > 10)
+								continue;
+							if (!bNetEnabled[netIdx - 1]) {
+								ManagedNode.DebugMessage("Skipping radio " + sRow[1]
+										+ " on disabled network " + netIdx);
+								continue;
+							}
+							if (selectedNet > 0) {
+								if (!(netIdx - 1 == selectedNet))
+									continue;
+							}
+						} catch (NumberFormatException nfe) {
+							continue;
+						}
+						vRadios.add(sRow);
+					}
+					obj.sIO = vRadios.toArray();
+				} else {
+					obj.sMessage = "Could not read GateNETRadio Table";
+				}
+			} else {
+				obj.sMessage = "Could not read GateNETConfig Table";
+			}
+		}
+		return obj;
+	}
+
+	public MDSCommandAttributes getGNetNWList(MDSCommandAttributes obj) {
+
+		ManagedNode.DebugMessage("getGNetNWList entered.");
+
+		obj.nReturnID = 1;
+		String[] newVars = snmpManager.retrieveMIBTable(MDSConstants.gateNetConfigTableOids);
+
+		if (newVars.length == 0)
+			obj.nReturnID = -1;
+
+		if (obj.nReturnID == 1) {
+
+			Object[] sNetTable = new Object[(newVars.length / 6)];
+
+			int nRow = 0;
+			for (int i = 0; i < newVars.length; i += 6) {
+
+				String[] sRow = new String[6];
+
+				sRow[0] = newVars[i]; 		// networkNumber
+				sRow[1] = newVars[i + 1]; 	// RadioCount
+				sRow[2] = newVars[i + 2]; 	// MasterID
+				sRow[3] = newVars[i + 3]; 	// Frequency
+				sRow[4] = newVars[i + 4]; 	// PollDelay
+				sRow[5] = newVars[i + 5]; 	// Enable/Disable Network
+
+				sNetTable[nRow] = sRow;
+				nRow++;
+			}
+			
+			obj.sIO = sNetTable;			
+		} else
+			obj.sMessage = "Could not read GateNETConfig Table";
+
+		ManagedNode.DebugMessage("getGNetNWList() exiting ...");
+
+		return obj;
+	}
+
+	public void getAndStorePerfData() {
+		int[] nNetPollDelay = new int[5];
+		int[] nNetPollStatus = new int[5];
+
+		// get NetPollDelay
+		String[] newVars = snmpManager.retrieveMIBTable("1.3.6.1.4.1.4130.7.2.2.2");
+		MDSMessageLog.log(3, 1, "Retrieving GateNet Config Table...");
+		if (newVars.length == 60) {
+			nNetPollDelay[0] = Integer.parseInt(newVars[30]);
+			nNetPollDelay[1] = Integer.parseInt(newVars[31]);
+			nNetPollDelay[2] = Integer.parseInt(newVars[32]);
+			nNetPollDelay[3] = Integer.parseInt(newVars[33]);
+			nNetPollDelay[4] = Integer.parseInt(newVars[34]);
+
+			nNetPollStatus[0] = Integer.parseInt(newVars[55]);
+			nNetPollStatus[1] = Integer.parseInt(newVars[56]);
+			nNetPollStatus[2] = Integer.parseInt(newVars[57]);
+			nNetPollStatus[3] = Integer.parseInt(newVars[58]);
+			nNetPollStatus[4] = Integer.parseInt(newVars[59]);
+
+			// retrieve diag data from each enabled network
+			// nNetID is represented as 1,2,3,4,5
+			for (int nNetID = 1; nNetID <= 5; nNetID++) {
+				if (nNetPollStatus[nNetID - 1] == 1) {
+					String oid = "";
+					switch (nNetID) {
+					case 1:
+						oid = "1.3.6.1.4.1.4130.7.2.3.1";
+						break;
+
+					case 2:
+						oid = "1.3.6.1.4.1.4130.7.2.3.2";
+						break;
+
+					case 3:
+						oid = "1.3.6.1.4.1.4130.7.2.3.3";
+						break;
+
+					case 4:
+						oid = "1.3.6.1.4.1.4130.7.2.3.4";
+						break;
+
+					case 5:
+						oid = "1.3.6.1.4.1.4130.7.2.3.5";
+						break;
+					}
+					Object[] varBinds = snmpManager.retrieveMIBTableWithOID(oid);
+					MDSMessageLog.log(3, 1,
+							"Retrieving GateNet Diag Table " + nNetID);
+					if (varBinds.length > 0) {
+						storePerfData(nNetID, varBinds, nNetPollDelay[nNetID - 1]);
+						flushDbTable(nNetID);
+					} else {
+						MDSMessageLog.log(3, 0, "Error retreiving GateNet Diag Table " + nNetID + " TableLength = " + varBinds.length);
+					}
+				} else {
+					MDSMessageLog.log(3, 1, "Net " + nNetID + " not enabled for Polling... skipping");
+				}
+			}
+		} else {
+			MDSMessageLog.log(3, 0, "Did not retrieve gateNetConfigTable");
+		}
+	}
+
+	private void storePerfData(int nNetID, Object[] varBinds, int nPollDelay) {
+
+		String[] oids = (String[]) varBinds[0];
+		String[] vals = (String[]) varBinds[1];
+
+		int nCols = 9;
+		int nRows = vals.length / nCols;
+
+		Object[] table = new Object[nRows];
+
+		// find max record count for this netID
+		int nMaxRecCount = 0;
+
+		MDSMessageLog.log(3, 1, "Storing Perf Data " + nNetID);
+
+		// create rows of data
+		// comprised of: dbTableIndex, nAlarm, nRssi, nSnr, nSupplyV, nRegV,
+		// nTemp, nTxPower, nADC1, ipAddress
+		for (int i = 0; i < nRows; i++) {
+			String[] sRow = new String[10];
+			sRow[0] = vals[i];
+
+			if (nMaxRecCount < Integer.parseInt(vals[i]))
+				nMaxRecCount = Integer.parseInt(vals[i]);
+
+			sRow[1] = vals[nRows + i];
+			sRow[2] = vals[(nRows * 2) + i];
+			sRow[3] = vals[(nRows * 3) + i];
+			sRow[4] = vals[(nRows * 4) + i];
+			sRow[5] = vals[(nRows * 5) + i];
+			sRow[6] = vals[(nRows * 6) + i];
+			sRow[7] = vals[(nRows * 7) + i];
+			sRow[8] = vals[(nRows * 8) + i];
+			sRow[9] = oids[i].substring("1.3.6.1.4.1.4130.7.2.3.1.1".length() + 3, oids[i].lastIndexOf("."));
+
+			table[i] = sRow;
+		}
+
+		MDSMessageLog.log(3, 1,
+				"Max record count for NetID " + nNetID + " is " + nMaxRecCount);
+
+		Calendar cal = new GregorianCalendar(TimeZone.getDefault());
+		// create an SQL query with each row
+
+		for (int i = 0; i < table.length; i++) {
+			String[] sRow = (String[]) table[i];
+			cal.setTime(new Date(System.currentTimeMillis() - ((nMaxRecCount - Integer.parseInt(sRow[0])) * nPollDelay * 1000)));
+
+			// need to convert RSSI, voltages and analog input to real values.
+			int nRSSI = Integer.parseInt(sRow[2]);
+			if (nRSSI > 127)
+				nRSSI -= 255;
+
+			double fSupplyV = Double.parseDouble(sRow[4]) / 1000;
+			double fRegV = Double.parseDouble(sRow[5]) / 1000;
+			double fAnalogIn = Double.parseDouble(sRow[8]);
+			fAnalogIn *= 0.0196078431372549;
+
+			long nAlarm = Long.parseLong(sRow[1].trim());
+			long nSnr = Long.parseLong(sRow[3].trim());
+			long nTemp = Long.parseLong(sRow[6].trim());
+			long nTxPower = Long.parseLong(sRow[7].trim());
+			String sUnitAddress = escapeSqlString(this.sIpAddress + ":" + nNetID + ":" + sRow[9]);
+
+			SimpleDateFormat sFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+			String sQuery = new StringBuffer()
+					.append("insert INTO PerfStats (IPAddress, CollectionTime, RecType, DayOfWeek, Hour, Interval, RSSI, SNR, SupplyV, RegV, Temperature, TxPower, AnalogIn) ")
+					.append("VALUES ('" + sUnitAddress + "'," + "#" + sFormat.format(cal.getTime()) +
+					"#," + "'N'," + 
+					cal.get(Calendar.DAY_OF_WEEK) + "," + 
+					cal.get(Calendar.HOUR_OF_DAY) + "," + 
+					nPollDelay + "," + 
+					nRSSI + "," + 
+					nSnr + "," + 
+					fSupplyV + "," + 
+					fRegV + "," +
+					nTemp + "," + 
+					nTxPower + "," + 
+					fAnalogIn + ")")
+					.toString();
+
+			MDSMessageLog.log(3, 2, sQuery);
+
+			MDSCommandAttributes obj = new MDSCommandAttributes();
+			this.dbManager.executeQuery(obj, sQuery, true);
+
+			// update the alarm and rssi states in equipment table
+			obj = new MDSCommandAttributes();
+			sQuery = "update Equipment SET AlarmState = " + nAlarm + ", RSSI = " + nRSSI + " WHERE IPAddress = '"
+					+ sUnitAddress + "'";
+			this.dbManager.executeQuery(obj, sQuery, true);
+		}		
+	}
+
+	private int flushDbTable(int nNetID) {
+		String oid = "";
+		SNMPInteger val = new SNMPInteger(1);
+
+		MDSMessageLog.log(3, 1, "Flushing Diag Table NetID=" + nNetID);
+
+		switch (nNetID) {
+		case 1:
+			oid = "1.3.6.1.4.1.4130.7.2.5.1.0";
+			break;
+
+		case 2:
+			oid = "1.3.6.1.4.1.4130.7.2.5.2.0";
+			break;
+
+		case 3:
+			oid = "1.3.6.1.4.1.4130.7.2.5.3.0";
+			break;
+
+		case 4:
+			oid = "1.3.6.1.4.1.4130.7.2.5.4.0";
+			break;
+
+		case 5:
+			oid = "1.3.6.1.4.1.4130.7.2.5.5.0";
+			break;
+
+		}
+
+		int retVal = this.snmpManager.setMibEntry(oid, val);
+		if (retVal != 1)
+			MDSMessageLog.log(3, 0,
+					"Failed to clear performance data table. NetID=" + nNetID);
+		return retVal;
+	}
+
+	public void processTrap(MDSTrapInfo info) {
+
+		int sev;
+
+		String enterprise = info.sEnterpriseOid;
+		// check a variety of severities to determine correct setting of alarm
+		// state columns
+		if (enterprise.indexOf("Critical") > 0)
+			sev = 5;
+		else if (enterprise.indexOf("Major") > 0)
+			sev = 4;
+		else if (enterprise.indexOf("Minor") > 0)
+			sev = 4;
+		else if (enterprise.indexOf("Info") > 0)
+			sev = 1;
+		else if (enterprise.indexOf("InputContact") > 0)
+			sev = 1;
+		else if (enterprise.indexOf("coldStart") > 0 || enterprise.indexOf("warmStart") > 0) {
+			sev = 2;
+		} else if (enterprise.indexOf("linkDown") > 0)
+			sev = 5;
+		else if (enterprise.indexOf("linkUp") > 0)
+			sev = 15; // linkUp is reported as a cleared alarm
+		else if (enterprise.indexOf("authenticationFailure") > 0)
+			sev = 4;
+		else
+			sev = 5;
+
+		if (enterprise.indexOf("Clear") > 0 || enterprise.indexOf("clear") > 0)
+			sev += 10; // set to 'Clear'
+
+		 // Check if this trap was caused by a network issue or alarm. If so, update agent address to be xxx.xxx.xxx.xxx:net:radiosn 
+		 if (info.vVarBinds.size() >= 3 &&
+		 ((MDSVarBind) info.vVarBinds.get(0)).sOID.equalsIgnoreCase("mdsGateNETEventObject") &&
+		 ((MDSVarBind) info.vVarBinds.get(1)).sOID.equalsIgnoreCase("mdsGateNETAlarmedNetwork") &&
+		 ((MDSVarBind) info.vVarBinds.get(2)).sOID.equalsIgnoreCase("mdsGateNETAlarmedUnit")) {
+		
+		 String alarmNet = ((MDSVarBind) info.vVarBinds.get(1)).sVar; 
+		 String alarmUnit = ((MDSVarBind) info.vVarBinds.get(2)).sVar;
+		 info.sAgentAddress = info.sAgentAddress + ":" + alarmNet + ":" + alarmUnit;
+		 }
+		
+		 
+		info.nTrapSev = sev;
+		this.mdsServer.getClientManager().sendTrapToAllClients(info);
+	}
+}

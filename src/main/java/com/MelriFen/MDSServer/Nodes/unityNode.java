@@ -1,0 +1,5 @@
+package com.MelriFen.MDSServer.Nodes;
+
+public abstract class unityNode extends IPNode
+{
+}

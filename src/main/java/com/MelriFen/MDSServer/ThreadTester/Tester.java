@@ -1,0 +1,8 @@
+package com.MelriFen.MDSServer.ThreadTester;
+
+public class Tester
+{
+	public static void addThread(Thread tThread)
+	{
+	}
+}

@@ -1,0 +1,6 @@
+package com.MelriFen.Testing;
+
+class SNMP4JTesting {
+    public static void main(String[] args) {
+	}
+}
