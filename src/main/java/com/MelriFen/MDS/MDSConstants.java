@@ -5,10 +5,10 @@ public final class MDSConstants
     public final static String nvVersion = "4.0.0";
     public final static String sServerPropertiesFile = "mdsserver.Properties";
 
-    public static String sqlYes = "yes";
-    public static String sqlNo = "No";
+    public static String sqlYes = "true";
+    public static String sqlNo = "false";
 
-    public static String sJDBCdriver = "sun.jdbc.odbc.JdbcOdbcDriver";
+    public static String sJDBCdriver = "net.ucanaccess.jdbc.UcanaccessDriver";
 
     public static final int nEquipment = 0;
     public static final int nConnection = 1;

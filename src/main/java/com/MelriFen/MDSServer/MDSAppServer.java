@@ -66,7 +66,7 @@ public class  MDSAppServer {
             sUserDir = System.getProperty("user.dir");
 	
             // Properties file in the user directory
-            String fileName = sUserDir + "\\mdsserver.Properties";
+            String fileName = sUserDir + File.separator + "mdsserver.Properties";
             FileInputStream fin = new FileInputStream(fileName);
 	
             // Read Properties file
@@ -99,7 +99,7 @@ public class  MDSAppServer {
             //
             int nTrapManager = getIntProperty(serverProp, "TrapManager", 1);
 
-            String sMibsFile = serverProp.getProperty("MDSMibFile", sUserDir + "\\myMibs.mds");
+            String sMibsFile = serverProp.getProperty("MDSMibFile", sUserDir + File.separator + "myMibs.mds");
 	  
             mdsServer = new MDSServer(sDataSource, nSnmpTimeout, nRetries, nTrapManager, sMibsFile);
 

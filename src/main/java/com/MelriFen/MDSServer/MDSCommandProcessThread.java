@@ -139,6 +139,10 @@ public class MDSCommandProcessThread extends Thread
             	mdsServer.mdsTopology.getFile(obj, packet.getAddress(), packet.getPort());
             	break;
 
+            case 21:
+            	mdsServer.mdsTopology.getImageList(obj, packet.getAddress(), packet.getPort());
+            	break;
+
             case 26:
             	mdsServer.mdsUserService.getUserList(obj, packet);
             	break;

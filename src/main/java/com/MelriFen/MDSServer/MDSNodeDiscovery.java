@@ -618,7 +618,7 @@ public class MDSNodeDiscovery {
 		// try to connect with the node
 		obj.nReturnID = mdsServer.getSnmpNativeCaller().isIPReachable(sIpAddress, null, nSnmpTimeOut, nRetries, null);
 		
-		int rc = mdsServer.getPollThread().getRndTripTime(sIpAddress);
+		long rc = mdsServer.getPollThread().getRndTripTime(sIpAddress);
 		
 		
 		if (obj.nReturnID == -6) obj.nReturnID = 0;		// -6 means no response from the device

@@ -295,8 +295,9 @@ public class	MDSSVRConnectionImpl
 		try
 		{
 			stat = dbConn.createStatement();
+			String	sVerb = sqlQuery.toLowerCase();
 
-			if ((sqlQuery.startsWith(sInsert))||(sqlQuery.startsWith(sUpdate))||(sqlQuery.startsWith(sDelete)))
+			if ((sVerb.startsWith(sInsert))||(sVerb.startsWith(sUpdate))||(sVerb.startsWith(sDelete)))
 			{
 				nResult = stat.executeUpdate(sqlQuery);
 				nOdbcError = nResult;

@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSMessageLog;
+import com.MelriFen.MDSServer.ThreadTester.Tester;
 
 public class MDSSVRConnectionThread extends Thread
 {
@@ -16,7 +17,7 @@ public class MDSSVRConnectionThread extends Thread
 		this.setDaemon(true);
 		this.clientManager = clientManager;
 		this.setPriority(Thread.MIN_PRIORITY);
-		ThreadTester.Tester.addThread(this);
+		Tester.addThread(this);
 	}
 
 	public	void	run()

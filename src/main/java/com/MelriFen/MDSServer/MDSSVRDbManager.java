@@ -473,7 +473,7 @@ public class MDSSVRDbManager {
 	}
 
 	public boolean getBoolean(String s) {
-		if (s.equalsIgnoreCase("1")) 
+		if (s.equalsIgnoreCase("1") || s.equalsIgnoreCase("true")) 
 			return true;
 		else 
 			return false;

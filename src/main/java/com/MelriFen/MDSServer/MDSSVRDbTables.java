@@ -92,7 +92,7 @@ public class	MDSSVRDbTables
 			"Role",
 			"PartnerID",
 			"SerialNumber",
-			"SNMPEnablee",
+			"SNMPEnabled",
 			"AdministrativeState",
 			"OperatingState",
 			"SoftwareVer",

@@ -370,7 +370,7 @@ public class MDSServer
                                 break;
 
                             case 5:
-                                if(model.equals(MDSConstants.legacyModels[0]) || model.equals(MDSConstants.legacyModels[4])|| model.equals(MDSConstants.legacyModels[5]))
+                                if(model.equals(MDSConstants.legacyModels[0]) || model.equals(MDSConstants.legacyModels[4])|| model.equals(MDSConstants.legacyModels[5]) || model.equals(MDSConstants.legacyModels[6]))
                                     node = new x710Node(sInput, this);
                                 else if(model.equals(MDSConstants.legacyModels[1]) || model.equals(MDSConstants.legacyModels[7]))
                                     node = new x790Node(sInput, this);

@@ -374,7 +374,10 @@ public class MDSTopology
 					"sQueries size: " + sQueries.length + ", vQueries size: " + vQueries.size());
 				for (int j=0; j<vQueries.size(); j++)
 					sQueries[j] = (String)vQueries.elementAt(j);
-				mdsDbManagerTopology.executeBatch(dbString, mdsCommandAttrib, sQueries, true);
+				if (sQueries.length == 0)
+					mdsDbManagerTopology.commit(mdsCommandAttrib);
+				else
+					mdsDbManagerTopology.executeBatch(dbString, mdsCommandAttrib, sQueries, true);
 				if (mdsCommandAttrib.nReturnID == 1)
 				{
 					mdsCommandAttrib.sMessage = "Map saved successfully";
@@ -1245,7 +1248,7 @@ public class MDSTopology
 		    o1 = new ObjectOutputStream(out);
 
 			String sDirName = System.getProperty("user.dir")+subdir;
-			String sFilename = sDirName+"\\"+cmd.sMessage;
+			String sFilename = sDirName+File.separator+cmd.sMessage;
 			
 			File fImgFile = new File(sFilename);
 			MDSMessageLog.log(0, 1, "Getting file " + fImgFile.getCanonicalPath());
@@ -1308,7 +1311,7 @@ public class MDSTopology
 				for (int i=0; i<sImgFilenames.length ; i++)
 				{
 				    img[i] = null;
-					String sFilename = sDirName+"\\"+sImgFilenames[i];
+					String sFilename = sDirName+File.separator+sImgFilenames[i];
 					File fImgFile = new File(sFilename);
 
 					if (fImgFile.exists())
@@ -1476,6 +1479,7 @@ public class MDSTopology
             + "', Authenticate = '" + escapeSql(data.get(5))
             + "', Username = '" + escapeSql(data.get(6))
             + "', Password = '" + escapeSql(data.get(7)) + "'"
+            + " WHERE Alert_Description = '" + escapeSql(data.get(0)) + "'"
             ;
         }
         
@@ -1512,6 +1516,7 @@ public class MDSTopology
             + "', Sound_Description = '" + escapeSql(data.get(1))
             + "', No_Times_To_Play = " + data.get(2)
             + ", Sound_Filename = '" + escapeSql(data.get(3)) + "'"
+            + " WHERE Alert_Description = '" + escapeSql(data.get(0)) + "'"
             ;
         }
         
@@ -1569,7 +1574,7 @@ public class MDSTopology
             + escapeSql(ent) + "','"
             + escapeSql(trap) + "','"
             + escapeSql(match) + "',"
-            + sound + ","
+            + sound + ", "
             + email + ")"
             ; 
         }
@@ -1582,6 +1587,7 @@ public class MDSTopology
             + "', Varbinds_Match = '" + escapeSql(match)
             + "', Sound = " + sound
             + ", Email = " + email
+            + " WHERE Alert_Description = '" + escapeSql(desc) + "'"
             ;
         }
         System.out.println(sQuery);
@@ -1629,7 +1635,7 @@ public class MDSTopology
         if (obj.nSubCommand == 0){
             sQuery = "insert INTO [Alert_Master_Details] (Alert_Description, Sound, Email) VALUES ('"
             + escapeSql(data.get(0)) + "',"
-            + data.get(1) + ","
+            + data.get(1) + ", "
             + data.get(2) + ")"
             ; 
         }
@@ -1637,6 +1643,7 @@ public class MDSTopology
             sQuery = "update [Alert_Master_Details] SET Alert_Description = '" + escapeSql(data.get(0))
             + "', Sound = " + data.get(1)
             + ", Email = " + data.get(2)
+            + " WHERE Alert_Description = '" + escapeSql(data.get(0)) + "'"
             ;
         }
         
@@ -1727,7 +1734,6 @@ public class MDSTopology
         Vector retVal = new Vector();
         try {
             while (rs.next()) {
-                retVal.addElement( rs.getString(1) );
                 retVal.addElement( rs.getString(2) );
                 retVal.addElement( rs.getString(3) );
                 retVal.addElement( rs.getString(4) );
@@ -1735,6 +1741,7 @@ public class MDSTopology
                 retVal.addElement( rs.getString(6) );
                 retVal.addElement( rs.getString(7) );
                 retVal.addElement( rs.getString(8) );
+                retVal.addElement( rs.getString(9) );
             }
         } catch (SQLException e) {
             obj.nReturnID = -2;

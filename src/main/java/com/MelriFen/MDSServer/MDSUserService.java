@@ -267,6 +267,10 @@ public class MDSUserService {
          obj.nCommandID = 4;
          mdsDbManagerUserService.executeQuery(obj, sQuery, true);
       }
+      if (obj.nReturnID != 1) {
+         sendResponse(obj, packet);
+         return;
+      }
 
       //We must now get a list of all the users along with a list of the
       //groups they belong to.

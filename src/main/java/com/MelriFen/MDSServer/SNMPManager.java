@@ -21,14 +21,16 @@ public class SNMPManager
     String sReadCommunity = "public";
     String sWriteCommunity = "private";
     int version = 0;
+    ManagedNode node;       // communities come from the node when it is set
 
     protected InetAddress getIPAddress() { return hostAddress; };
     protected int getVersion() { return version; };
-    protected String getReadCommunity() { return sReadCommunity; };
-    protected String getWriteCommunity() { return sWriteCommunity; };
+    protected String getReadCommunity() { return node == null ? sReadCommunity : node.getReadCommunity(); };
+    protected String getWriteCommunity() { return node == null ? sWriteCommunity : node.getWriteCommunity(); };
 
     public SNMPManager( ManagedNode node )
     {
+        this.node = node;
         try                 // must run in try-catch
         {
             hostAddress = InetAddress.getByName( node.getSnmpIpAddress());

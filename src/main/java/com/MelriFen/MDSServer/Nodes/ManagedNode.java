@@ -11,8 +11,8 @@ public class ManagedNode
 {
     protected String sIpAddress;
     protected SNMPManager snmpManager;
-    protected String sReadCommunity = "private";
-    protected String sWriteCommunity = "public";
+    protected String sReadCommunity = "public";
+    protected String sWriteCommunity = "private";
     protected String sDisplayName;
     protected String sRadioName;
     protected long nEquipmentID;
@@ -25,6 +25,8 @@ public class ManagedNode
     public String getDisplayName() { return sDisplayName; }
     public String getRadioName() { return sRadioName; }
     public String  getSnmpIpAddress() { return sIpAddress; }
+    public String getReadCommunity() { return sReadCommunity; }
+    public String getWriteCommunity() { return sWriteCommunity; }
 
     public String[] getMIB2Config()
     {

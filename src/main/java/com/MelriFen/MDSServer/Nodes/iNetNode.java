@@ -233,12 +233,7 @@ public int uploadConfigFile(String sFileName) {
 
         if(retVal.length == oids.length) {
 
-			sUnitName = retVal[0];
-			nModelNumber = Integer.parseInt(retVal[1]);
-			nSerialNumber = Integer.parseInt(retVal[2]);
-			nDeviceMode = Integer.parseInt(retVal[4]);
-			sNetworkName = retVal[5];
-			fOutputPower = Float.parseFloat(retVal[6]);
+			fOutputPower = Float.parseFloat(retVal[2]);
         }
         else
             retVal = new String[0];

@@ -57,7 +57,7 @@ public class TrapListener {
       //reads properties from mdsserver.properties
       Properties serverProp = new Properties();
       String sUserDir = System.getProperty("user.dir");
-      String fileName = sUserDir + "\\mdsserver.Properties";
+      String fileName = sUserDir + java.io.File.separator + "mdsserver.Properties";
 
       FileInputStream fin = new FileInputStream(fileName);
       serverProp.load(fin);

@@ -1,0 +1,17 @@
+CREATE TABLE Global (PropertyName TEXT(50), PropertyValue TEXT(255));
+CREATE TABLE [User] (userName TEXT(50), password TEXT(50), userClass LONG, defaultMap LONG, Enum LONG, Usergroups MEMO);
+CREATE TABLE Usergroups (UsergroupName TEXT(50), MapIDs MEMO);
+CREATE TABLE Map (MapID COUNTER PRIMARY KEY, MapName TEXT(255), XRange LONG, YRange LONG, BackdropImage TEXT(255));
+CREATE TABLE MapElement (MapId LONG, ElementID LONG, ElementType LONG, DisplayName TEXT(255), X LONG, Y LONG, IconFile TEXT(255), RightAngle YESNO, FlexPoints MEMO);
+CREATE TABLE Connection (ConnectionID COUNTER PRIMARY KEY, ConnectionType LONG, Name TEXT(255), EndPointA LONG, EndPointB LONG, ElementTypeA LONG, ElementTypeB LONG, Speed LONG, Protocol TEXT(50), RouteTable YESNO, LineSpeed TEXT(50));
+CREATE TABLE Equipment (EquipmentID COUNTER PRIMARY KEY, UnitID LONG, InterfaceType TEXT(50), DNSName TEXT(255), IPAddress TEXT(50), MACAddress TEXT(50), Bandwidth TEXT(50), Category LONG, Model TEXT(50), Role LONG, PartnerID TEXT(50), SerialNumber LONG, SNMPEnabled YESNO, AdministrativeState TEXT(50), OperatingState TEXT(50), SoftwareVer TEXT(50), ReadCommunity TEXT(50), WriteCommunity TEXT(50), KeepAlivePoll YESNO, PerformancePoll YESNO, OnWatch YESNO, WatchStarted DATETIME, AlarmState LONG, RSSI LONG);
+CREATE TABLE NetAvail (ObjID LONG, ObjType TEXT(1), ObjName TEXT(255), RecType TEXT(1), BeginTime DATETIME, EndTime DATETIME, [Interval] LONG, Nodes LONG, Availability DOUBLE);
+CREATE TABLE PerfStats (IPAddress TEXT(50), CollectionTime DATETIME, RecType TEXT(1), DayOfWeek LONG, [Hour] LONG, [Interval] LONG, RSSI DOUBLE, SNR DOUBLE, SupplyV DOUBLE, RegV DOUBLE, Temperature DOUBLE, TxPower DOUBLE, AnalogIn DOUBLE);
+CREATE TABLE Trap_Details (ID COUNTER PRIMARY KEY, Date_Time DATETIME, Elapsed_Time TEXT(50), Version TEXT(10), Source_Agent TEXT(50), Agent_Address TEXT(50), EnterpriseOID TEXT(255), GenericTrap TEXT(255), SpecificTrap TEXT(255), Severity LONG, VarCount LONG, Event_Description MEMO, Event_Description_Ext MEMO);
+CREATE TABLE Alert_Configuration (ID COUNTER PRIMARY KEY, Alert_Description TEXT(255), Source_IPAddr TEXT(50), Generic LONG, Enterprise TEXT(255), Traps MEMO, Varbinds_Match TEXT(255), Sound YESNO, Email YESNO);
+CREATE TABLE Alert_Master_Details (Alert_Description TEXT(255), Sound YESNO, Email YESNO);
+CREATE TABLE Sound_Details (Alert_Description TEXT(255), Sound_Description TEXT(255), No_Times_To_Play LONG, Sound_Filename TEXT(255));
+CREATE TABLE Email_Details (ID COUNTER PRIMARY KEY, Alert_Description TEXT(255), To_Address TEXT(255), From_Address TEXT(255), Subject TEXT(255), SMTP_Server TEXT(255), Authenticate YESNO, Username TEXT(50), Password TEXT(50));
+INSERT INTO Global (PropertyName, PropertyValue) VALUES ('DbVersion', '4.0');
+INSERT INTO [User] (userName, password, userClass, defaultMap, Enum, Usergroups) VALUES ('Admin', 'Admin', 0, -1, 2, ';Admin;');
+INSERT INTO Usergroups (UsergroupName, MapIDs) VALUES ('Admin', ';All;');

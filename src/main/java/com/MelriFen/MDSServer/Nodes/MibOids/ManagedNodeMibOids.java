@@ -1,0 +1,4 @@
+package com.MelriFen.MDSServer.Nodes.MibOids;
+
+public class ManagedNodeMibOids {
+}
