@@ -37,7 +37,7 @@ public class MDSCommandProcessThread extends Thread
         setPriority( NORM_PRIORITY );
 	
         // Query the packet
-        byte[] b = packet.getData( );
+        byte[] b = java.util.Arrays.copyOf( packet.getData( ), packet.getLength( ) );   // the listener reuses its buffer
 
         try
         {
