@@ -1,8 +1,14 @@
 package com.MelriFen.MDSNative;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 
-// This class provides a link to the C MDSServerApi library for SNMP purposes
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+// This class provides a link to the C MDSServerApi library for SNMP purposes;
+// reachability and polling are done in Java
 
 public class MDSSnmpApi {
 
@@ -49,16 +55,51 @@ public class MDSSnmpApi {
     //--------------------------------------------------------------------------------------
     // isIPReachable -- checks whether an IP address can be reached
     //--------------------------------------------------------------------------------------
-    public synchronized native int isIPReachable(String sIP, 
-                                                 String sCommunities[], 
-                                                 long nTimeout, 
-                                                 int nRetries, 
-                                                 String sResults[]);
+    public synchronized int isIPReachable(String sIP, 
+                                          String sCommunities[], 
+                                          long nTimeout, 
+                                          int nRetries, 
+                                          String sResults[]) {
+        InetAddress address;
+        try {
+            address = InetAddress.getByName(sIP);
+        } catch (Exception e) {
+            return MDSConstants.STATUS_BADIPADDRESS;
+        }
+        for (int i = 0; i < Math.max(nRetries, 1); i++) {
+            try {
+                if (address.isReachable((int) nTimeout)) {
+                    // the address of this machine the device is reached from
+                    if (sResults != null) {
+                        DatagramSocket sock = new DatagramSocket();
+                        sock.connect(address, 9);
+                        sResults[0] = sock.getLocalAddress().getHostAddress();
+                        sock.close();
+                    }
+                    return MDSConstants.STATUS_SUCCESS;
+                }
+            } catch (IOException e) {
+            }
+        }
+        return MDSConstants.STATUS_NORESPONSE;
+    }
 
     //--------------------------------------------------------------------------------------
     // pollNodes -- polls a set of IP addresses, filling in the responses array
+    //              (the round trip in msecs, 0 for no response)
     //--------------------------------------------------------------------------------------
-    public synchronized native int pollNodes(String sIP[], int nIPCount, long nTimeout, int nResponses[]);
+    public synchronized int pollNodes(String sIP[], int nIPCount, long nTimeout, int nResponses[]) {
+        for (int i = 0; i < nIPCount; i++) {
+            nResponses[i] = 0;
+            long nStart = System.currentTimeMillis();
+            try {
+                if (InetAddress.getByName(sIP[i]).isReachable((int) nTimeout))
+                    nResponses[i] = (int) Math.max(1, System.currentTimeMillis() - nStart);
+            } catch (IOException e) {
+            }
+        }
+        return MDSConstants.STATUS_SUCCESS;
+    }
 
     // *******************************************************************************
     // Class Definitions

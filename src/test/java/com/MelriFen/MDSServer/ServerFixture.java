@@ -49,6 +49,7 @@ public class ServerFixture
         p.load(new FileInputStream(new File(ROOT, "mdsserver.Properties")));
         p.setProperty("tftpDir", new File("tftpDir").getAbsolutePath());
         p.setProperty("TrapDestinationPort", "" + TRAP_DESTINATION_PORT);
+        p.setProperty("KeepAlivePollInterval", "2000");
         p.store(new FileOutputStream("mdsserver.Properties"), null);
         Files.copy(new File(ROOT, "myMibs.mds").toPath(), new File("myMibs.mds").toPath(), StandardCopyOption.REPLACE_EXISTING);
         for (String sDir : new String[] { "icons", "images" }) {
