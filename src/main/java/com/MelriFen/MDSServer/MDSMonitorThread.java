@@ -8,7 +8,10 @@ import com.MelriFen.MDSServer.Nodes.iNetNode;
 import com.MelriFen.MDSServer.Nodes.iNetStaNode;
 import com.MelriFen.MDSServer.ThreadTester.Tester;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.sql.Time;
@@ -107,9 +110,27 @@ public class MDSMonitorThread extends Thread {
 
     private void bulkInsertNetAvailStats() {
         MDSMessageLog.log(1, 2, "Writing Temp File to Database");
-        String sQuery = "INSERT INTO NetAvail SELECT * FROM [Text;Database=" + System.getProperty("user.dir") + ";HDR=YES].[" + sNetAvailFilename + "]";
-        MDSCommandAttributes Obj = new MDSCommandAttributes();
-        MDSSVRDbManager.executeQuery(Obj, sQuery, true);
+        bulkInsert("NetAvail", sNetAvailFilename);
+    }
+
+    // Loads a temp file into sTable: the header line is the column list, each following line one row
+    private void bulkInsert(String sTable, String sFilename) {
+        Vector vQueries = new Vector();
+        try {
+            BufferedReader in = new BufferedReader(new FileReader(sFilename));
+            String sColumns = in.readLine();
+            String sValues;
+            while ((sValues = in.readLine()) != null) {
+                vQueries.add("INSERT INTO " + sTable + " (" + sColumns + ") VALUES (" + sValues + ")");
+            }
+            in.close();
+        } catch (IOException e) {
+            MDSMessageLog.log(1, 0, e.getClass().getName() + ":" + e.getMessage());
+        }
+        if (vQueries.size() > 0) {
+            MDSCommandAttributes Obj = new MDSCommandAttributes();
+            dbManager.executeBatch(mdsServer.getDataSource(), Obj, (String[]) vQueries.toArray(new String[0]), true);
+        }
     }
 
     private synchronized void insertNetAvail(long nEquipID, char cType, String sIPAddr, char cRecType, Time tTime, int nNodes, double fAvail) {
@@ -200,9 +221,7 @@ public class MDSMonitorThread extends Thread {
 
     private void bulkInsertPerfStats() {
         MDSMessageLog.log(1, 2, "Writing Temp File to Database");
-        String sQuery = "INSERT INTO PerfStats SELECT * FROM [Text;Database=" + System.getProperty("user.dir") + ";HDR=YES].[" + sPerfFilename + "]";
-        MDSCommandAttributes Obj = new MDSCommandAttributes();
-        MDSSVRDbManager.executeQuery(Obj, sQuery, true);
+        bulkInsert("PerfStats", sPerfFilename);
     }
 
     public void pollNetAvail() {
@@ -241,9 +260,9 @@ public class MDSMonitorThread extends Thread {
         for (int i = 0; i < vAPs.size(); i++) {
             iNetAPNode ap = (iNetAPNode) mdsServer.getRadioObject((String) vAPs.get(i));
             int nRemotes = 0;
-            vEquipment.iterator();
+            iter = vEquipment.iterator();
             while (iter.hasNext()) {
-                iNetNode node = (iNetNode) iter.next();
+                iNetNode node = (iNetNode) mdsServer.getRadioObject((String) iter.next());
                 if (node instanceof iNetStaNode) {
                     iNetStaNode sta = (iNetStaNode) node;
                     if (sta.getPartnerIP().equals(ap.getIpAddress())) {

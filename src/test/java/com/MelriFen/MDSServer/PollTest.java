@@ -67,7 +67,7 @@ public class PollTest
     {
         MDSServer server = ServerFixture.server();
         MDSPolledNode down = new MDSPolledNode(equipment("radio.invalid", false), "radio.invalid");
-        MDSPolledNode back = new MDSPolledNode(equipment("127.0.0.2", false), "127.0.0.2");
+        MDSPolledNode back = new MDSPolledNode(equipment("127.0.9.2", false), "127.0.9.2");
         back.setStatus((byte) 2);                       // was down in the last cycle
         Vector nodes = new Vector();
         nodes.add(down);
