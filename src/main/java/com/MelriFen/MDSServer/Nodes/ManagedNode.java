@@ -45,13 +45,13 @@ public class ManagedNode
         int sev = 5;    // default
 
         String enterprise = info.sEnterpriseOid;
-        if( enterprise.indexOf( "coldStart" ) > 0 || enterprise.indexOf( "warmStart" ) > 0 ) sev = 2;
+        if( enterprise.indexOf( "coldStart" ) >= 0 || enterprise.indexOf( "warmStart" ) >= 0 ) sev = 2;
         else
         if( enterprise.indexOf( "linkDown" ) > 0 ) sev = 5;
         else
-        if( enterprise.indexOf( "linkUp" ) > 0 ) sev = 15;
+        if( enterprise.indexOf( "linkUp" ) >= 0 ) sev = 15;
         else
-        if( enterprise.indexOf( "authenticationFailure" ) > 0 ) sev = 4;
+        if( enterprise.indexOf( "authenticationFailure" ) >= 0 ) sev = 4;
 
         info.nTrapSev = sev;
         mdsServer.getClientManager().sendTrapToAllClients(info);

@@ -490,13 +490,13 @@ public class gateNet extends WiredNode {
 			sev = 1;
 		else if (enterprise.indexOf("InputContact") > 0)
 			sev = 1;
-		else if (enterprise.indexOf("coldStart") > 0 || enterprise.indexOf("warmStart") > 0) {
+		else if (enterprise.indexOf("coldStart") >= 0 || enterprise.indexOf("warmStart") >= 0) {
 			sev = 2;
 		} else if (enterprise.indexOf("linkDown") > 0)
 			sev = 5;
-		else if (enterprise.indexOf("linkUp") > 0)
+		else if (enterprise.indexOf("linkUp") >= 0)
 			sev = 15; // linkUp is reported as a cleared alarm
-		else if (enterprise.indexOf("authenticationFailure") > 0)
+		else if (enterprise.indexOf("authenticationFailure") >= 0)
 			sev = 4;
 		else
 			sev = 5;

@@ -399,15 +399,15 @@ public class ledrNode extends IPNode {
 			sev = 1;
         else if (enterprise.indexOf("InputContact") > 0)
 			sev = 1;
-        else if (enterprise.indexOf("coldStart") > 0)
+        else if (enterprise.indexOf("coldStart") >= 0)
 			sev = 2;
-        else if (enterprise.indexOf("warmStart") > 0)
+        else if (enterprise.indexOf("warmStart") >= 0)
 			sev = 2;
         else if (enterprise.indexOf("linkDown") > 0)
 			sev = 5;
-        else if (enterprise.indexOf("linkUp") > 0)
+        else if (enterprise.indexOf("linkUp") >= 0)
 			sev = 15;
-        else if (enterprise.indexOf("authenticationFailure") > 0)
+        else if (enterprise.indexOf("authenticationFailure") >= 0)
 			sev = 4;
          else
 			sev = 5;

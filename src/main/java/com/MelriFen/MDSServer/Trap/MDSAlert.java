@@ -64,11 +64,15 @@ public class MDSAlert
 					{
 					if (info.sEnterpriseOid.equalsIgnoreCase(sTrap) || sTrap.equalsIgnoreCase("-All-"))
 						{
+						if (sVB.equalsIgnoreCase("") || sVB.equalsIgnoreCase("-All-"))
+							{
+							processAlert(info);  // matches with or without varbinds
+							return;
+							}
 						for (int i = 0; i < info.vVarBinds.size(); ++i)
 							{
 							MDSVarBind vb = (MDSVarBind)info.vVarBinds.get(i);
-							if ((vb.sOID.indexOf(sVB) >= 0) || (vb.sVar.indexOf(sVB) >= 0) ||
-								sVB.equalsIgnoreCase("") || sVB.equalsIgnoreCase("-All-"))
+							if ((vb.sOID.indexOf(sVB) >= 0) || (vb.sVar.indexOf(sVB) >= 0))
 								{
 								processAlert(info);  // Take action on Trap
 								return;

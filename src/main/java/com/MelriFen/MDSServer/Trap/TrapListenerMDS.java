@@ -209,7 +209,7 @@ public class TrapListenerMDS {
             String sVar = vbVar.toString();
             mdsVb.sVar = sVar;
 
-            if (mdsVb.sOID.equals("snmpTrapEnterprise")) {
+            if (mdsVb.sOID.equals(mibs.findOID("snmpTrapEnterprise") + ".0")) {
               sVar = mibs.findName(sVar);
               info.sEnterpriseOid = sVar;
             }

@@ -536,25 +536,24 @@ public class TrapListenerTrapTracker extends Thread
   
   private int getGenericTrapNum(String s)
   {
-     String[] genTrapStrings = {"coldStart",    // 0 
+     String[] genTrapStrings = {"coldStart",    // 1
 	 							"warmStart",
 	 							"linkDown",
 	 							"linkUp",
 	 							"authFail",
-	 							"egpNeighborLoss",
-	 							"enterpriseSpecific"    // index 6
+	 							"enterpriseSpecific"    // 6
 	 							};
 	 int i;
 	 for (i = 0; i < genTrapStrings.length; i++)
 	 {
 	    if (s.equalsIgnoreCase(genTrapStrings[i]))
 	    {
-	       	return i;
+	       	return i + 1;
 	    }
 	 }
 	 
 	 if (s.equalsIgnoreCase("authenticationFailure"))
-	 	return 4;
+	 	return 5;
 
 	 return 6;   // this is an enterprise specific trap
   }

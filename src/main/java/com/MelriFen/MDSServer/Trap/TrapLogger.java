@@ -78,9 +78,10 @@ public class TrapLogger
 	   		MDSVarBind vb = (MDSVarBind)iter.next();
 	   		event_desc += vb.toString() + ";";
 	   	}
-	   	// Everything past the first 255 chars also goes to the extension column.
+	   	// Everything past the first 255 chars goes to the extension column.
 	   	if (event_desc.length() > 255) {
 	   		event_desc_ext = event_desc.substring(255);
+	   		event_desc = event_desc.substring(0, 255);
 	   	}
  	   	
 	   	dbQuery = "INSERT INTO Trap_Details (Date_Time, Elapsed_Time, Version, Source_Agent, Agent_Address, EnterpriseOID," +
