@@ -50,6 +50,7 @@ public class MDSFileServer
       mdsServer=ms;
       stftpDir=sTftpDir; 
       nDelayFactor=nUploadDelay;  
+      ntftpPort=nTftpServerPort;
       nTimeOut=nCmdTimeout;
    }
    
@@ -563,7 +564,7 @@ public class MDSFileServer
          tcl.setSoTimeout(3000);
          //read file will fail -- check exception message
          // 'file not found' will return true 
-         tcl.receiveFile("nvCheckingTftp.xxx",1,bos,InetAddress.getByName(sErverIP[0]));
+         tcl.receiveFile("nvCheckingTftp.xxx",1,bos,InetAddress.getByName(sErverIP[0]),ntftpPort);
       }
       catch (IOException ioe){        
          String lowMsg=ioe.getMessage().toLowerCase();

@@ -353,7 +353,7 @@ public class MDSNodeDiscovery {
 						nNode.nCategory = 5;	
 						nNode.sName = legacyName;
 						if (nNode.sName == null || nNode.sName.length() <= 1)
-							nNode.sName = sConfigParams[3] + "-" + sConfigParams[0];
+							nNode.sName = sConfigParams[3] + "-" + sConfigParams[1];
 						nNode.sModel = sConfigParams[3];
 						nNode.lUnitId = MDSConstants.getValue(sConfigParams[1]);
 						nNode.sSerialNumber = "0000";	
@@ -435,7 +435,7 @@ public class MDSNodeDiscovery {
 						if (nNode.nRole == 5)
 							manNode = new entraNetAPNode(nNode.sIPAddress, mdsServer);
 						else {
-							manNode = new entraNetRemNode(nNode.sIPAddress + "::" + nNode.lUnitId, mdsServer);
+							manNode = new entraNetRemNode(nNode.sIPAddress, mdsServer);
 						}
 						break;
 					case 1:	// LEDR
@@ -1055,6 +1055,7 @@ public class MDSNodeDiscovery {
 				retVal[0] = "5";			/* category 5 = legacy radio */
 				for(int i = 1; i < retVal.length; i++)
 					retVal[i] = varBinds[i-1];
+				retVal[3] = MDSConstants.getLegacyModel((int)MDSConstants.getValue(retVal[3]));	/* radio type 1-8 as a model name */
 				return retVal;
 			}
 				

@@ -208,7 +208,7 @@ public class gateNet extends WiredNode {
 						// Use the radioCount column in order to decide which
 						// networkID we are on
 						if (i >= numOfRadios[nNetID - 1])
-							nNetID++;
+							numOfRadios[nNetID++] += i;	// the next network ends after its radios
 
 						// Skip radios on out-of-range, disabled or unselected networks
 						try {
