@@ -194,7 +194,7 @@ public class MDSPollThread extends Thread
         
         trap.setEntOid("1.3.6.1.6.3.1.1.5.");
         trap.setSrcIpAddress(apparentSource);
-        trap.setGenericValue(genTrapID + 1);
+        trap.setGenericValue(genTrapID);
          trap.setSpecificValue(0);
         trap.setVarBind("1.3.6.1.2.1.2.2.1.1", apparentSource);
         trap.setVarBind("1.3.6.1.2.1.2.2.1.7", 0);

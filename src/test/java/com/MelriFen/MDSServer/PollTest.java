@@ -77,9 +77,11 @@ public class PollTest
             assertEquals(1, server.getPollThread().pollNodeStatus(nodes, 500));
             assertEquals("NotAlive", operatingState(down.getEquipmentId()));
             assertEquals("Alive", operatingState(back.getEquipmentId()));
-            int[] nGeneric = { trap(receiver).getGenericTrap(), trap(receiver).getGenericTrap() };
-            java.util.Arrays.sort(nGeneric);
-            assertArrayEquals(new int[] { 3, 4 }, nGeneric);    // linkDown, linkUp as enterprise 1.3.6.1.6.3.1.1.5.<n>
+            java.util.Map<String, Integer> nGeneric = new java.util.HashMap<String, Integer>();
+            for (PDUv1 trap : new PDUv1[] { trap(receiver), trap(receiver) })
+                nGeneric.put(trap.get(0).getVariable().toString(), trap.getGenericTrap());
+            assertEquals(2, (int) nGeneric.get("radio.invalid"));     // SNMPv1 linkDown
+            assertEquals(3, (int) nGeneric.get("127.0.9.2"));         // linkUp
         }
     }
 

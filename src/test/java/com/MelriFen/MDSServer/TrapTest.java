@@ -31,6 +31,7 @@ import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
 import org.snmp4j.Snmp;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
@@ -114,7 +115,7 @@ public class TrapTest
             obj.sIO = new Vector(Arrays.asList("all"));
             assertEquals(Arrays.asList("all", "-All-", "7"), ((Vector) answer(obj).sIO).subList(0, 3));
 
-            send(v1Trap("127.1.2.1", 3), SnmpConstants.version1, "127.1.2.1", "127.0.0.1/162");   // linkDown (3) as MDSPollThread numbers it
+            send(v1Trap("127.1.2.1", 2), SnmpConstants.version1, "127.1.2.1", "127.0.0.1/162");   // linkDown as MDSPollThread sends it
             assertEquals("linkDown", receive(client, "127.1.2.1").sEnterpriseOid);
             PDU v2 = new PDU();
             v2.setType(PDU.TRAP);
@@ -129,16 +130,31 @@ public class TrapTest
             assertTrue(smtp.waitForIncomingEmail(10000, 2));
             assertEquals("MDS trap", smtp.getReceivedMessages()[0].getSubject());
             assertTrue(((String) smtp.getReceivedMessages()[1].getContent()).contains("linkUp"));
+            Vector rows = history("127.1.2.1");
+            assertEquals(22, rows.size());
+            int nV1 = rows.indexOf("SNMPv1") - 3, nV2 = rows.indexOf("SNMPv2") - 3;
+            assertEquals(Arrays.asList("CRITICAL", "linkDown", "3(linkDown)"), Arrays.asList(rows.get(nV1), rows.get(nV1 + 6), rows.get(nV1 + 7)));
+            assertEquals(Arrays.asList("CLEAR CRITICAL", "linkUp", "2"), Arrays.asList(rows.get(nV2), rows.get(nV2 + 6), rows.get(nV2 + 9)));
+            assertEquals("1.3.6.1.6.3.1.1.4.1.0 = 1.3.6.1.6.3.1.1.5.4;1.3.6.1.2.1.2.2.1.2.1 = " + sLong + ";", rows.get(nV2 + 10));
+
+            String[] names = { "coldStart", "", "linkDown", "linkUp" };
+            for (int nGeneric : new int[] { 0, 2, 3 }) {      // the radio's own traps, ifIndex 2 in varbind 0
+                PDUv1 own = v1Trap("127.1.2.1", nGeneric);
+                own.set(0, new VariableBinding(new OID("1.3.6.1.2.1.2.2.1.1"), new Integer32(2)));
+                send(own, SnmpConstants.version1, "127.1.2.1", "127.0.0.1/162");
+                assertEquals(names[nGeneric], receive(client, "127.1.2.1").sGenericTrap);
+            }
+            obj = command(70);                                  // the alert's e-mail row is deleted
+            obj.sIO = new Vector(Arrays.asList("all"));
+            assertEquals(1, answer(obj).nReturnID);
+            send(v1Trap("127.1.2.1", 0), SnmpConstants.version1, "127.1.2.1", "127.0.0.1/162");
+            assertEquals("coldStart", receive(client, "127.1.2.1").sGenericTrap);
+            assertEquals(5, smtp.getReceivedMessages().length);
         }
         finally {
             smtp.stop();
         }
-        Vector rows = history("127.1.2.1");
-        assertEquals(22, rows.size());
-        int v1 = rows.indexOf("SNMPv1") - 3, v2 = rows.indexOf("SNMPv2") - 3;
-        assertEquals(Arrays.asList("CRITICAL", "linkDown", "3(linkDown)"), Arrays.asList(rows.get(v1), rows.get(v1 + 6), rows.get(v1 + 7)));
-        assertEquals(Arrays.asList("CLEAR CRITICAL", "linkUp", "2"), Arrays.asList(rows.get(v2), rows.get(v2 + 6), rows.get(v2 + 9)));
-        assertEquals("1.3.6.1.6.3.1.1.4.1.0 = 1.3.6.1.6.3.1.1.5.4;1.3.6.1.2.1.2.2.1.2.1 = " + sLong + ";", rows.get(v2 + 10));
+        assertEquals(66, history("127.1.2.1").size());      // all six logged
     }
 
     @Test

@@ -135,6 +135,7 @@ public class SendEmail {
 
     // closes result set
     MDSSVRDbManager.closeResultSet(set);
+    if (obj.nReturnID != 1) return;
 
     // gets system properties
     Properties props = System.getProperties();

@@ -96,7 +96,7 @@ public class TrapListenerMDS {
           PDUv1 v1Pdu = (PDUv1) command;
           info.nPacketLength = command.getBERLength();
           info.sVersion = "SNMPv1";
-          int nGenericTrap = v1Pdu.getGenericTrap();
+          int nGenericTrap = Math.min(v1Pdu.getGenericTrap() + 1, 6);
           info.nGenericTrap = nGenericTrap;
           int nSpecificTrap = v1Pdu.getSpecificTrap();
           info.nSpecificTrap = nSpecificTrap;
@@ -246,7 +246,8 @@ public class TrapListenerMDS {
 
       if ( (info.sGenericTrap.equalsIgnoreCase("linkDown")) || (info.sEnterpriseOid.equalsIgnoreCase("linkDown"))) {
         try {
-          info.sAgentAddress = ( (MDSVarBind) info.vVarBinds.get(0)).sVar;
+          String sVar = ( (MDSVarBind) info.vVarBinds.get(0)).sVar;
+          if (sVar.matches("\\d+\\.\\d+\\.\\d+\\.\\d+")) info.sAgentAddress = sVar;
         }
         catch (Exception ex) {
           MDSMessageLog.log(0, 0, ex.getMessage());
