@@ -135,7 +135,7 @@ public class  MDSAppServer {
             int nPort = 21045;
   
             mdsServiceThread = new MDSPollThread(tgServer, "Poll Thread", 
-                                                 nPort, nTimeout, mdsServer);
+                                                 nPort, getIntProperty(serverProp, sPollTimeoutProp, nTimeout), mdsServer);
 
             poll = (MDSPollThread) mdsServiceThread;
             mdsServer.setPollThread((MDSPollThread) mdsServiceThread);

@@ -123,10 +123,10 @@ public class	MDSSVRConnectionImpl
 
 			if (pool.size() == nMaxPoolSize)
 			{
-				pool.remove(0);
+				pool.remove(pool.size() - 1);
 			}
 
-			pool.addElement(impl);
+			pool.insertElementAt(impl, 0);
 		}
 
 		public	void	cleanUp()

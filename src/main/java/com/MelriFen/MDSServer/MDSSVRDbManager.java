@@ -1007,23 +1007,23 @@ public class MDSSVRDbManager {
 		delStatement = delStatement + " AND ElementID IN ";
 		delStatement = delStatement + "(select ConnectionID from Connection where ((EndpointA = ";
 		delStatement = delStatement + nodeID;
-		delStatement = delStatement + " AND ElementTypeA <> ";
-		delStatement = delStatement + 5;
+		delStatement = delStatement + " AND ElementTypeA = ";
+		delStatement = delStatement + me.nElementType;
 		delStatement = delStatement + ") OR (EndpointB = ";
 		delStatement = delStatement + nodeID;
-		delStatement = delStatement + " AND ElementTypeB <> ";
-		delStatement = delStatement + 5;
+		delStatement = delStatement + " AND ElementTypeB = ";
+		delStatement = delStatement + me.nElementType;
 		delStatement = delStatement + ")))";
 		
 		executeQuery(obj, delStatement, false);
 		delStatement = "delete from " + " Connection where ((EndpointA = ";
 		delStatement = delStatement + nodeID;
-		delStatement = delStatement + " AND ElementTypeA <> ";
-		delStatement = delStatement + 5;
+		delStatement = delStatement + " AND ElementTypeA = ";
+		delStatement = delStatement + me.nElementType;
 		delStatement = delStatement + ") OR (EndpointB = ";
 		delStatement = delStatement + nodeID;
-		delStatement = delStatement + " AND ElementTypeB <> ";
-		delStatement = delStatement + 5;
+		delStatement = delStatement + " AND ElementTypeB = ";
+		delStatement = delStatement + me.nElementType;
 		delStatement = delStatement + "))";
 		if (obj.nReturnID == 1) {
 			executeQuery(obj, delStatement, false);

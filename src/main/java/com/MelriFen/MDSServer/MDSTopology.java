@@ -1425,7 +1425,7 @@ public class MDSTopology
 
         // search for Map ID in usergroups
         for (int i=0; i<saGroups.length; i++) {
-            int location = saMapIDs[i].indexOf(lMapId+";");
+            int location = saMapIDs[i].indexOf(";"+lMapId+";");
             
             if (location != -1) {
                 // UPDATE Usergroup

@@ -301,7 +301,7 @@ public class MDSUserService {
 
       for (int i = 0; i < saUsers.length; i++) {
          //If the group we want to delete is in the user's group string
-         int location = saGroups[i].indexOf(sGroup + ";");
+         int location = saGroups[i].indexOf(";" + sGroup + ";");
          if (location != -1) {
             String newStr = saGroups[i].substring(0, location);
             newStr += saGroups[i].substring(location + sGroup.length() + 1);
@@ -555,7 +555,7 @@ public class MDSUserService {
       Vector vRetVal = new Vector();
 
       for (int i = 0; i < saUsers.length; i++) {
-         int location = saGroups[i].indexOf(sGroup + ";");
+         int location = saGroups[i].indexOf(";" + sGroup + ";");
          if (location != -1)
             vRetVal.add(saUsers[i]);
       }
@@ -610,7 +610,7 @@ public class MDSUserService {
       for (int i = 0; i < sAllUsers.length; i++) {
          //Add usergroup to user's group list if it was not there before and
          //is now true.  Remove if it was there before and not now.
-         int location = saGroups[i].indexOf(sGroup + ";");
+         int location = saGroups[i].indexOf(";" + sGroup + ";");
 
          if (location != -1) { //If group for user was set
             if (!vUsers.contains(sAllUsers[i])) { //And it's false now

@@ -87,6 +87,15 @@ public class MapTest
         assertEquals(90, ((MDSNetworkNode) map.get(3)).mapAttributes.X);
         assertEquals(a.nEquipmentID, ((MDSNetConnection) map.get(4)).nFromId);
 
+        // dropping a dummy element whose id is a's keeps a's link
+        MDSNetworkNode dummy = new MDSNetworkNode();
+        dummy.nEquipmentID = a.nEquipmentID;
+        dummy.nCommand = 6;
+        dummy.mapAttributes.nMapID = lMapId;
+        dummy.mapAttributes.nElementType = 8;
+        assertEquals(1, answer(command(2), dummy).nReturnID);
+        assertEquals(5, send(obj).size());
+
         List<Object> list = send(command(4));
         assertTrue(java.util.Arrays.asList((String[]) list.get(2)).contains("Plant"));
 
@@ -102,12 +111,27 @@ public class MapTest
         obj.sIO = Long.valueOf(lMapId);
         assertEquals(3, send(obj).size());           // answer, map, one node; the link went with b
 
+        assertEquals(1, answer(UserServiceTest.named(34, "Plant", null)).nReturnID);
+        assertEquals(1, answer(UserServiceTest.named(37, "Plant", new String[] { "1" + lMapId, "0", "" + lMapId })).nReturnID);
         obj = command(8);
         obj.sIO = Long.valueOf(lMapId);
         assertEquals(1, answer(obj).nReturnID);
+        assertArrayEquals(new String[] { "1" + lMapId, "0" }, (String[]) answer(UserServiceTest.named(31, "Plant", null)).sIO);
         obj = command(1);
         obj.sIO = Long.valueOf(lMapId);
         assertEquals(0, answer(obj).nReturnID);
+    }
+
+    @Test
+    public void poolHandsOutTheConnectionJustReleased() throws Exception
+    {
+        String sDataSource = ServerFixture.server().getDataSource();
+        MDSSVRConnectionImpl.MDSSVRConnectionPool pool = MDSSVRConnectionImpl.MDSSVRConnectionPool.getInstance();
+        MDSSVRConnectionImpl first = pool.acquireImpl(sDataSource, "Admin", "Admin"), second = pool.acquireImpl(sDataSource, "Admin", "Admin");
+        pool.releaseImpl(first);
+        pool.releaseImpl(second);
+        assertSame(second, pool.acquireImpl(sDataSource, "Admin", "Admin"));     // a caller's next statement stays on its connection
+        pool.releaseImpl(second);
     }
 
     @Test

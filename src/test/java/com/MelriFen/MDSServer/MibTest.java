@@ -42,6 +42,7 @@ public class MibTest
         assertArrayEquals(new String[] { "SNMPv2-MIB" }, mibs.getAllModulesString());
         assertArrayEquals(TRAPS, mibs.getTrapsInModuleString("SNMPv2-MIB"));
         assertEquals("linkDown", mibs.findName("1.3.6.1.6.3.1.1.5.3"));
+        assertEquals("sysORID", mibs.findName("1.3.6.1.2.1.1.9.1.2"));          // a column of a read-only table
         assertEquals("snmpTrapEnterprise", mibs.findName("1.3.6.1.6.3.1.1.4.3"));
         assertEquals("1.3.6.1.2.1.1.3", mibs.findOID("sysUpTime"));
         assertEquals("1.3.6.1.4.1.4130", mibs.findName("1.3.6.1.4.1.4130"));     // unknown: given back

@@ -22,6 +22,7 @@ public class PropertiesTest
     {
         Properties p = (Properties) answer(command(16)).sIO;
         assertEquals("myMibs.mds", p.getProperty("MDSMibFile"));
+        assertEquals(p.getProperty("PollTimeout"), "" + ServerFixture.server().getPollThread().nTimeOut);
 
         p.setProperty("PollTimeout", "4321");
         MDSCommandAttributes obj = command(17);

@@ -45,6 +45,9 @@ public class UserServiceTest
         assertArrayEquals(new String[] { "7", "2" }, (String[]) answer(named(27, "oper", null)).sIO);
         assertEquals(1, answer(named(40, "oper", new String[] { "Admin", "Field" })).nReturnID);
         assertArrayEquals(new String[] { "Admin", "Field" }, (String[]) answer(named(33, "oper", null)).sIO);
+        assertEquals(0, ((String[]) answer(named(32, "eld", null)).sIO).length);     // a group name's tail is no group
+        assertEquals(1, answer(named(35, "eld", new String[0])).nReturnID);
+        assertArrayEquals(new String[] { "Admin", "Field" }, (String[]) answer(named(33, "oper", null)).sIO);
 
         MDSCommandAttributes passwd = named(10, "oper", null);
         passwd.sPassword = "changed";

@@ -238,7 +238,7 @@ public class MibCompiler {
                                 String status = node2.getNodeValue();
                                 row.status = status;
                                 node2 = tempMap.getNamedItem("create");
-                                String create = node2.getNodeValue();
+                                String create = node2 == null ? "false" : node2.getNodeValue();
                                 row.create = create;
                                 // Setting the row's module and table info. A reference to this row will be stored in the table.
                                 // And, a reference to this table and module will be stored in the row
@@ -355,7 +355,7 @@ public class MibCompiler {
                     node1 = map.getNamedItem("oid");
                     mib.oid = node1.getNodeValue();
                     node1 = map.getNamedItem("status");
-                    mib.status = node1.getNodeValue();
+                    mib.status = node1 == null ? null : node1.getNodeValue();
                     mib.module = module;
                     module.entries.add(mib);
                 }
