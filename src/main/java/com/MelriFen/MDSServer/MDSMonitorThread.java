@@ -334,7 +334,8 @@ public class MDSMonitorThread extends Thread {
         if (fPercent > 1.00) {
             fPercent = 1.00;
         }
-        this.insertNetAvail(0, 'N', "Inet Network", 'R', tNow, nTotalNodes, fPercent);
+        if (nTotalNodes > 0)
+            this.insertNetAvail(0, 'N', "Inet Network", 'R', tNow, nTotalNodes, fPercent);
 
         for (int i = 0; i < vEquipment.size(); i++) {
             iNetNode iNet = (iNetNode) mdsServer.getRadioObject((String) vEquipment.get(i));

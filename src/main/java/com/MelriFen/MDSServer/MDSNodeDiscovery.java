@@ -1058,6 +1058,7 @@ public class MDSNodeDiscovery {
 				retVal[3] = MDSConstants.getLegacyModel((int)MDSConstants.getValue(retVal[3]));	/* radio type 1-8 as a model name */
 				return retVal;
 			}
+			return retVal;
 				
 		}
 		

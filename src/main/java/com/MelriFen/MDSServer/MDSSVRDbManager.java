@@ -1849,7 +1849,7 @@ public class MDSSVRDbManager {
 
 		String getStatement;
 
-		getStatement = "SELECT DISTINCT ObjType, ObjName, Sum(Interval), Avg(Nodes), Avg(Availability)";
+		getStatement = "SELECT DISTINCT ObjType, ObjName, Sum(Interval), Avg(CDbl(Nodes)), Avg(Availability)";
 		getStatement += " FROM NetAvail WHERE recType = 'R' AND beginTime >= {d \'" + getPunctuatedString(beginTime) + "\'}";
 		if(endTime.compareToIgnoreCase("NOW") != 0)
 			getStatement += " AND beginTime <= {d \'" + getPunctuatedString(endTime)  + "\'}";
@@ -2332,7 +2332,7 @@ public class MDSSVRDbManager {
 		String getStatement;
 
 		getStatement = "SELECT DISTINCT ipAddress, alarmState, RSSI FROM equipment ";
-		getStatement += "WHERE ipAddress LIKE \'" + getPunctuatedString(gnetAddr) + "%%\' ORDER BY ipAddress";
+		getStatement += "WHERE ipAddress = \'" + getPunctuatedString(gnetAddr) + "\' OR ipAddress LIKE \'" + getPunctuatedString(gnetAddr) + ":%%\' ORDER BY ipAddress";
 
 		executeQuery(obj, getStatement, false);
 		if(obj.nReturnID != 1) {

@@ -23,7 +23,7 @@ import standin.RadioStandIn;
 /** J16 one performance poll cycle (PerfStats, NetAvail) and J8 history commands 47, 48 and 56. */
 public class MonitorTest
 {
-    static final String AP = "127.0.0.20", REMOTE = "127.0.0.21", LEDR = "127.0.0.22";
+    static final String AP = "127.0.0.20", REMOTE = "127.0.0.21", LEDR = "127.0.0.22", GATENET = "127.0.0.23";
     static RadioStandIn[] radios = new RadioStandIn[0];
     static String sToday;
 
@@ -35,10 +35,12 @@ public class MonitorTest
         // the access point's data file lists its associated remote at 127.0.0.3
         Files.writeString(Path.of("inet-ap-20.txt"), Files.readString(Path.of(sDir + "inet-ap.txt")).replace("a 127.0.0.3", "a " + REMOTE));
         radios = new RadioStandIn[] { new RadioStandIn(AP, "inet-ap-20.txt"), new RadioStandIn(REMOTE, sDir + "inet-remote.txt"),
-            new RadioStandIn(LEDR, sDir + "ledr.txt") };
+            new RadioStandIn(LEDR, sDir + "ledr.txt"), new RadioStandIn(GATENET, sDir + "gatenet.txt") };
         NodeCreationTest.equipment(AP, 2, "iNET 900", 5);
         NodeCreationTest.equipment(REMOTE, 2, "iNET 900", 1);
         NodeCreationTest.equipment(LEDR, 1, "LEDR 900", 0);
+        NodeCreationTest.equipment(GATENET, 7, "GateNET", 0);
+        NodeCreationTest.equipment(GATENET + ":1:11", 5, "9710", 0);
         ServerFixture.sql("update Equipment set PerformancePoll = true where IPAddress like '127.0.0.2_'");
         ServerFixture.sql("update Equipment set PartnerID = '" + AP + "' where IPAddress = '" + REMOTE + "'");
         server.createRadioObjects();
@@ -71,6 +73,10 @@ public class MonitorTest
     {
         assertEquals("-58.0 33.0 41.0 30.0", perfStats(LEDR));
         assertEquals("-71.0 26.0 -127.0 30.0", perfStats(REMOTE));
+        assertEquals("-78.0 28.0 35.0 37.0", perfStats(GATENET + ":1:11"));          // RSSI byte 178
+        MDSCommandAttributes obj = command(57);
+        obj.sIO = new String[] { GATENET + ":1:11" };
+        assertArrayEquals(new Integer[] { -78 }, (Integer[]) answer(obj).sIO);
         ResultSet r = (ResultSet) ServerFixture.sql("select Nodes, Availability from NetAvail where ObjType = 'A' and ObjName = '" + AP + "'");
         assertTrue(r.next());
         assertEquals(2, r.getInt(1));                   // the access point and its one remote
@@ -100,6 +106,12 @@ public class MonitorTest
         assertTrue(sRows, sRows.contains("A " + AP + " 2.0 1.0 " + AP + ";"));
         assertTrue(sRows, sRows.contains("E " + REMOTE + " 1.0 1.0 " + AP + ";"));
         assertTrue(sRows, sRows.contains("N Inet Network "));
+        for (int nNodes : new int[] { 1, 2 })
+            ServerFixture.sql("insert into NetAvail (ObjType, ObjName, RecType, BeginTime, [Interval], Nodes, Availability) values ('A', 'two cycles', 'R', Now(), 1, " + nNodes + ", 1)");
+        obj.sIO = new String[] { sToday, null };
+        sRows = "";
+        for (MDSAvailData av : (MDSAvailData[]) answer(obj).sIO) sRows += av.ObjType + " " + av.ObjName + " " + av.numNodes + ";";
+        assertTrue(sRows, sRows.contains("A two cycles 1.5;"));
 
         obj = command(48);
         obj.sUser = "Inet Network";

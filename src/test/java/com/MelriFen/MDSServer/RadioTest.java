@@ -109,6 +109,7 @@ public class RadioTest
         assertEquals(-1, a.nReturnID);
         assertEquals("radio.invalid is not a valid IP address, and is not a known DNS host name.", a.sMessage);
         assertEquals(-3, discovery(null).nReturnID);
+        assertEquals(0, discovery("127.0.0.4:3:99").nReturnID);      // no such unit on the GateNET
     }
 
     @Test
@@ -139,14 +140,22 @@ public class RadioTest
         assertArrayEquals(new String[] { "2", "21", "Valve vault 9", "1", "0", "3" }, (String[]) radioRows[3]);
         assertEquals(5, radioRows.length);                             // network 2's radios stay on network 2
         assertEquals("2", ((String[]) radioRows[4])[0]);
+        MDSCommandAttributes obj = command(49);
+        obj.sIO = "127.0.0.4";
+        obj.nDbError = 2;                                           // network 2 selected
+        radioRows = (Object[]) answer(obj).sIO;
+        assertArrayEquals(new String[] { "21", "22" }, new String[] { ((String[]) radioRows[0])[1], ((String[]) radioRows[1])[1] });
         assertEquals(-2, ask(49, "127.0.0.99").nReturnID);          // no GateNET there
 
         ServerFixture.sql("update Equipment set AlarmState = 1, RSSI = -80 where IPAddress = '127.0.0.4:1:12'");
+        PollTest.equipment("127.0.0.45", false);                   // a host, not on the GateNET
         a = ask(51, "127.0.0.4");
         assertEquals(1, a.nReturnID);
         boolean bFound = false;
         for (MDSHierarchyNode n : (MDSHierarchyNode[]) a.sIO)
-            if (n.sIpAddress.equals("127.0.0.4:1:12")) {
+            if (n.sIpAddress.equals("127.0.0.45"))
+                fail("51 listed 127.0.0.45");
+            else if (n.sIpAddress.equals("127.0.0.4:1:12")) {
                 assertEquals(1, n.nAlarmState);
                 assertEquals(-80, n.RSSI, 0);
                 bFound = true;

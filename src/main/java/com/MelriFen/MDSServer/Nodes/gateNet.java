@@ -192,6 +192,12 @@ public class gateNet extends WiredNode {
 					int nNetID = 1;
 					for (int i = 1, nVarIndex = 0; (i < 11) && (nVarIndex < newVars.length); i++) {
 						String[] sRow = new String[6];
+						// Use the radioCount column in order to decide which
+						// networkID we are on
+						while (nNetID < 10 && i > numOfRadios[nNetID - 1]) {
+							numOfRadios[nNetID] += numOfRadios[nNetID - 1];	// the next network ends after its radios
+							nNetID++;
+						}
 						sRow[0] = nNetID + "";
 						sRow[1] = newVars[nVarIndex];
 						nVarIndex++;
@@ -205,11 +211,6 @@ public class gateNet extends WiredNode {
 						sRow[5] = newVars[nVarIndex];
 						nVarIndex++;
 
-						// Use the radioCount column in order to decide which
-						// networkID we are on
-						if (i >= numOfRadios[nNetID - 1])
-							numOfRadios[nNetID++] += i;	// the next network ends after its radios
-
 						// Skip radios on out-of-range, disabled or unselected networks
 						try {
 							int netIdx = Integer.parseInt(sRow[0]);
@@ -221,7 +222,7 @@ public class gateNet extends WiredNode {
 								continue;
 							}
 							if (selectedNet > 0) {
-								if (!(netIdx - 1 == selectedNet))
+								if (!(netIdx == selectedNet))
 									continue;
 							}
 						} catch (NumberFormatException nfe) {
@@ -394,7 +395,7 @@ public class gateNet extends WiredNode {
 			// need to convert RSSI, voltages and analog input to real values.
 			int nRSSI = Integer.parseInt(sRow[2]);
 			if (nRSSI > 127)
-				nRSSI -= 255;
+				nRSSI -= 256;
 
 			double fSupplyV = Double.parseDouble(sRow[4]) / 1000;
 			double fRegV = Double.parseDouble(sRow[5]) / 1000;
@@ -434,6 +435,8 @@ public class gateNet extends WiredNode {
 			sQuery = "update Equipment SET AlarmState = " + nAlarm + ", RSSI = " + nRSSI + " WHERE IPAddress = '"
 					+ sUnitAddress + "'";
 			this.dbManager.executeQuery(obj, sQuery, true);
+			if (mdsServer.getRadioObject(sUnitAddress) instanceof TransparentNode)
+				((TransparentNode) mdsServer.getRadioObject(sUnitAddress)).nRSSI = nRSSI;
 		}		
 	}
 
