@@ -435,8 +435,9 @@ public class gateNet extends WiredNode {
 			sQuery = "update Equipment SET AlarmState = " + nAlarm + ", RSSI = " + nRSSI + " WHERE IPAddress = '"
 					+ sUnitAddress + "'";
 			this.dbManager.executeQuery(obj, sQuery, true);
-			if (mdsServer.getRadioObject(sUnitAddress) instanceof TransparentNode)
-				((TransparentNode) mdsServer.getRadioObject(sUnitAddress)).nRSSI = nRSSI;
+			ManagedNode unit = mdsServer.getRadioObject(sUnitAddress);
+			if (unit instanceof TransparentNode)
+				((TransparentNode) unit).nRSSI = nRSSI;
 		}		
 	}
 
