@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSFileExchangeRqst;
 import com.MelriFen.MDSNative.MDSSnmpApi;
 import com.oroinc.net.tftp.TFTPClient;
@@ -72,6 +73,7 @@ public class MDSFileServerThread extends MDSServerThread {
                   // create object input stream frombyte array input stream
                   istream = new ByteArrayInputStream(b);
                   objinstream = new ObjectInputStream(istream);
+                  objinstream.setObjectInputFilter(MDSConstants.commandFilter);
                   MDSCommandAttributes obj = (MDSCommandAttributes) (MDSCommandAttributes)
                                              objinstream.readObject();
                   switch (obj.nCommandID) {

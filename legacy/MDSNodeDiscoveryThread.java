@@ -49,6 +49,7 @@ public class MDSNodeDiscoveryThread extends MDSServerThread
       try {
          ByteArrayInputStream istream = new ByteArrayInputStream(b);
          ObjectInputStream objinstream = new ObjectInputStream(istream);
+         objinstream.setObjectInputFilter(MDSConstants.commandFilter);
          obj = (MDSCommandAttributes) (obj = (MDSCommandAttributes)objinstream.readObject());
          switch (obj.nCommandID)
          {

@@ -42,6 +42,7 @@ public class MDSPerformanceThread extends MDSServerThread
 		{
 			istream = new ByteArrayInputStream(b);
 			objinstream = new ObjectInputStream(istream);
+			objinstream.setObjectInputFilter(MDSConstants.commandFilter);
 
 			obj = (MDSCommandAttributes)(MDSCommandAttributes)objinstream.readObject();
 

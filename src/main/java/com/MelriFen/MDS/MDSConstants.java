@@ -10,6 +10,10 @@ public final class MDSConstants
 
     public static String sJDBCdriver = "net.ucanaccess.jdbc.UcanaccessDriver";
 
+    // the classes a command datagram may hold; every other class is refused when it is read
+    public final static java.io.ObjectInputFilter commandFilter = java.io.ObjectInputFilter.Config.createFilter(
+        "com.MelriFen.MDS.*;java.lang.*;java.util.Vector;java.util.Hashtable;java.util.Properties;java.util.Map$Entry;!*");
+
     public static final int nEquipment = 0;
     public static final int nConnection = 1;
     public static final int nSubMap = 2;

@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDS.MDSTrapInfo;
 
@@ -118,6 +119,7 @@ public class MDSClientProxy {
             objstream.close();
             ByteArrayInputStream istream = sendRequest(bstream, nPort);
             ObjectInputStream objinstream = new ObjectInputStream(istream);
+            objinstream.setObjectInputFilter(MDSConstants.commandFilter);
             attrib = (MDSCommandAttributes)((MDSCommandAttributes)objinstream.readObject());
             objinstream.close();
             bstream.close();

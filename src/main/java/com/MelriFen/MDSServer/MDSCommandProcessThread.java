@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.ThreadTester.Tester;
 
@@ -45,6 +46,7 @@ public class MDSCommandProcessThread extends Thread
             istream = new ByteArrayInputStream (b);
             
             objinstream = new ObjectInputStream(istream) ;
+            objinstream.setObjectInputFilter(MDSConstants.commandFilter);
             
             obj = (MDSCommandAttributes) objinstream.readObject();
 

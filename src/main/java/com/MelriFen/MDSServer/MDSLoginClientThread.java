@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.ThreadTester.Tester;
 
@@ -57,6 +58,7 @@ public class MDSLoginClientThread extends MDSServerThread
      {
          istream=new ByteArrayInputStream(b);
          objinstream=new ObjectInputStream(istream);
+         objinstream.setObjectInputFilter(MDSConstants.commandFilter);
          MDSCommandAttributes obj=(MDSCommandAttributes)(MDSCommandAttributes)(objinstream.readObject());
          switch (obj.nCommandID)
          {//only logins get processed here

@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSHierarchyNode;
 import com.MelriFen.MDS.MDSMapElement;
 import com.MelriFen.MDS.MDSNetConnection;
@@ -92,6 +93,7 @@ public class MDSTopologyThread extends MDSServerThread {
 		try {
 			ByteArrayInputStream istream = new ByteArrayInputStream(b);
 			objinstream = new ObjectInputStream(istream); //set up object input stream
+			objinstream.setObjectInputFilter(MDSConstants.commandFilter);
 			Obj = (MDSCommandAttributes)objinstream.readObject();
 			switch (Obj.nCommandID) {
 				case 1:

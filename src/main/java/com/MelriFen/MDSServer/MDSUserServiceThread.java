@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMapElement;
 
 import java.io.ByteArrayInputStream;
@@ -45,6 +46,7 @@ public class MDSUserServiceThread extends MDSServerThread {
         try {
             istream=new ByteArrayInputStream(b);
             objinstream=new ObjectInputStream(istream);
+            objinstream.setObjectInputFilter(MDSConstants.commandFilter);
             MDSCommandAttributes obj=(MDSCommandAttributes)(MDSCommandAttributes)objinstream.readObject();
             switch (obj.nCommandID) {
                 case 9:
