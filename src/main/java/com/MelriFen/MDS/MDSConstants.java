@@ -100,8 +100,9 @@ public final class MDSConstants
     public static final int  cmdGetSoundAlertConfig = 77 ;
 
 
-    public static final String sDbUser = "Admin";
-    public static final String sDbPassword="Admin";
+    // the database account, from the DbUser and DbPassword settings
+    public static String sDbUser;
+    public static String sDbPassword;
     public static final int loginRetries = 3;
 
     public static final int userAdmin = 0;

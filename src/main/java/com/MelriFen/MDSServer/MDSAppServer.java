@@ -72,6 +72,8 @@ public class  MDSAppServer {
             // Read Properties file
             serverProp.load(fin);
             sDataSource = serverProp.getProperty("DataSource");
+            MDSConstants.sDbUser = serverProp.getProperty("DbUser");
+            MDSConstants.sDbPassword = serverProp.getProperty("DbPassword");
 
             if(sDataSource.indexOf("microsoft:sqlserver") > 0) {
                 MDSConstants.sqlYes = "1";

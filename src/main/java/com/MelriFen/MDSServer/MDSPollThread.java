@@ -133,8 +133,8 @@ public class MDSPollThread extends Thread
         
         String dbQuery = "select EquipmentId,IPAddress from Equipment where "+
                          "KeepAlivePoll="+MDSConstants.sqlYes;
-        mdsCommandAttrib.sUser = "Admin";
-        mdsCommandAttrib.sPassword = "Admin";
+        mdsCommandAttrib.sUser = MDSConstants.sDbUser;
+        mdsCommandAttrib.sPassword = MDSConstants.sDbPassword;
         mdsDbManagerPoll.executeQuery(mdsCommandAttrib, dbQuery, false);
         if(mdsCommandAttrib.nReturnID == 1)
         {
@@ -466,8 +466,8 @@ public class MDSPollThread extends Thread
 
          String[] sQuery = new String[j];
          for(int i=0; i<j; i++) sQuery[i] = sQry[i];
-         mdsCommandAttrib.sUser = "Admin";
-         mdsCommandAttrib.sPassword = "Admin";
+         mdsCommandAttrib.sUser = MDSConstants.sDbUser;
+         mdsCommandAttrib.sPassword = MDSConstants.sDbPassword;
          mdsDbManagerPoll.executeBatch(dbString,mdsCommandAttrib, sQuery, true);
 
         return mdsCommandAttrib.nReturnID;

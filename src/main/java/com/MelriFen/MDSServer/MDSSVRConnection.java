@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 
 import java.sql.ResultSet;
 
@@ -93,7 +94,7 @@ public class MDSSVRConnection
     public void loadUserTable(String sDataSource)
     {
         String sQuery = "select * from [user]";
-        MDSSVRConnectionImpl impl = mdssvrConnectionPool.acquireImpl(sDataSource, "Admin", "Admin");
+        MDSSVRConnectionImpl impl = mdssvrConnectionPool.acquireImpl(sDataSource, MDSConstants.sDbUser, MDSConstants.sDbPassword);
         
         Object result = impl.sendRequest(sQuery);
         if(impl.getErrorCode() == 1)

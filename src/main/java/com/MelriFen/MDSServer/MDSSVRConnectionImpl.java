@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 
 import java.sql.BatchUpdateException;
@@ -182,8 +183,8 @@ public class	MDSSVRConnectionImpl
 		dbName = databaseName;
 		userName = uName;
 		password = passwrd;
-		dbUserName = "Admin";
-		dbPassword = "Admin";
+		dbUserName = MDSConstants.sDbUser;
+		dbPassword = MDSConstants.sDbPassword;
 	}
 
 	private		MDSSVRConnectionImpl
@@ -194,8 +195,8 @@ public class	MDSSVRConnectionImpl
 		dbName = databaseName;
 		userName = "default";
 		password = "default";
-		dbUserName = "Admin";
-		dbPassword = "Admin";
+		dbUserName = MDSConstants.sDbUser;
+		dbPassword = MDSConstants.sDbPassword;
 	}
 
 	private	String	getUserName()

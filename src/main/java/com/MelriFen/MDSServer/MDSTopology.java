@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSHierarchyNode;
 import com.MelriFen.MDS.MDSMapElement;
 import com.MelriFen.MDS.MDSMessageLog;
@@ -582,8 +583,8 @@ public class MDSTopology
 
         String dbQuery = "select MAX(ElementID) from MapElement where ElementType=8";
         MDSCommandAttributes mdsCommandAttrib = new MDSCommandAttributes(); 
-        mdsCommandAttrib.sUser = "Admin";
-        mdsCommandAttrib.sPassword = "Admin";
+        mdsCommandAttrib.sUser = MDSConstants.sDbUser;
+        mdsCommandAttrib.sPassword = MDSConstants.sDbPassword;
         mdsDbManagerTopology.executeQuery(mdsCommandAttrib, dbQuery, false);
         
         if (mdsCommandAttrib.nReturnID == 1)

@@ -487,8 +487,8 @@ public class MDSTopologyThread extends MDSServerThread {
 		long nDummyId=-1;
 		MDSCommandAttributes mdsCommandAttrib=new MDSCommandAttributes();
 		String dbQuery="select MAX(ElementID) from MapElement where ElementType=8";
-		mdsCommandAttrib.sUser="Admin";
-		mdsCommandAttrib.sPassword="Admin";
+		mdsCommandAttrib.sUser=MDSConstants.sDbUser;
+		mdsCommandAttrib.sPassword=MDSConstants.sDbPassword;
 		mdsDbManagerTopology.executeQuery(mdsCommandAttrib,dbQuery,false);
 		if (mdsCommandAttrib.nReturnID == 1) {
 			ResultSet result = (ResultSet)mdsCommandAttrib.sIO;
