@@ -38,7 +38,7 @@ public class  MDSAppServer {
     private int[] nPorts = new int[sThreads.length]; // Reserved Ports
     private ThreadGroup tgServer;
     private int nReservedPortsMax = 1023; // Highest number reserved port 
-    private String sDataSource = "jdbc:odbc:CMPDb";
+    private String sDataSource = "jdbc:ucanaccess://CMPDb.accdb;newdatabaseversion=V2010";
     private String sUserDir;
 
     private MDSServer mdsServer;
@@ -71,7 +71,7 @@ public class  MDSAppServer {
 	
             // Read Properties file
             serverProp.load(fin);
-            sDataSource = serverProp.getProperty("DataSource");
+            sDataSource = serverProp.getProperty("DataSource", sDataSource);
             MDSConstants.sDbUser = serverProp.getProperty("DbUser");
             MDSConstants.sDbPassword = serverProp.getProperty("DbPassword");
 

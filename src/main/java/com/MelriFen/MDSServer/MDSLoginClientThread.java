@@ -86,7 +86,8 @@ public class MDSLoginClientThread extends MDSServerThread
   * Logs in the client that sent the packet, registering it with
   * the client manager unless a client with the same address is
   * already known, and sends the command object back to that client
-  * with the server command port assigned to it.
+  * with the server command port assigned to it. A user and password
+  * not in the User table are answered 0, "Invalid user name or password".
   * @param obj the command object to send to the client
   * @param packet the message object received from the client
   * instructing this server to login this client in.
@@ -100,6 +101,14 @@ public class MDSLoginClientThread extends MDSServerThread
 	  int trapPort= 34150;
 	  int connectPort=34200;
        
+	  if (!MDSSVRDbManager.verifyUserPassword(sUser,sPassword))
+	   {
+	      obj.nReturnID=0;
+	      obj.sMessage="Invalid user name or password";
+	      sendResponse(obj,packet);
+	      return;
+	   }
+
 	  //check if this client IP is known already
 	  for (int i=0;i<mdsServer.getClientManager().vClients.size();i++)
 	   {

@@ -220,6 +220,7 @@ public class MDSServer
         {
             MDSMessageLog.log(0, 0, "Send Error: client=" + inetClientAddr.getHostAddress() + ":" + nClientPort);
             MDSMessageLog.log(0, 0, e.getMessage());
+            if (SendSocket != null) try { SendSocket.close(); } catch (IOException ex) {}
         }
     }
 

@@ -85,10 +85,12 @@ public abstract class MDSServerThread extends Thread {
         }
         catch (SocketException e) {
           MDSMessageLog.log( 0,0,sMDSServerThread+":"+ e.getMessage());
+          break;
         }
         catch (java.io.IOException e) {
           if (sock != null)
             MDSMessageLog.log( 0,0,"Listener thread" + getName() + " thread has exited");
+          break;
         }
       }
     }

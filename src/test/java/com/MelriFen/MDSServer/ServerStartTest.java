@@ -34,6 +34,22 @@ public class ServerStartTest
         MDSCommandAttributes answer = (MDSCommandAttributes) ServerFixture.send(33000, login).get(0);
         assertEquals(1, answer.nReturnID);
         assertEquals(client.nSVRCommandPort, answer.nSubCommand);
+        login.sPassword = "wrong";
+        assertEquals(0, ((MDSCommandAttributes) ServerFixture.send(33000, login).get(0)).nReturnID);
+    }
+
+    @Test
+    public void aListenerEndsWhenItsSocketIsClosed() throws Exception
+    {
+        MDSServerThread listener = new MDSServerThread(null, "Closed", 0, 15000, ServerFixture.server()) {
+            public void processCommandRequestSingleThreaded(DatagramPacket p) { }
+        };
+        listener.sock = new DatagramSocket();
+        listener.sock.close();
+        listener.setDaemon(true);
+        listener.start();
+        listener.join(5000);
+        assertFalse(listener.isAlive());
     }
 
     @Test
