@@ -427,6 +427,7 @@ public class MDSUserService {
          }
          obj.sIO = (String[])retVal;
 
+         mdsDbManagerUserService.closeResultSet(set);
          sendResponse(obj, packet);
          return;
       }

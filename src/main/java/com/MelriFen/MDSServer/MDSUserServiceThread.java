@@ -280,6 +280,10 @@ public class MDSUserServiceThread extends MDSServerThread {
 			obj.nCommandID=4;
 			mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 		}
+		if (obj.nReturnID!=1) {
+			sendResponse(obj,packet);
+			return;
+		}
 
 		sQuery = "SELECT userName, Usergroups FROM [User]";
 		obj.sIO=null;
@@ -304,7 +308,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 		vGroups.toArray(saGroups);
 
 		for (int i=0; i<saUsers.length; i++) {
-			int location = saGroups[i].indexOf(sGroup+";");
+			int location = saGroups[i].indexOf(";"+sGroup+";");
 			if (location != -1) {
 				String newStr = saGroups[i].substring(0,location);
 				newStr += saGroups[i].substring(location+sGroup.length()+1);
@@ -411,6 +415,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 				retVal[z]=sIDs[z];
 			}
                 	obj.sIO=(String[])retVal;
+                	mdsDbManagerUserService.closeResultSet(set);
                 	sendResponse(obj,packet);
 			return;
 		}
@@ -531,7 +536,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 		Vector vRetVal = new Vector();
 
 		for (int i=0; i<saUsers.length; i++) {
-			int location = saGroups[i].indexOf(sGroup+";");
+			int location = saGroups[i].indexOf(";"+sGroup+";");
 			if (location != -1) {
 				vRetVal.add(saUsers[i]);
 			}
@@ -589,7 +594,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 		}
 
 		for (int i=0; i<sAllUsers.length; i++) {
-		        int location = saGroups[i].indexOf(sGroup+";");
+		        int location = saGroups[i].indexOf(";"+sGroup+";");
 			if (location != -1) {
 				if (!vUsers.contains(sAllUsers[i])) {
 					String newStr = saGroups[i].substring(0,location);

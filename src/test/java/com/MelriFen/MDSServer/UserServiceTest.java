@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -58,6 +60,32 @@ public class UserServiceTest
         assertArrayEquals(new String[] { "Admin" }, (String[]) answer(named(33, "oper", null)).sIO);
         assertEquals(1, answer(named(11, "oper", null)).nReturnID);
         assertEquals(-5, answer(named(11, "oper", null)).nReturnID);
+    }
+
+    @Test
+    public void theUserServiceThreadMatchesWholeGroupNames() throws Exception
+    {
+        MDSUserServiceThread us = new MDSUserServiceThread(null, "User Service", 0, 15000, ServerFixture.server());
+        us.sock = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        us.setDaemon(true);
+        us.start();
+        int nPort = us.sock.getLocalPort();
+        assertEquals(1, answer(named(34, "Yard", null)).nReturnID);
+        assertEquals(1, answer(named(34, "ard", null)).nReturnID);
+        assertEquals(1, answer(named(35, "Yard", new String[] { "Admin" })).nReturnID);
+        assertEquals(0, ((String[]) at(nPort, named(32, "ard", null)).sIO).length);
+        assertEquals(1, at(nPort, named(35, "ard", new String[0])).nReturnID);
+        assertEquals(1, at(nPort, named(38, "ard", null)).nReturnID);
+        assertEquals(-2, at(nPort, named(38, "Admin", null)).nReturnID);
+        assertEquals(-5, at(nPort, named(38, "NoSuchGroup", null)).nReturnID);
+        assertArrayEquals(new String[] { "Admin", "Yard" }, (String[]) answer(named(33, "Admin", null)).sIO);
+        assertEquals(1, at(nPort, named(38, "Yard", null)).nReturnID);
+        assertArrayEquals(new String[] { "Admin" }, (String[]) answer(named(33, "Admin", null)).sIO);
+    }
+
+    static MDSCommandAttributes at(int nPort, MDSCommandAttributes obj) throws Exception
+    {
+        return (MDSCommandAttributes) ServerFixture.send(nPort, obj).get(0);
     }
 
     @Test

@@ -19,7 +19,7 @@ public class ThreadObjectMDSCommandProcessThread extends ThreadObject
 		running = mdsThread.running;
 		constructFrame();
 		this.setDaemon(false);
-		lblName = new JLabel(name);
+		lblThreadName.setText(name);
 	}
 	
 	public void run()

@@ -18,7 +18,7 @@ public class ThreadObjectMDSConnectionThread extends ThreadObject
 		runTime = 0;
 		running = mdsThread.running;
 		constructFrame();
-		lblName = new JLabel(name);
+		lblThreadName.setText(name);
 	}
 	
 	public void run()
