@@ -171,8 +171,16 @@ public class MDSFileServer
    public void getReprogStatus(MDSCommandAttributes Obj, InetAddress inetClientAddr,int nClientPort)
    {
       MDSFileExchangeRqst fileRqst=(MDSFileExchangeRqst)Obj.sIO;
-      MDSManagedNode node=(MDSManagedNode)mdsServer.getRadioObject(fileRqst.ipAddr);
+      MDSManagedNode node=null;
       Obj.nReturnID=1;
+      try 
+      {
+         node=(MDSManagedNode)mdsServer.getRadioObject(fileRqst.ipAddr);
+      }
+      catch (ClassCastException ce)
+      {
+         Obj.nReturnID=-4;//not a NetView managed node
+      }
       String retMsg[]={""}; 
       if (!mdsServer.nodeIsAuthorized(fileRqst.ipAddr,fileRqst.category, Obj.sReadCommunity, retMsg)){
          Obj.nReturnID=-1;
@@ -321,6 +329,12 @@ public class MDSFileServer
       }
       sFile=sFile+fileRqst.fileName;      
       file=new File(sFile);   
+      if (!isInTftpDir(file)){
+         Obj.nReturnID=-3;
+         Obj.sMessage="File "+fileRqst.fileName+" is not in the tftp folder "+stftpDir;
+         sendResponse(Obj,inetClientAddr,nClientPort);
+         return;
+      }
       if (file.exists())//remove any stale copy first
       {
          try 
@@ -412,7 +426,7 @@ public class MDSFileServer
                               if (nWaitTime<=500)//will fail next time 'round, try again
                                  bQuit=true;  
                               if (j>0){
-                                 j-=2;
+                                 j--;
                               }
                               else{
                                  j--;
@@ -425,7 +439,7 @@ public class MDSFileServer
                            }
                         }
                         bQuit=true;
-                        if (j<fileRqst.x-1){
+                        if (j<fileRqst.x){
                            Obj.nReturnID=2;
                            Obj.sMessage="Event Log for device "+fileRqst.ipAddr+" contained only "+j+" lines."; 
                         }
@@ -448,6 +462,7 @@ public class MDSFileServer
                         }
                         MDSMessageLog.log(0,0,ioe.getMessage());
                         Obj.nReturnID=-2;
+                        bQuit=true;
                         if (altMsg==null)
                            Obj.sMessage=ioe.getMessage();
                         else
@@ -587,6 +602,23 @@ public class MDSFileServer
       tcl.close();
       try {bos.close();} catch (IOException ioe) { } 
       return retStatus;
+   }
+   
+   /**
+    * Checks that a file lies inside the tftp folder.
+    * @param file the file a request names
+    * @return true if the file is inside the tftp folder, false otherwise
+    */
+   private boolean isInTftpDir(File file)
+   {
+      try
+      {
+         return file.getCanonicalPath().startsWith(new File(stftpDir).getCanonicalPath()+File.separator);
+      }
+      catch (IOException ioe)
+      {
+         return false;
+      }
    }
    
    /**

@@ -18,11 +18,11 @@ import org.junit.Test;
 
 import standin.RadioStandIn;
 
-/** J10 files and firmware (58-63) against radio stand-ins on 127.0.0.10-12 and the TFTP server
+/** J10 files and firmware (58-63) against radio stand-ins on 127.0.0.10-13 and the TFTP server
  *  (tftpd-hpa on 127.0.0.1:69 serving target/test-work/tftpDir). */
 public class FileServerTest
 {
-    static RadioStandIn ledr, gateNet, iNet;
+    static RadioStandIn ledr, gateNet, iNet, host;
 
     @BeforeClass
     public static void start() throws Exception
@@ -30,6 +30,7 @@ public class FileServerTest
         ledr = new RadioStandIn("127.0.0.10", ServerFixture.ROOT + "/stubs/radios/ledr.txt");
         gateNet = new RadioStandIn("127.0.0.11", ServerFixture.ROOT + "/stubs/radios/gatenet.txt");
         iNet = new RadioStandIn("127.0.0.12", ServerFixture.ROOT + "/stubs/radios/inet-ap.txt");
+        host = new RadioStandIn("127.0.0.13", ServerFixture.ROOT + "/stubs/radios/mib2-host.txt");
     }
 
     @AfterClass
@@ -38,6 +39,7 @@ public class FileServerTest
         ledr.close();
         gateNet.close();
         iNet.close();
+        host.close();
     }
 
     static MDSFileExchangeRqst file(String sAddress, int nCategory, int nAppType, String sFileName)
@@ -81,6 +83,10 @@ public class FileServerTest
         assertEquals(a.sMessage, 1, a.nReturnID);
         assertEquals(3, ((String[]) a.sIO).length);
         assertTrue(((String[]) a.sIO)[0].contains("started from"));
+        log.x = 40;                                                            // more lines than the log holds
+        a = ask(60, log);
+        assertEquals(2, a.nReturnID);
+        assertEquals("Event Log for device 127.0.0.10 contained only " + uploaded("ev_7f00000a.log").size() + " lines.", a.sMessage);
 
         a = ask(61, file("127.0.0.10", 1, 0, "ledr-3.5.0.bin"));
         assertEquals(a.sMessage, 1, a.nReturnID);
@@ -117,6 +123,14 @@ public class FileServerTest
             assertTrue(a.sMessage, a.sMessage.startsWith("This device is not authorized for use with MDS NETview MS"));
         }
         assertFalse(iNet.eventLog().toString().contains(" set "));            // nothing was sent to the radio
+    }
+
+    @Test
+    public void reprogrammingStatusOfAnIpHostIsRefused() throws Exception
+    {
+        discover("127.0.0.13");
+        MDSCommandAttributes a = ask(63, file("127.0.0.13", 0, 0, ""));
+        assertEquals(a.sMessage, -4, a.nReturnID);                             // not an MDS managed node
     }
 
     @Test
