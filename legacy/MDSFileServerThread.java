@@ -53,6 +53,7 @@ public class MDSFileServerThread extends MDSServerThread {
 
         this.stftpDir = stftpDir;
         nDelayFactor = nUploadDelay;
+        ntftpPort = nTftpServerPort;
     }
 
     /**********************************************************************
@@ -339,6 +340,12 @@ public class MDSFileServerThread extends MDSServerThread {
        }
        sFile += fileRqst.fileName;
        file = new File(sFile);
+       if (!this.isInTftpDir(file)) {
+           Obj.nReturnID = -3;
+           Obj.sMessage = "File " + fileRqst.fileName + " is not in the tftp folder " + stftpDir;
+           this.sendResponse(Obj,inetClientAddr,nClientPort);
+           return;
+       }
        if (file.exists()) {
            try {
                file.delete();
@@ -403,7 +410,7 @@ public class MDSFileServerThread extends MDSServerThread {
                                    maxDelay -= nDelay;
                                    if (maxDelay<=500) bQuit = true; // last chance
                                    if (j>0) {
-                                     j -= 2; // ensure that the file was completely read.
+                                     j -= 1; // read this line again once more data arrives.
                                    } else {
                                      j -= 1;
                                    }
@@ -414,7 +421,7 @@ public class MDSFileServerThread extends MDSServerThread {
                                }
                            }
                            bQuit = true;
-                           if (j<(fileRqst.x-1)) {
+                           if (j<fileRqst.x) {
                                Obj.nReturnID = 2;  // event log returned fewer lines than requested
                                Obj.sMessage = "Event Log for device " + fileRqst.ipAddr +
                                               " contained only " + j + " lines.";
@@ -435,6 +442,7 @@ public class MDSFileServerThread extends MDSServerThread {
                            }
                            System.out.println(e.getMessage());
                            Obj.nReturnID = -2;
+                           bQuit = true;
                            if (altMsg == null) {
                              Obj.sMessage = e.getMessage();
                            } else {
@@ -558,7 +566,7 @@ public class MDSFileServerThread extends MDSServerThread {
       tcl.open();
       tcl.setMaxTimeouts(2);
       tcl.setSoTimeout(3000);
-      tcl.receiveFile("nvCheckingTftp.xxx", 1, bos, InetAddress.getByName(sErverIP[0]));
+      tcl.receiveFile("nvCheckingTftp.xxx", 1, bos, InetAddress.getByName(sErverIP[0]), ntftpPort);
     } catch (IOException ioe) {
       String lowMsg = ioe.getMessage().toLowerCase();
       errmsg[0] = errmsg[0] + "I/O Exception: " + ioe.getMessage();
@@ -579,6 +587,23 @@ public class MDSFileServerThread extends MDSServerThread {
     return retStatus;
   }
   
+  //**********************************************************************
+  /**
+   * <p>Method: isInTftpDir </p>
+   * <p>Description: </p>
+   * <p>Checks that a file lies inside the tftp folder.</p>
+   * @param file File
+   * @return boolean
+   */
+  //**********************************************************************
+  private boolean isInTftpDir(File file) {
+    try {
+      return file.getCanonicalPath().startsWith(new File(stftpDir).getCanonicalPath() + File.separator);
+    } catch (IOException ioe) {
+      return false;
+    }
+  }
+
   private String toHexStr(String ipAddr) {
     String retStr = new String("");
     for (int i=0;i<4;i++) {
