@@ -355,6 +355,10 @@ public class	MDSSVRConnectionImpl
 			sSqlMessage = e.getMessage();
 		}
 
+		if (result == null)
+		{
+			closeStatement();
+		}
 		return	result;
 	}
 
@@ -399,7 +403,7 @@ public class	MDSSVRConnectionImpl
 
 			stat.clearBatch();
 		}
-		catch (BatchUpdateException	e)
+		catch (SQLException	e)
 		{
 			MDSMessageLog.log(0,0,
 											new StringBuffer().
@@ -412,7 +416,7 @@ public class	MDSSVRConnectionImpl
 											toString());
 
 			nErrorCode = -5;
-			nResult = e.getUpdateCounts();
+			nResult = (e instanceof BatchUpdateException) ? ((BatchUpdateException)e).getUpdateCounts() : null;
 			nOdbcError  = e.getErrorCode();
 			sSqlMessage = getMessage(e);
 
@@ -425,6 +429,7 @@ public class	MDSSVRConnectionImpl
 			sSqlMessage = e.getMessage();
 		}
 
+		closeStatement();
 		return	nResult;
 	}
 	
@@ -451,7 +456,7 @@ public class	MDSSVRConnectionImpl
 			if (!bConnFailed)
 			{
 				bConnFailed = true;
-				dbConn.commit();
+				dbConn.rollback();
 				dbConn.close();
 			}
 		}

@@ -135,6 +135,19 @@ public class MapTest
     }
 
     @Test
+    public void aFailedSaveIsRolledBack() throws Exception
+    {
+        long lMapId = createMap("Failed");
+        MDSNetworkNode node = addNode("127.1.1.4", lMapId, 10);
+        node.sName = String.join("", java.util.Collections.nCopies(26, "0123456789"));    // longer than DNSName holds
+        assertEquals(-5, answer(command(2), node).nReturnID);
+        createMap("After");                          // commits on the pool's connection
+        MDSCommandAttributes obj = command(1);
+        obj.sIO = Long.valueOf(lMapId);
+        assertEquals(2, send(obj).size());           // answer and map: the element went with the failed save
+    }
+
+    @Test
     public void defaultMapNeedsTheRightPassword() throws Exception
     {
         long lMapId = createMap("Default");
