@@ -8,6 +8,8 @@ import java.util.Vector;
  */
 public class MDSHierarchyNode implements Serializable {
 
+    private static final long serialVersionUID = -3128563962154904317L;   // the class's id before hashCode was added
+
     public long nParentId = -1;
     public long nElementId = -1;
     public int nElementType = -1;
@@ -35,6 +37,10 @@ public class MDSHierarchyNode implements Serializable {
         else
             return false;
 
+    }
+
+    public int hashCode() {
+        return (int)(nElementId ^ (nElementId >>> 32)) * 31 + nElementType;
     }
 
     /**

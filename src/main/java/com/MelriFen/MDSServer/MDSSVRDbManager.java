@@ -15,7 +15,7 @@ import java.io.ObjectOutputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
+import java.sql.Timestamp;
 import java.util.Vector;
 
 /** Class MDSSVRDbManager
@@ -131,7 +131,7 @@ public class MDSSVRDbManager {
 			sqlQuery = sqlQuery + whereClause;
 			break;
 		case nSelect:
-			sqlQuery = sSelect;
+			sqlQuery = sSelect + sBlank;
 			nSize = sFields.length;
 			for (int i = 0; i < nSize; i++) {
 				sqlQuery = sqlQuery + sFields[i];
@@ -139,7 +139,7 @@ public class MDSSVRDbManager {
 					sqlQuery = sqlQuery + sComma;
 				}
 			}
-			sqlQuery = sqlQuery + sBlank + sTable;
+			sqlQuery = sqlQuery + " from " + sTable;
 			sqlQuery = sqlQuery + whereClause;
 			break;
 		case nDelete:
@@ -369,7 +369,7 @@ public class MDSSVRDbManager {
 			return -1; 
 		}
 		for (int i = 0; i < arr.length; i++) {
-			if (arr.equals(sSearch)) {
+			if (arr[i].equals(sSearch)) {
 				return i;
 			}
 		}
@@ -440,7 +440,7 @@ public class MDSSVRDbManager {
 			return "NULL";
 		else{
 			s = "{ts '";
-			s = s + value;
+			s = s + getPunctuatedString(value);
 			s = s + "'}";
 			return s;
 		}
@@ -548,11 +548,11 @@ public class MDSSVRDbManager {
 			case 5:
 			case 6:
 			case 7:
-				sValue = new  SimpleDateFormat(s);
+				sValue = Timestamp.valueOf(s);
 				break;
 		}
 	}
-	catch(NumberFormatException e){
+	catch(IllegalArgumentException e){
 	}
 		return sValue;
 	}
@@ -648,11 +648,11 @@ public class MDSSVRDbManager {
 			sValue = s;
 			break;
 		case 5:
-			sValue = new SimpleDateFormat(s);
+			sValue = Timestamp.valueOf(s);
 			break;
 		}
 	}
-	catch(NumberFormatException e){
+	catch(IllegalArgumentException e){
 	}
 		return sValue;
 	}
@@ -748,11 +748,11 @@ public class MDSSVRDbManager {
 			sValue = s;
 			break;
 		case 2:
-			sValue = new SimpleDateFormat(s);
+			sValue = Timestamp.valueOf(s);
 			break;
 		}
 	}
-	catch(NumberFormatException e){
+	catch(IllegalArgumentException e){
 	}
 		return sValue;
 	}
@@ -1072,7 +1072,9 @@ public class MDSSVRDbManager {
 	}
 	
 	public void executeSubMapNodeCommand(MDSCommandAttributes obj, boolean bCommit){
+		MDSMapElement map = (MDSMapElement) obj.sIO;
 		executeMapCommand(obj, bCommit);
+		obj.sIO = map;
 		executeMapElementCommand(-1, obj, bCommit);
 
 	}
@@ -1785,6 +1787,8 @@ public class MDSSVRDbManager {
 		sQuery = "SELECT usergroupName FROM [Usergroups]";
 		
 		executeQuery(obj, sQuery, false);
+		if (obj.nReturnID != 1)
+			return false;
 		result = (ResultSet) obj.sIO;
 		
 		Vector vUsers = new Vector();

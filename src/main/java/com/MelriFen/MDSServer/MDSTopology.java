@@ -93,7 +93,7 @@ public class MDSTopology
 	private String getDbVersion() {
 	    MDSCommandAttributes obj = new MDSCommandAttributes();
 	    String s = "SELECT PropertyValue FROM Global WHERE PropertyName = 'DbVersion'";
-	    String version = "";
+	    String version = "0";	// no DbVersion row: taken as older than the server
 	    
 	    mdsDbManagerTopology.executeQuery(obj, s, false);
 	    
@@ -103,7 +103,7 @@ public class MDSTopology
             rs.next();
             version = rs.getString(1);
 
-        } catch (SQLException e) {
+        } catch (Exception e) {
             obj.nReturnID = -2;
         }
         
@@ -1254,7 +1254,7 @@ public class MDSTopology
 			File fImgFile = new File(sFilename);
 			MDSMessageLog.log(0, 1, "Getting file " + fImgFile.getCanonicalPath());
 			
-			if (fImgFile.exists()) {
+			if (fImgFile.exists() && fImgFile.getCanonicalPath().startsWith(new File(sDirName).getCanonicalPath() + File.separator)) {
 			    ImageIcon img = new ImageIcon(sFilename);
 			    
 			    cmd.nReturnID = 1;
@@ -1449,6 +1449,11 @@ public class MDSTopology
 	    return String.valueOf(value).replace("'", "''");
 	}
 	
+	// The SQL literal of a Yes/No (true/false) value
+	private static String sqlBoolean(Object value) {
+	    return String.valueOf(value).equalsIgnoreCase("no") || String.valueOf(value).equalsIgnoreCase("false") || String.valueOf(value).equals("0") ? MDSConstants.sqlNo : MDSConstants.sqlYes;
+	}
+	
     /*
 	 * Creates new entry or updates an existing one
 	 */
@@ -1507,16 +1512,16 @@ public class MDSTopology
         if (obj.nSubCommand == 0){
             sQuery = "insert INTO Sound_Details (Alert_Description, Sound_Description, No_Times_To_Play, Sound_Filename) VALUES ('"
             + escapeSql(data.get(0)) + "','"
-            + escapeSql(data.get(1)) + "',"
-            + data.get(2) + ",'"
+            + escapeSql(data.get(1)) + "','"
+            + escapeSql(data.get(2)) + "','"
             + escapeSql(data.get(3)) + "')"
             ; 
         }
         else {
             sQuery = "update Sound_Details SET Alert_Description = '" + escapeSql(data.get(0))
             + "', Sound_Description = '" + escapeSql(data.get(1))
-            + "', No_Times_To_Play = " + data.get(2)
-            + ", Sound_Filename = '" + escapeSql(data.get(3)) + "'"
+            + "', No_Times_To_Play = '" + escapeSql(data.get(2))
+            + "', Sound_Filename = '" + escapeSql(data.get(3)) + "'"
             + " WHERE Alert_Description = '" + escapeSql(data.get(0)) + "'"
             ;
         }
@@ -1570,24 +1575,24 @@ public class MDSTopology
         if (obj.nSubCommand == 0){
             sQuery = "insert INTO [Alert_Configuration] (Alert_Description, Source_IPAddr, Generic, Enterprise, Traps, Varbinds_Match, Sound, Email) VALUES ('"
             + escapeSql(desc) + "','"
-            + escapeSql(source) + "',"
-            + generic + ",'"
+            + escapeSql(source) + "','"
+            + escapeSql(generic) + "','"
             + escapeSql(ent) + "','"
             + escapeSql(trap) + "','"
             + escapeSql(match) + "',"
-            + sound + ", "
-            + email + ")"
+            + sqlBoolean(sound) + ", "
+            + sqlBoolean(email) + ")"
             ; 
         }
         else {
             sQuery = "update [Alert_Configuration] SET Alert_Description = '" + escapeSql(desc)
             + "', Source_IPAddr = '" + escapeSql(source)
-            + "', Generic = " + generic
-            + ", Enterprise = '" + escapeSql(ent)
+            + "', Generic = '" + escapeSql(generic)
+            + "', Enterprise = '" + escapeSql(ent)
             + "', Traps = '" + escapeSql(trap)
             + "', Varbinds_Match = '" + escapeSql(match)
-            + "', Sound = " + sound
-            + ", Email = " + email
+            + "', Sound = " + sqlBoolean(sound)
+            + ", Email = " + sqlBoolean(email)
             + " WHERE Alert_Description = '" + escapeSql(desc) + "'"
             ;
         }
@@ -1636,14 +1641,14 @@ public class MDSTopology
         if (obj.nSubCommand == 0){
             sQuery = "insert INTO [Alert_Master_Details] (Alert_Description, Sound, Email) VALUES ('"
             + escapeSql(data.get(0)) + "',"
-            + data.get(1) + ", "
-            + data.get(2) + ")"
+            + sqlBoolean(data.get(1)) + ", "
+            + sqlBoolean(data.get(2)) + ")"
             ; 
         }
         else {
             sQuery = "update [Alert_Master_Details] SET Alert_Description = '" + escapeSql(data.get(0))
-            + "', Sound = " + data.get(1)
-            + ", Email = " + data.get(2)
+            + "', Sound = " + sqlBoolean(data.get(1))
+            + ", Email = " + sqlBoolean(data.get(2))
             + " WHERE Alert_Description = '" + escapeSql(data.get(0)) + "'"
             ;
         }

@@ -75,13 +75,13 @@ public class MDSTopologyThread extends MDSServerThread {
 		//read db version
 		String sQuery="SELECT PropertyValue FROM Global WHERE PropertyName = 'DbVersion'";
 		MDSCommandAttributes obj=new MDSCommandAttributes();
-		String sDbVersion="";
+		String sDbVersion="0"; //no DbVersion row: taken as older than the server
 		mdsDbManagerTopology.executeQuery(obj, sQuery, false);
 		ResultSet set = (ResultSet)obj.sIO;
 		try {
 			set.next();
 			sDbVersion=set.getString(1);
-		} catch (SQLException sqle) { obj.nReturnID=-2; }//an error reported in ret code
+		} catch (Exception sqle) { obj.nReturnID=-2; }//an error reported in ret code
 		mdsDbManagerTopology.closeResultSet(set);
 		return(sDbVersion);
 	}
@@ -986,10 +986,10 @@ public class MDSTopologyThread extends MDSServerThread {
 			out = new ByteArrayOutputStream();
 			objoutstream = new ObjectOutputStream(out);
 			String sDirName=System.getProperty("user.dir")+subdir;
-			String sFilename=sDirName+"\\"+cmd.sMessage;
+			String sFilename=sDirName+File.separator+cmd.sMessage;
 			File fImgFile=new File(sFilename);
 			System.out.println("Getting file "+fImgFile.getCanonicalPath());
-			if (fImgFile.exists()) {
+			if (fImgFile.exists() && fImgFile.getCanonicalPath().startsWith(new File(sDirName).getCanonicalPath()+File.separator)) {
 				ImageIcon img = new ImageIcon(sFilename);
 				cmd.nReturnID=1;
 				cmd.sIO=img;
@@ -1029,7 +1029,7 @@ public class MDSTopologyThread extends MDSServerThread {
 				nFiles=0;
 				for(i=0;i<sImgFilenames.length;i++) {
 					img[i]=null;
-					sFilename=sDirName+"\\"+sImgFilenames[i];
+					sFilename=sDirName+File.separator+sImgFilenames[i];
 					File fImgFile=new File(sFilename);
 					if (fImgFile.exists()) {
 						try {
@@ -1106,7 +1106,7 @@ public class MDSTopologyThread extends MDSServerThread {
 		vMapIDs.toArray(saMapIDs);
 		int location;
 		for (int i=0; i<saGroups.length; i++) {
-			location = saMapIDs[i].indexOf(lMapId+";");		
+			location = saMapIDs[i].indexOf(";"+lMapId+";");		
 			if (location != -1) {
 					String sMapId = Long.toString(lMapId);
 					String newStr = saMapIDs[i].substring(0, location);
