@@ -56,6 +56,7 @@ public class MDSTrap {
         
         } catch (Exception e) {
             MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
+            return false;
         } finally {
             if (sock != null) {
                 sock.close();
@@ -70,7 +71,7 @@ public class MDSTrap {
         try {
             entOid = new Oid(EnterpriseOid);
         } catch(Exception e) {
-        
+            return false;
         }
         return true;
     }
@@ -80,7 +81,7 @@ public class MDSTrap {
         try {
             srcIpAddr = new IpAddress(ipAddress);
         } catch(Exception e) {
-        
+            return false;
         }
         return true;
     }

@@ -283,6 +283,7 @@ public class MDSMonitorThread extends Thread {
                     if (!vEquipment.contains(staNode.getPartnerIP()) && !staNode.getPartnerIP().equals("")) {
                         MDSMessageLog.log(1, 2, "Removing Radio " + staNode.getIpAddress() + " from Equipment List.");
                         vEquipment.remove(staNode.getIpAddress());
+                        i--;
                     }
                 }
             } catch (NullPointerException e) {

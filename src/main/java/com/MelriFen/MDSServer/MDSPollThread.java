@@ -414,10 +414,12 @@ public class MDSPollThread extends Thread
                 else
                 {
                     if(node.getStatus() != nDOWN)
+                    {
+                        sendGenericTrap(node.getIpAddress(), (byte) 2);
                         node.bChanged = true;
+                    }
                     node.setStatus(nDOWN);
                     node.updateResponseStats(0);
-                    sendGenericTrap(node.getIpAddress(), (byte) 2);
                 }
                 
             }
@@ -427,8 +429,9 @@ public class MDSPollThread extends Thread
         // Update DB status only if node status changed
 
         retCode =updateNodeStatusInDB(aNode);
-        for(int ii=0; ii<vNodesToPoll.size(); ii++)
-            ((MDSPolledNode)vNodesToPoll.elementAt(ii)).bChanged=false;
+        if(retCode == 1)
+            for(int ii=0; ii<vNodesToPoll.size(); ii++)
+                ((MDSPolledNode)vNodesToPoll.elementAt(ii)).bChanged=false;
         if(nDebugLevel > 0 && retCode != 1)
         {
             MDSMessageLog.log(0, 2,

@@ -47,9 +47,8 @@ public class MDSTrap {
 
          byte[]            msgInBytes = ((smi) trapMsg).codeBer();
 
-         try{
+         try (DatagramSocket sock = new DatagramSocket()){
 
-            DatagramSocket sock = new DatagramSocket();
             sock.setSoTimeout (waitPeriodSeconds);
             InetAddress inetAddr = InetAddress.getByName(destIpAddr);
 
@@ -57,7 +56,8 @@ public class MDSTrap {
             sock.send(dgram);
 
            } catch (Exception e){
-               e.printStackTrace();    }
+               e.printStackTrace();
+               return false;    }
 
          return true;
        }
@@ -66,7 +66,7 @@ public class MDSTrap {
        {
             try{
                       entOid = new Oid(EnterpriseOid);
-            }catch (Exception e) {}
+            }catch (Exception e) {return false;}
             return true;
        }
 
@@ -74,7 +74,7 @@ public class MDSTrap {
        {
             try{
                       srcIpAddr = new IpAddress(IpAddress);
-            }catch (Exception e) {}
+            }catch (Exception e) {return false;}
             return true;
        }
 

@@ -47,5 +47,8 @@ public class MibTest
         assertEquals("1.3.6.1.2.1.1.3", mibs.findOID("sysUpTime"));
         assertEquals("1.3.6.1.4.1.4130", mibs.findName("1.3.6.1.4.1.4130"));     // unknown: given back
         assertEquals("noSuchName", mibs.findOID("noSuchName"));
+        mibs = new MibCompiler("absent.mds");                                   // no file yet, and no folder to save in
+        mibs.compile(new File(ServerFixture.ROOT, "mibs").getPath(), "absent/absent.mds");
+        assertArrayEquals(new String[] { "SNMPv2-MIB" }, mibs.getAllModulesString());
     }
 }

@@ -43,6 +43,9 @@ public class MonitorTest
         NodeCreationTest.equipment(GATENET + ":1:11", 5, "9710", 0);
         ServerFixture.sql("update Equipment set PerformancePoll = true where IPAddress like '127.0.0.2_'");
         ServerFixture.sql("update Equipment set PartnerID = '" + AP + "' where IPAddress = '" + REMOTE + "'");
+        NodeCreationTest.equipment("127.0.0.90", 2, "iNET 900", 1);      // two stations of an access point not here
+        NodeCreationTest.equipment("127.0.0.91", 2, "iNET 900", 1);
+        ServerFixture.sql("update Equipment set PartnerID = '127.0.9.9' where IPAddress like '127.0.0.9_'");
         server.createRadioObjects();
         // the server's own monitor thread, once its start-up cycle is over
         MDSMonitorThread monitor = null;
@@ -84,6 +87,9 @@ public class MonitorTest
         r = (ResultSet) ServerFixture.sql("select Nodes from NetAvail where ObjType = 'N' and ObjName = 'Inet Network'");
         assertTrue(r.next());
         assertTrue(r.getInt(1) >= 2);
+        r = (ResultSet) ServerFixture.sql("select count(*) from NetAvail where ObjName like '127.0.0.9_'");
+        assertTrue(r.next());
+        assertEquals(0, r.getInt(1));
     }
 
     @Test

@@ -82,6 +82,9 @@ public class PollTest
                 nGeneric.put(trap.get(0).getVariable().toString(), trap.getGenericTrap());
             assertEquals(2, (int) nGeneric.get("radio.invalid"));     // SNMPv1 linkDown
             assertEquals(3, (int) nGeneric.get("127.0.9.2"));         // linkUp
+            receiver.setSoTimeout(1500);
+            assertEquals(1, server.getPollThread().pollNodeStatus(nodes, 500));     // still down: no second linkDown
+            try { fail("trap " + trap(receiver).getGenericTrap()); } catch (java.net.SocketTimeoutException e) { }
         }
     }
 

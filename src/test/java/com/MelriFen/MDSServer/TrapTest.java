@@ -97,6 +97,7 @@ public class TrapTest
         NodeCreationTest.equipment("127.1.2.1", 2, "iNET 900", 5);
         server.createRadioObjects();
         GreenMail smtp = new GreenMail(ServerSetupTest.SMTP);
+        smtp.setUser("ops@localhost", "ops", "secret");
         smtp.start();
         System.setProperty("mail.smtp.port", "" + ServerSetupTest.SMTP.getPort());
         String sLong = String.join("", Collections.nCopies(30, "0123456789"));
@@ -114,6 +115,12 @@ public class TrapTest
             obj = command(72);
             obj.sIO = new Vector(Arrays.asList("all"));
             assertEquals(Arrays.asList("all", "-All-", "7"), ((Vector) answer(obj).sIO).subList(0, 3));
+            obj = command(64);                                  // a linkDown alert with SMTP login, after "all"
+            obj.sIO = new Vector(Arrays.asList("login", "ops@localhost", "mds@localhost", "MDS login", "127.0.0.1", "true", "ops", "secret"));
+            assertEquals(1, answer(obj).nReturnID);
+            obj = command(71);
+            obj.sIO = new Vector(Arrays.asList("login", "-All-", "3", "", "-All-", "-All-", "No", "Yes"));
+            assertEquals(1, answer(obj).nReturnID);
 
             send(v1Trap("127.1.2.1", 2), SnmpConstants.version1, "127.1.2.1", "127.0.0.1/162");   // linkDown as MDSPollThread sends it
             assertEquals("linkDown", receive(client, "127.1.2.1").sEnterpriseOid);
@@ -127,9 +134,10 @@ public class TrapTest
             MDSTrapInfo info = receive(client, "127.1.2.1");
             assertEquals("linkUp", info.sEnterpriseOid);
             assertEquals("0:00:01.00", info.sSysUpTime);
-            assertTrue(smtp.waitForIncomingEmail(10000, 2));
+            assertTrue(smtp.waitForIncomingEmail(10000, 3));    // linkUp's without login after linkDown's with it
             assertEquals("MDS trap", smtp.getReceivedMessages()[0].getSubject());
-            assertTrue(((String) smtp.getReceivedMessages()[1].getContent()).contains("linkUp"));
+            assertEquals("MDS login", smtp.getReceivedMessages()[1].getSubject());
+            assertTrue(((String) smtp.getReceivedMessages()[2].getContent()).contains("linkUp"));
             Vector rows = history("127.1.2.1");
             assertEquals(22, rows.size());
             int nV1 = rows.indexOf("SNMPv1") - 3, nV2 = rows.indexOf("SNMPv2") - 3;
@@ -149,7 +157,7 @@ public class TrapTest
             assertEquals(1, answer(obj).nReturnID);
             send(v1Trap("127.1.2.1", 0), SnmpConstants.version1, "127.1.2.1", "127.0.0.1/162");
             assertEquals("coldStart", receive(client, "127.1.2.1").sGenericTrap);
-            assertEquals(5, smtp.getReceivedMessages().length);
+            assertEquals(7, smtp.getReceivedMessages().length);
         }
         finally {
             smtp.stop();
@@ -224,5 +232,9 @@ public class TrapTest
             assertEquals(Math.min(nV1 + 1, 6), info.nGenericTrap);
             assertEquals(names[nV1], info.sGenericTrap);
         }
+        Vector vbs = new Vector(Arrays.asList(new sck.Var(new Oid("1.3.6.1.2.1.1.1.0"), new sck.OctetString("1.3.6.1.2.1.1.1.0=iNET, rev 4"))));
+        Trap trap = new Trap(new Oid("1.3.6.1.6.3.1.1.5"), null, new sck.Integer(2), new sck.Integer(0), new Timeticks(0), new VarList(vbs));
+        MDSTrapInfo info = listener.parseMessage(new Message(new sck.OctetString("public"), trap), "127.0.0.1");    // a value with a comma
+        assertEquals(" rev 4", ((MDSVarBind) info.vVarBinds.get(1)).sVar);
     }
 }

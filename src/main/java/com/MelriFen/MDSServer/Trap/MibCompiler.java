@@ -466,15 +466,16 @@ public class MibCompiler {
             f_out = new FileOutputStream(sFilename);
         }
         catch(FileNotFoundException ex)
-        { { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }}
+        { { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); } return; }
         ObjectOutputStream obj_out = null;
         try {
             obj_out = new ObjectOutputStream(f_out);
         }
         catch(IOException ex)
-        { { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }}
+        { { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); } return; }
         try {
             obj_out.writeObject(myMibs);
+            obj_out.close();
         }
         catch(IOException ex)
         { { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }}
@@ -491,12 +492,13 @@ public class MibCompiler {
         FileInputStream f_in = null;
         try {
             f_in = new FileInputStream(sFilename);
-        } catch(FileNotFoundException ex) {  { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }}
+        } catch(FileNotFoundException ex) {  { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); } return; }
         ObjectInputStream obj_in = null;
         try {
             obj_in = new ObjectInputStream(f_in);
         } catch(IOException ex) {
             { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }
+            return;
         }
         Object obj = null;
         try {

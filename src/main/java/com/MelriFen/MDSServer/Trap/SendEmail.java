@@ -144,6 +144,7 @@ public class SendEmail {
 
     if (!authorization) { // check if user name and password is required
       props.put("mail.smtp.host", smtpHost);
+      props.put("mail.smtp.auth", "false");
       // creates new SMTP session
       session = Session.getInstance(props, null);
     }

@@ -303,6 +303,7 @@ public class TrapListenerMDS {
       catch (IOException listenEx) {
         MDSMessageLog.log(0, 0,
                           listenEx.getClass().getName() + ":" + listenEx.getMessage());
+        return;
       }
 
       // log message

@@ -474,7 +474,7 @@ public class TrapListenerTrapTracker extends Thread
           {
         	  String vb = (String)varbinds.get(i);
         	  MDSVarBind mdsVb = new MDSVarBind();
-        	  mdsVb.sOID = vb.substring(0, vb.indexOf("="));
+        	  mdsVb.sOID = vb.substring(0, Math.max(vb.indexOf("="), 0));
         	  mdsVb.sVar = vb.substring(vb.indexOf("=")+1);
         	  if (mdsVb.sOID.startsWith(" "))
         		  mdsVb.sOID = mdsVb.sOID.substring(1);
