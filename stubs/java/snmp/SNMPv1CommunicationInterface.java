@@ -1,6 +1,7 @@
 // Small replacement for the outside SNMP library `snmp` (no registry serves it), on snmp4j:
-// GET, SET and GETNEXT table walks against one agent on UDP port 161. Each call opens its own
-// snmp4j session and closes it again; an error status or a time-out throws an IOException.
+// GET, SET and GETNEXT table walks against one agent on UDP port 161. The constructor opens the
+// snmp4j session (its UDP socket) that every call uses until closeConnection; an error status or a
+// time-out throws an IOException.
 package snmp;
 
 import java.io.IOException;
@@ -25,14 +26,25 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 public class SNMPv1CommunicationInterface
 {
     private final CommunityTarget target = new CommunityTarget();
+    private final Snmp snmp;
 
     // version 0 is SNMPv1 (snmp4j numbers the versions the same way)
-    public SNMPv1CommunicationInterface( int version, InetAddress host, String community )
+    public SNMPv1CommunicationInterface( int version, InetAddress host, String community ) throws IOException
     {
         target.setVersion( version );
         target.setAddress( new UdpAddress( host, 161 ));
         target.setCommunity( new OctetString( community ));
         target.setRetries( 0 );
+        snmp = new Snmp( new DefaultUdpTransportMapping() );
+        snmp.listen();
+    }
+
+    public void closeConnection()
+    {
+        try
+        {
+            snmp.close();
+        } catch( IOException e ) {}
     }
 
     public void setSocketTimeout( int timeout )
@@ -51,14 +63,7 @@ public class SNMPv1CommunicationInterface
         pdu.setType( PDU.GET );
         for( String oid : itemID )
             pdu.add( new VariableBinding( new OID( oid )));
-        Snmp snmp = open();
-        try
-        {
-            return toVarBindList( send( snmp, pdu ));
-        } finally
-        {
-            snmp.close();
-        }
+        return toVarBindList( send( pdu ));
     }
 
     public SNMPVarBindList setMIBEntry( String itemID, SNMPObject newValue ) throws IOException
@@ -72,14 +77,7 @@ public class SNMPv1CommunicationInterface
         pdu.setType( PDU.SET );
         for( int i = 0; i < itemID.length; i++ )
             pdu.add( new VariableBinding( new OID( itemID[i] ), toVariable( newValue[i] )));
-        Snmp snmp = open();
-        try
-        {
-            return toVarBindList( send( snmp, pdu ));
-        } finally
-        {
-            snmp.close();
-        }
+        return toVarBindList( send( pdu ));
     }
 
     // walks the subtree under itemID; the entries come in OID order, i.e. column by column
@@ -102,49 +100,35 @@ public class SNMPv1CommunicationInterface
         OID[] next = new OID[itemID.length];
         for( int i = 0; i < itemID.length; i++ )
             next[i] = new OID( itemID[i] );
-        Snmp snmp = open();
-        try
+        while( true )
         {
-            while( true )
+            PDU pdu = new PDU();
+            pdu.setType( PDU.GETNEXT );
+            for( OID oid : next )
+                pdu.add( new VariableBinding( oid ));
+            PDU response = send( pdu, PDU.noSuchName );
+            if( response == null )
+                break;                                      // v1 end of the MIB
+            VariableBinding first = response.get( 0 );
+            if( first.isException() || !first.getOid().startsWith( root ) || first.getOid().compareTo( next[0] ) <= 0 )
+                break;
+            for( int i = 0; i < next.length; i++ )
             {
-                PDU pdu = new PDU();
-                pdu.setType( PDU.GETNEXT );
-                for( OID oid : next )
-                    pdu.add( new VariableBinding( oid ));
-                PDU response = send( snmp, pdu, PDU.noSuchName );
-                if( response == null )
-                    break;                                  // v1 end of the MIB
-                VariableBinding first = response.get( 0 );
-                if( first.isException() || !first.getOid().startsWith( root ) || first.getOid().compareTo( next[0] ) <= 0 )
-                    break;
-                for( int i = 0; i < next.length; i++ )
-                {
-                    VariableBinding vb = response.get( i );
-                    list.add( toPair( vb ));
-                    next[i] = vb.getOid();
-                }
+                VariableBinding vb = response.get( i );
+                list.add( toPair( vb ));
+                next[i] = vb.getOid();
             }
-        } finally
-        {
-            snmp.close();
         }
         return list;
     }
 
-    private Snmp open() throws IOException
+    private PDU send( PDU pdu ) throws IOException
     {
-        Snmp snmp = new Snmp( new DefaultUdpTransportMapping() );
-        snmp.listen();
-        return snmp;
-    }
-
-    private PDU send( Snmp snmp, PDU pdu ) throws IOException
-    {
-        return send( snmp, pdu, -1 );
+        return send( pdu, -1 );
     }
 
     // returns null when the agent answers with the error status endStatus
-    private PDU send( Snmp snmp, PDU pdu, int endStatus ) throws IOException
+    private PDU send( PDU pdu, int endStatus ) throws IOException
     {
         ResponseEvent event = snmp.send( pdu, target );
         PDU response = event.getResponse();

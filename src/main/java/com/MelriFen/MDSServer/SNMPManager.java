@@ -263,7 +263,7 @@ public class SNMPManager
     }
 
 
-    // opens a new SNMP interface for each request
+    // opens a new SNMP interface for each request and closes it after
     //
     public static class SNMPConnection
     {
@@ -278,7 +278,8 @@ public class SNMPManager
                 comInterface = new SNMPv1CommunicationInterface( snmpManager.getVersion(), snmpManager.getIPAddress(), snmpManager.getReadCommunity());
                 comInterface.setSocketTimeout( nSNMPTimeout );
                 newVars = comInterface.getMIBEntry( itemID );
-            } catch( Exception e ) {};
+            } catch( Exception e ) {}
+            finally { if( comInterface != null ) comInterface.closeConnection(); }
             return newVars;
         }
 
@@ -290,7 +291,8 @@ public class SNMPManager
                 comInterface = new SNMPv1CommunicationInterface( snmpManager.getVersion(), snmpManager.getIPAddress(), snmpManager.getReadCommunity());
                 comInterface.setSocketTimeout( nSNMPTimeout );
                 newVars = comInterface.getMIBEntry( itemID );
-            } catch( Exception e ) {};
+            } catch( Exception e ) {}
+            finally { if( comInterface != null ) comInterface.closeConnection(); }
             return newVars;
         }
 
@@ -302,7 +304,8 @@ public class SNMPManager
                 comInterface = new SNMPv1CommunicationInterface( snmpManager.getVersion(), snmpManager.getIPAddress(), snmpManager.getWriteCommunity());
                 comInterface.setSocketTimeout( nSNMPTimeout );
                 retVal = comInterface.setMIBEntry( itemID, newVal );
-            } catch( Exception e ) {};
+            } catch( Exception e ) {}
+            finally { if( comInterface != null ) comInterface.closeConnection(); }
             return retVal;
         }
 
@@ -314,7 +317,8 @@ public class SNMPManager
                 comInterface = new SNMPv1CommunicationInterface( snmpManager.getVersion(), snmpManager.getIPAddress(), snmpManager.getWriteCommunity());
                 comInterface.setSocketTimeout( nSNMPTimeout );
                 retVal = comInterface.setMIBEntry( itemID, newVal );
-            } catch( Exception e ) {};
+            } catch( Exception e ) {}
+            finally { if( comInterface != null ) comInterface.closeConnection(); }
             return retVal;
         }
 
@@ -326,7 +330,8 @@ public class SNMPManager
                 comInterface = new SNMPv1CommunicationInterface( snmpManager.getVersion(), snmpManager.getIPAddress(), snmpManager.getReadCommunity());
                 comInterface.setSocketTimeout( nSNMPTimeout );
                 newVars = comInterface.retrieveMIBTable( itemID );
-            } catch( Exception e ) {};
+            } catch( Exception e ) {}
+            finally { if( comInterface != null ) comInterface.closeConnection(); }
             return newVars;
         }
 
@@ -338,7 +343,8 @@ public class SNMPManager
                 comInterface = new SNMPv1CommunicationInterface( snmpManager.getVersion(), snmpManager.getIPAddress(), snmpManager.getReadCommunity());
                 comInterface.setSocketTimeout( nSNMPTimeout );
                 newVars = comInterface.retrieveMIBTable( itemID );
-            } catch( Exception e ) {};
+            } catch( Exception e ) {}
+            finally { if( comInterface != null ) comInterface.closeConnection(); }
             return newVars;
         }
     }

@@ -29,6 +29,7 @@ public class SNMPManagerTest
     @Test
     public void getSetAndWalk()
     {
+        int nFiles = new java.io.File("/proc/self/fd").list().length;
         SNMPManager snmp = new SNMPManager("127.0.0.40", "public");
         assertArrayEquals(new String[] { host.get("1.3.6.1.2.1.1.5.0"), "72" },
                           snmp.getMibEntry(new String[] { "1.3.6.1.2.1.1.5.0", "1.3.6.1.2.1.1.7.0" }));
@@ -43,5 +44,7 @@ public class SNMPManagerTest
                           snmp.retrieveMIBTable(new String[] { "1.3.6.1.2.1.2.2.1.1", "1.3.6.1.2.1.2.2.1.2" }));
 
         assertEquals(0, new SNMPManager("127.0.0.41", "public").getMibEntry("1.3.6.1.2.1.1.5.0").length);
+        for (int i = 0; i < 20; i++) snmp.getMibEntry("1.3.6.1.2.1.1.5.0");
+        assertTrue(new java.io.File("/proc/self/fd").list().length < nFiles + 10);      // each request's socket closed
     }
 }
