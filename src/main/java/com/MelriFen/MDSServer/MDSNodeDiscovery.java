@@ -480,6 +480,8 @@ public class MDSNodeDiscovery {
 				}
 				
 				if (obj.nReturnID != 1) {
+					nID = obj.nReturnID;
+					sMesg = obj.sMessage;
 					MDSMessageLog.log(0, 1, 
 							"Could not add " + sIpAddress + " to the MDS NETview database: " + obj.sMessage);				}
 				else if (nNode.nCommand == 1) {	// if we added record successfully, fetch the node back in order to get the EQ_ID
@@ -675,6 +677,7 @@ public class MDSNodeDiscovery {
 		}
 		else {
 			obj.sIO = null;
+			obj.nReturnID = -6;	// no response from the device
 			obj.sMessage = getErrorMessage(obj.nReturnID) + ". Unable to reach node " + sIpAddress + " using SNMP.";
 			if (obj.nReturnID == -6)
 				obj.nReturnID = 0;
@@ -846,6 +849,10 @@ public class MDSNodeDiscovery {
 			obj.nReturnID = -3;		// invalid input parameters
 			obj.sMessage = e.getClass().getName() + ":" + e.getMessage();
 		}
+		catch (Exception e) {
+			obj.nReturnID = -2;	//An error occured trying the operation
+			obj.sMessage = "Could not find entraNET radio.";
+		}
 		sendResponse(obj, packet);
 		DebugMessage("getENetRadioList() exiting ...");
 		
@@ -867,9 +874,13 @@ public class MDSNodeDiscovery {
 			obj.nReturnID = -3;		// invalid input parameters
 			obj.sMessage = "No IP address was specified!";
 		}
-		else{
+		else try{
 			gateNet gNet = (gateNet) mdsServer.getRadioObject(sIpAddress);
 			obj = gNet.getGNetNWList(obj);
+		}
+		catch(Exception e){
+			obj.nReturnID = -2;	//An error occured trying the operation
+			obj.sMessage = "Could not find gateNet radio.";
 		}
 		sendResponse(obj, packet);
 		DebugMessage("getGNetNWList() exiting ...");

@@ -110,6 +110,12 @@ public class RadioTest
         assertEquals("radio.invalid is not a valid IP address, and is not a known DNS host name.", a.sMessage);
         assertEquals(-3, discovery(null).nReturnID);
         assertEquals(0, discovery("127.0.0.4:3:99").nReturnID);      // no such unit on the GateNET
+        MDSCommandAttributes obj = command(44);
+        obj.sIO = "127.0.0.4:2:22";
+        obj.nSubCommand = 2000;
+        obj.nReturnID = 1;
+        obj.sMessage = "x".repeat(300);                             // longer than Equipment.DNSName holds
+        assertNotEquals(1, answer(obj).nReturnID);
     }
 
     @Test
@@ -122,6 +128,14 @@ public class RadioTest
         for (int i = 0; i < oids.length; i++)
             assertEquals(radios[5].get(oids[i]), ((String[]) a.sIO)[i]);
         assertEquals(0, ask(46, "127.0.0.99").nReturnID);           // not in the database
+        PollTest.equipment("127.0.0.46", false);                   // in the database, silent
+        NodeCreationTest.equipment("127.0.0.47", 10, "entraNET", 5); // an entraNET AP, silent
+        ServerFixture.server().createRadioObjects();
+        MDSCommandAttributes obj = command(46);
+        obj.sIO = "127.0.0.46";
+        obj.nReturnID = 1;                                          // the client's retry count
+        assertEquals(0, answer(obj).nReturnID);
+        assertEquals(-1, ask(52, "127.0.0.47").nReturnID);
     }
 
     @Test
@@ -146,6 +160,7 @@ public class RadioTest
         radioRows = (Object[]) answer(obj).sIO;
         assertArrayEquals(new String[] { "21", "22" }, new String[] { ((String[]) radioRows[0])[1], ((String[]) radioRows[1])[1] });
         assertEquals(-2, ask(49, "127.0.0.99").nReturnID);          // no GateNET there
+        assertEquals(-2, ask(50, "127.0.0.99").nReturnID);
 
         ServerFixture.sql("update Equipment set AlarmState = 1, RSSI = -80 where IPAddress = '127.0.0.4:1:12'");
         PollTest.equipment("127.0.0.45", false);                   // a host, not on the GateNET
@@ -174,6 +189,7 @@ public class RadioTest
                                          new String[] { "103", "1", "1" } }, (Object[]) a.sIO);
         discover("127.0.0.4");
         assertEquals(-3, ask(52, "127.0.0.4").nReturnID);           // a GateNET is not an entraNET AP
+        assertEquals(-2, ask(52, "127.0.0.99").nReturnID);
     }
 
     @Test

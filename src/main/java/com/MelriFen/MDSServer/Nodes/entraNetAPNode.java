@@ -2,6 +2,7 @@ package com.MelriFen.MDSServer.Nodes;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
 import com.MelriFen.MDS.MDSConstants;
+import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.MDSSVRDbManager;
 import com.MelriFen.MDSServer.MDSServer;
 import com.MelriFen.MDSServer.SNMPManager;
@@ -39,6 +40,7 @@ public class entraNetAPNode extends entraNetNode
       sWriteCommunity = set.getString(18);
     }
     catch (SQLException e) {
+      MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
     }
     MDSSVRDbManager.closeResultSet(set);
     this.mdsServer = mdsServer;
@@ -212,6 +214,7 @@ public class entraNetAPNode extends entraNetNode
 
       obj.sIO = sRadioTable;
     } else {
+      obj.nReturnID = -1;
       obj.sMessage = "Could not read entraNETRadio Table";
     }
     DebugMessage("getENetRadioList() exiting ...");
