@@ -46,7 +46,7 @@ public class gateNet extends WiredNode {
 			this.sReadCommunity = set.getString(17);
 			this.sWriteCommunity = set.getString(18);
 		} catch (SQLException e) {
-			// gulp
+			MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
 		}
 		this.dbManager.closeResultSet(set);
 		this.snmpManager = new SNMPManager(this);

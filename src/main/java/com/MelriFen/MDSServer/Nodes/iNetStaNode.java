@@ -53,7 +53,7 @@ public class iNetStaNode extends iNetNode {
             sReadCommunity  = set.getString(17);
             sWriteCommunity = set.getString(18);
             nRSSI			= set.getInt(24);
-        } catch (SQLException e) {}
+        } catch (SQLException e) { MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage()); }
 
         this.dbManager.closeResultSet(set);
         snmpManager = new SNMPManager(this);
