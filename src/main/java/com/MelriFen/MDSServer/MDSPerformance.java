@@ -56,6 +56,7 @@ public class MDSPerformance {
             obj.sIO = sVal;
             obj.nReturnID = 1;
         } else {
+            obj.nReturnID = -2;
             obj.sMessage = "Error retrieving interface statistics table for network device " + rqst.ipAddr
                     + " with error code " + obj.nReturnID + " -- " + MDSConstants.getErrorMessage(obj.nReturnID);
         }
@@ -67,7 +68,7 @@ public class MDSPerformance {
     }
 /***
  * Responds to a request for radio performance statistics.
- * Any exception is caught and its stack trace printed.
+ * Any exception is caught, its stack trace printed and a failure answered.
  * @param obj MDSCommandAttributes object with payload containing MDSPerformanceRqst object
  * @param packet DatagramPacket containing payload
  */
@@ -90,6 +91,9 @@ public void getRadioStats(MDSCommandAttributes obj, DatagramPacket packet) {
             sendResponse(obj, packet);
         } catch (Exception e) {
             e.printStackTrace();
+            obj.nReturnID = -2;
+            obj.sMessage = "Error retrieving performance statistics: " + e;
+            sendResponse(obj, packet);
         }
     }
 
