@@ -385,7 +385,7 @@ public class MDSNodeDiscoveryThread extends MDSServerThread
             // Failure code, so that non-responding legacy devices are not added
             obj.nReturnID = 0; 
          } else {
-            // Save the message and return code; they are restored before responding.
+            // Save the message and return code; they are restored before responding unless the database step fails.
             String sMessage = obj.sMessage;
             int nReturnID   = obj.nReturnID;
             // If there is a map attribute, shut off the display to the GUI. Set obj.sIO later.
@@ -411,6 +411,8 @@ public class MDSNodeDiscoveryThread extends MDSServerThread
             // Talk to the Database; add the node information for our newly discovered node
             mdsDbManagerNode.executeNetworkNodeCommand(obj, false, true);
             if (obj.nReturnID != 1) {
+               nReturnID = obj.nReturnID;
+               sMessage = obj.sMessage;
                System.out.println("Could not add " + sIpAddress 
                      + " to the MDS NETview database: " + obj.sMessage);
             } else if (node.nCommand == 1) { 

@@ -307,7 +307,7 @@ public class MDSPerformanceThread extends MDSServerThread
 							MDSSnmpApi.snmpData smObj =
 								(MDSSnmpApi.snmpData)snmpRow[0];
 
-							if (smObj.sOid.indexOf(Integer.toString(nUnitId)) > 0)
+							if (smObj.sOid.indexOf(sOidList[0] + "." + nUnitId + ".") >= 0)
 							{
 								int nVal = Integer.parseInt(smObj.sVal);
 								if (nVal >= 0)
@@ -406,9 +406,9 @@ public class MDSPerformanceThread extends MDSServerThread
 			equipmentQuery = equipmentQuery +
 				(sIPAddr[i] == null ? null : sIPAddr[i].replace("'", "''")) + "'";
 
-			obj = new MDSCommandAttributes();
-			mdsDbManager.executeQuery(obj, equipmentQuery, false);
-			set = (ResultSet)obj.sIO;
+			MDSCommandAttributes dbObj = new MDSCommandAttributes();
+			mdsDbManager.executeQuery(dbObj, equipmentQuery, false);
+			set = (ResultSet)dbObj.sIO;
 			try	{
 				if (set != null)	{
 					set.next();
