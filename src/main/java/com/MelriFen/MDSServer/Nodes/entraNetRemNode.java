@@ -48,7 +48,6 @@ public class entraNetRemNode extends entraNetNode
       nRSSI = set.getInt(24);
     }
     catch (SQLException e) {
-      MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
     }
     MDSSVRDbManager.closeResultSet(set);
     snmpManager = new SNMPManager(this);

@@ -2,7 +2,6 @@ package com.MelriFen.MDSServer.Nodes;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
 import com.MelriFen.MDS.MDSConstants;
-import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDS.MDSTrapInfo;
 import com.MelriFen.MDS.MDSVarBind;
 import com.MelriFen.MDSServer.MDSSVRDbManager;
@@ -151,7 +150,7 @@ public class ledrNode extends IPNode {
             bKeepAlivePoll  = set.getBoolean(19);
             bPerformancePoll= set.getBoolean(20);
             nRSSI			= set.getInt(24);
-        } catch (SQLException e) { MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage()); }
+        } catch (SQLException e) {}
 
         this.dbManager.closeResultSet(set);
         snmpManager = new SNMPManager(this);
