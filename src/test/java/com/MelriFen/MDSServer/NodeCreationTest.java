@@ -45,5 +45,9 @@ public class NodeCreationTest
         // the row's communities reach the node's SNMP requests
         assertEquals("rd2", new SNMPManager(server.getRadioObject("127.1.0.1")).getReadCommunity());
         assertEquals("wr2", new SNMPManager(server.getRadioObject("127.1.0.1")).getWriteCommunity());
+        // discovery keeps an entraNET AP's system description as its serial number
+        ServerFixture.sql("update Equipment set SerialNumber = 'MDS entraNET 900 AP' where IPAddress = '127.1.0.5'");
+        server.createRadioObjects();
+        assertEquals("rd10", server.getRadioObject("127.1.0.5").getReadCommunity());
     }
 }

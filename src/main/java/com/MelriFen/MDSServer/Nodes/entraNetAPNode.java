@@ -34,7 +34,7 @@ public class entraNetAPNode extends entraNetNode
       set.next();
       nEquipmentID = set.getInt(1);
       sDisplayName = set.getString(4);
-      nSerialNumber = set.getInt(12);
+      nSerialNumber = (int)MDSConstants.getValue(set.getString(12));
       bSNMPEnable = set.getBoolean(13);
       sReadCommunity = set.getString(17);
       sWriteCommunity = set.getString(18);
