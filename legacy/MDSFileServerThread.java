@@ -409,11 +409,7 @@ public class MDSFileServerThread extends MDSServerThread {
                                    mdsServer.halt(nDelay); // wait longer for file lines to arrive.
                                    maxDelay -= nDelay;
                                    if (maxDelay<=500) bQuit = true; // last chance
-                                   if (j>0) {
-                                     j -= 1; // read this line again once more data arrives.
-                                   } else {
-                                     j -= 1;
-                                   }
+                                   j -= 1; // read this line again once more data arrives.
                                    linestream.setLineNumber(j);  // reset line counter to last read line
                                } else {
                                    bQuit = false;

@@ -425,12 +425,7 @@ public class MDSFileServer
                               }
                               if (nWaitTime<=500)//will fail next time 'round, try again
                                  bQuit=true;  
-                              if (j>0){
-                                 j--;
-                              }
-                              else{
-                                 j--;
-                              }
+                              j--;//read this line again once more data arrives
                               linestream.setLineNumber(j);
                            }
                            else{
