@@ -41,22 +41,22 @@ public class MDSMessageLog {
     
         boolean success = (new File(sServerFileName)).delete();
         if (!success) {
-            MDSMessageLog.log(1, 0, "Deletion of " + sServerFileName + " File Failed");
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR, "Deletion of " + sServerFileName + " File Failed");
         }
         
         success = (new File(sGateNetFileName)).delete();
         if (!success) {
-            MDSMessageLog.log(1, 0, "Deletion of " + sGateNetFileName + " File Failed");
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR, "Deletion of " + sGateNetFileName + " File Failed");
         }
 
         success = (new File(sNetMonFileName)).delete();
         if (!success) {
-            MDSMessageLog.log(1, 0, "Deletion of " + sNetMonFileName + " File Failed");
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR, "Deletion of " + sNetMonFileName + " File Failed");
         }
 
         success = (new File(sTrapFileName)).delete();
         if (!success) {
-            MDSMessageLog.log(1, 0, "Deletion of " + sTrapFileName + " File Failed");
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR, "Deletion of " + sTrapFileName + " File Failed");
         }
 
     }
@@ -73,23 +73,23 @@ public class MDSMessageLog {
     public static void log(int nLogFile, int nLogLevel, String sMessage) {
     
         switch (nLogFile) {
-            case 0 :
+            case MDSConstants.LOG_SERVER :
                 if (nLogLevel <= nServerLevel) {
                     saveMessage(sServerFileName, sMessage, nLogLevel);
                 }
                 break;
-            case 1 :
+            case MDSConstants.LOG_NETMON :
                 if (nLogLevel <= nNetMonLevel) {
                     saveMessage(sNetMonFileName, sMessage, nLogLevel);
                 }
                 break;
-            case 2 :
+            case MDSConstants.LOG_TRAP :
                 if (nLogLevel <= nTrapLevel) {
                     saveMessage(sTrapFileName, sMessage, nLogLevel);
                 }
  
                 break;
-            case 3 :
+            case MDSConstants.LOG_GATENET :
                 if (nLogLevel <= nGateNetLevel) {
                     saveMessage(sGateNetFileName, sMessage, nLogLevel);
                 }
@@ -153,11 +153,11 @@ public class MDSMessageLog {
     private static String getLogLevelString(int nLogLevel) {
         switch (nLogLevel) {
     
-            case 0 :
+            case MDSConstants.LOG_ERROR :
                 return "ERROR";
-            case 1 :
+            case MDSConstants.LOG_INFO :
                 return "INFO";
-            case 2 :
+            case MDSConstants.LOG_DEBUG :
                 return "DEBUG";
             default :
                 return "";

@@ -55,7 +55,7 @@ public class MDSTrap {
             sock.send(dgram);                              
         
         } catch (Exception e) {
-            MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
             return false;
         } finally {
             if (sock != null) {

@@ -18,8 +18,8 @@ public class MDSSnmpApi {
             loadlibrary(sFile);
         } catch (UnsatisfiedLinkError e) {
             //Error loading DLL
-            MDSMessageLog.log(0, 0, e.getMessage());
-            MDSMessageLog.log(0, 0, 
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, 
                               "Error loading MDSServerApi.dll");
         }
     }

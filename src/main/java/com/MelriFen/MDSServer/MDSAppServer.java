@@ -170,12 +170,12 @@ public class  MDSAppServer {
             fin.close();
         } 
         catch(IOException e) {
-            MDSMessageLog.log(0, 0, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
         }
 	
         tgServer.setDaemon(true);
 
-        MDSMessageLog.log(0, 1, sDisplayInfo);
+        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, sDisplayInfo);
         System.err.println("Ready");
     }
 

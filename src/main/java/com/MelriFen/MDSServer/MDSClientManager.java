@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDS.MDSTrapInfo;
 import com.MelriFen.MDSServer.Trap.TrapAlertManager;
@@ -27,14 +28,14 @@ public class MDSClientManager {
     }
 	
     public MDSClientProxy clientLogin(String sAddress, int nTrapPort, int nCommandPort, int nConnectPort) {
-        MDSMessageLog.log(0, 1, "Client " + sAddress + " Logged In");
+        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Client " + sAddress + " Logged In");
         MDSClientProxy client = new MDSClientProxy(mdsServer, sAddress, nTrapPort, nCommandPort, nConnectPort, threadGroup);
         vClients.add(client);
         return client;
     }
 
     public void clientLogoff(MDSClientProxy client) {
-        MDSMessageLog.log(0, 1, 
+        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, 
                           "Client " + client.clientAddr.getHostAddress() + " Logging Off");
         vClients.remove(client);
     }
@@ -67,7 +68,7 @@ public class MDSClientManager {
                 trap_sock = new DatagramSocket(33300);
 		
             } catch (SocketException ex) {
-                MDSMessageLog.log(0, 0, 
+                MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, 
                                   ex.getClass().getName() + ":" + ex.getMessage());
             }	
         }

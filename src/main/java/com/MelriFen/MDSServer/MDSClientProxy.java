@@ -71,12 +71,12 @@ public class MDSClientProxy {
             SendSocket.close();
             SendSocket = null;
 
-            MDSMessageLog.log(0, 2, "Sent Trap to Client " + clientAddr.getHostAddress());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Sent Trap to Client " + clientAddr.getHostAddress());
         } catch (SocketException e) {
-            MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
         }
         catch (IOException e) {
-            MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
         }
     }
 	
@@ -95,10 +95,10 @@ public class MDSClientProxy {
 		
         if(obj.nReturnID == 1) {
             nFailedConnections=0; // reset count			
-            MDSMessageLog.log(0, 1, 
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, 
                               clientAddr.getHostAddress() + " CONNECTED!");			
         } else {
-            MDSMessageLog.log(0, 1, 
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, 
                               clientAddr.getHostAddress() + " CANNOT CONNECT... Logging Off");
             nFailedConnections++;
 		    

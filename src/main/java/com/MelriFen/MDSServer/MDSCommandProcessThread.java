@@ -54,7 +54,7 @@ public class MDSCommandProcessThread extends Thread
         }
         catch (Exception e)
         {
-            MDSMessageLog.log (0, 0, e.getClass().getName() + ":" + e.getMessage());
+            MDSMessageLog.log (MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
         }
 
 	    Tester.addThread(this);
@@ -70,7 +70,7 @@ public class MDSCommandProcessThread extends Thread
         try
         {
 			start = System.currentTimeMillis();
-            MDSMessageLog.log (0, 2, getName() + " Started");
+            MDSMessageLog.log (MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, getName() + " Started");
 
             // process object...
             running = true;
@@ -319,7 +319,7 @@ public class MDSCommandProcessThread extends Thread
         }
         catch (IOException e)
         {
-            MDSMessageLog.log (0, 0, e.getClass().getName() + ":" + e.getMessage());
+            MDSMessageLog.log (MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
         }
     }
 

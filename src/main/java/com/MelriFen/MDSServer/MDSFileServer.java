@@ -2,6 +2,7 @@ package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
 import com.MelriFen.MDS.MDSFileExchangeRqst;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.Nodes.MDSManagedNode;
 import com.oroinc.net.tftp.TFTPClient;
@@ -342,7 +343,7 @@ public class MDSFileServer
             file.delete(); 
          }             
          catch (SecurityException sece) {
-            MDSMessageLog.log(0,1,"WARNING: Could not delete temp file "+sFile+" -- "+sece.getMessage()); 
+            MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_INFO,"WARNING: Could not delete temp file "+sFile+" -- "+sece.getMessage()); 
          }
       }         
       try 
@@ -374,7 +375,7 @@ public class MDSFileServer
             nWaitTime=1000;//so we should not allow more that timeout secs      
          }
          
-         MDSMessageLog.log(0,2,"Timeout is "+nTimeOut+", file upload delay is "+nWaitTime+" msec.");
+         MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_DEBUG,"Timeout is "+nTimeOut+", file upload delay is "+nWaitTime+" msec.");
          
          if (file!=null){
             for (;nWaitTime>1000;nWaitTime-=250){
@@ -455,7 +456,7 @@ public class MDSFileServer
                               altMsg="The MDS server timed out while the Event Log was uploading. Try increasing the value of 'Timeout' in file 'mdsserver.properties'";
                            }
                         }
-                        MDSMessageLog.log(0,0,ioe.getMessage());
+                        MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,ioe.getMessage());
                         Obj.nReturnID=-2;
                         bQuit=true;
                         if (altMsg==null)
@@ -463,7 +464,7 @@ public class MDSFileServer
                         else
                            Obj.sMessage=altMsg;
                      }
-                     MDSMessageLog.log(0,2,"Event log file upload: lines "+j+", msecs left "+nWaitTime);
+                     MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_DEBUG,"Event log file upload: lines "+j+", msecs left "+nWaitTime);
                   }
                }
                else {
@@ -498,7 +499,7 @@ public class MDSFileServer
          mdsServer.sendResponse(out,inetClientAddr,nClientPort);  
       }
       catch (IOException ioe){
-         MDSMessageLog.log(0,0,ioe.getMessage());
+         MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,ioe.getMessage());
       }  
    }
  

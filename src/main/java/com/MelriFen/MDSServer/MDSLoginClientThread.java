@@ -38,7 +38,7 @@ public class MDSLoginClientThread extends MDSServerThread
          sock = new DatagramSocket(nListeningPort);
      }
      catch (Exception ex) {
-         MDSMessageLog.log(0,0,ex.getClass().getName()+":"+ex.getMessage()); 
+         MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,ex.getClass().getName()+":"+ex.getMessage()); 
      }
      Tester.addThread(this);
  }
@@ -74,11 +74,11 @@ public class MDSLoginClientThread extends MDSServerThread
      }
      catch (ClassNotFoundException e)
      {
-        MDSMessageLog.log(0,0,e.getMessage());
+        MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getMessage());
      }
      catch (IOException e)
      {
-        MDSMessageLog.log(0,0,e.getMessage());
+        MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getMessage());
      }  
   }
    

@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.Nodes.ManagedNode;
 import com.MelriFen.MDSServer.Nodes.iNetAPNode;
@@ -51,19 +52,19 @@ public class MDSMonitorThread extends Thread {
         while (true) {
             try {
                 start = System.currentTimeMillis();
-                MDSMessageLog.log(0, 1, "MDSMonitorThread Started");
+                MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "MDSMonitorThread Started");
                 running = true;
-                MDSMessageLog.log(1, 2, "Polling Performance Stats");
+                MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Polling Performance Stats");
                 this.pollPerfStats();
-                MDSMessageLog.log(1, 2, "Polling Network Availability");
+                MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Polling Network Availability");
                 this.pollNetAvail();
                 end = System.currentTimeMillis();
-                MDSMessageLog.log(0, 2, "MDSMonitorThread Ended After " + (end - start) + " ms");
+                MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "MDSMonitorThread Ended After " + (end - start) + " ms");
                 last = end - start;
                 running = false;
             } catch (Exception e) {
                 e.printStackTrace();
-                MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
+                MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
             }
             pollDelay(nNetMonPollInterval * 1000 * 60);
         }
@@ -71,10 +72,10 @@ public class MDSMonitorThread extends Thread {
 
     private void pollDelay(long nPrd) {
         try {
-            MDSMessageLog.log(0, 2, "##### Monitor thread sleeping for " + nPrd + " msecs #####");
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "##### Monitor thread sleeping for " + nPrd + " msecs #####");
             sleep(nPrd);
         } catch (InterruptedException ie) {
-            MDSMessageLog.log(0, 0, "MonitorThread-InterruptedException:" + ie.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "MonitorThread-InterruptedException:" + ie.getMessage());
         }
     }
 
@@ -85,7 +86,7 @@ public class MDSMonitorThread extends Thread {
             out = new FileOutputStream(sPerfFilename, true);
             p = new PrintStream(out);
             String sHeader = "IPAddress,CollectionTime,RecType,DayOfWeek,Hour,Interval,RSSI,SNR,SupplyV,RegV,Temperature,TxPower,AnalogIn";
-            MDSMessageLog.log(1, 2, sHeader);
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, sHeader);
             p.println(sHeader);
             p.close();
         } catch (Exception e) {
@@ -100,7 +101,7 @@ public class MDSMonitorThread extends Thread {
             out = new FileOutputStream(sNetAvailFilename, true);
             p = new PrintStream(out);
             String sHeader = "ObjID,ObjType,ObjName,RecType,BeginTime,EndTime,Interval,Nodes,Availability";
-            MDSMessageLog.log(1, 2, sHeader);
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, sHeader);
             p.println(sHeader);
             p.close();
         } catch (Exception e) {
@@ -109,7 +110,7 @@ public class MDSMonitorThread extends Thread {
     }
 
     private void bulkInsertNetAvailStats() {
-        MDSMessageLog.log(1, 2, "Writing Temp File to Database");
+        MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Writing Temp File to Database");
         bulkInsert("NetAvail", sNetAvailFilename);
     }
 
@@ -125,7 +126,7 @@ public class MDSMonitorThread extends Thread {
             }
             in.close();
         } catch (IOException e) {
-            MDSMessageLog.log(1, 0, e.getClass().getName() + ":" + e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
         }
         if (vQueries.size() > 0) {
             MDSCommandAttributes Obj = new MDSCommandAttributes();
@@ -152,7 +153,7 @@ public class MDSMonitorThread extends Thread {
                     + "" + nNetMonPollInterval + ","
                     + "" + nNodes + ","
                     + "" + fAvail;
-            MDSMessageLog.log(1, 2, sQuery);
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, sQuery);
             p.println(sQuery);
             p.close();
         } catch (Exception e) {
@@ -183,7 +184,7 @@ public class MDSMonitorThread extends Thread {
                     + "" + fTemp + ","
                     + "" + fPower + ","
                     + "-127";
-            MDSMessageLog.log(1, 2, sQuery);
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, sQuery);
             p.println(sQuery);
             p.close();
         } catch (Exception e) {
@@ -194,7 +195,7 @@ public class MDSMonitorThread extends Thread {
     public void pollPerfStats() {
         boolean success = (new File(sPerfFilename)).delete();
         if (!success) {
-            MDSMessageLog.log(1, 0, "Deletion of Temp File Failed");
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR, "Deletion of Temp File Failed");
         }
         this.writePerfHeader();
         Map cRadios = mdsServer.getRadioMap();
@@ -209,7 +210,7 @@ public class MDSMonitorThread extends Thread {
         // Waits for all polling threads to finish.
         while (pollGroup.activeCount() != 0) {
             try {
-                MDSMessageLog.log(1, 0, "Waiting 1 sec for threads to finish " + pollGroup.activeCount());
+                MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR, "Waiting 1 sec for threads to finish " + pollGroup.activeCount());
 
                 MDSMonitorThread.sleep(1 * 1000);
             } catch (Exception Exc) {
@@ -220,14 +221,14 @@ public class MDSMonitorThread extends Thread {
     }
 
     private void bulkInsertPerfStats() {
-        MDSMessageLog.log(1, 2, "Writing Temp File to Database");
+        MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Writing Temp File to Database");
         bulkInsert("PerfStats", sPerfFilename);
     }
 
     public void pollNetAvail() {
         boolean success = (new File(sNetAvailFilename)).delete();
         if (!success) {
-            MDSMessageLog.log(1, 0, "Deletion of Temp File Failed");
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR, "Deletion of Temp File Failed");
         }
 
         this.writeNetAvailHeader();
@@ -243,7 +244,7 @@ public class MDSMonitorThread extends Thread {
         while (iter.hasNext()) {
             ManagedNode node = (ManagedNode) iter.next();
             if (node instanceof iNetAPNode) {
-                MDSMessageLog.log(1, 2, "Adding iNet AP " + node.getIpAddress() + " to Equipment List and AP List");
+                MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Adding iNet AP " + node.getIpAddress() + " to Equipment List and AP List");
                 vEquipment.add(node.getIpAddress());
                 vAPs.add(node.getIpAddress());
                 iNetAPNode apNode = (iNetAPNode) node;
@@ -251,7 +252,7 @@ public class MDSMonitorThread extends Thread {
             }
 
             if (node instanceof iNetStaNode) {
-                MDSMessageLog.log(1, 2, "Adding iNet Station " + node.getIpAddress() + "to  Equipment List");
+                MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Adding iNet Station " + node.getIpAddress() + "to  Equipment List");
                 vEquipment.add(node.getIpAddress());
             }
         }
@@ -270,7 +271,7 @@ public class MDSMonitorThread extends Thread {
                     }
                 }
             }
-            MDSMessageLog.log(1, 1, "iNetAP " + ap.getIpAddress() + " has " + nRemotes + " Remotes associated with it.");
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_INFO, "iNetAP " + ap.getIpAddress() + " has " + nRemotes + " Remotes associated with it.");
             ap.nNumOfRemotes = nRemotes;
         }
 
@@ -281,25 +282,25 @@ public class MDSMonitorThread extends Thread {
                 if (node instanceof iNetStaNode) {
                     iNetStaNode staNode = (iNetStaNode) node;
                     if (!vEquipment.contains(staNode.getPartnerIP()) && !staNode.getPartnerIP().equals("")) {
-                        MDSMessageLog.log(1, 2, "Removing Radio " + staNode.getIpAddress() + " from Equipment List.");
+                        MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Removing Radio " + staNode.getIpAddress() + " from Equipment List.");
                         vEquipment.remove(staNode.getIpAddress());
                         i--;
                     }
                 }
             } catch (NullPointerException e) {
                 // Node not found in the radio map
-                MDSMessageLog.log(1, 1, "Can't find remote " + i);
+                MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_INFO, "Can't find remote " + i);
             }
         }
 
         for (int i = 0; i < vAPs.size(); i++) {
             iNetAPNode APnode = (iNetAPNode) mdsServer.getRadioObject((String) vAPs.get(i));
-            MDSMessageLog.log(1, 1, "Getting Available Remotes for iNET AP " + APnode.getIpAddress());
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_INFO, "Getting Available Remotes for iNET AP " + APnode.getIpAddress());
             String[] sRemotes = APnode.getAvailRemotes();
             int nAvailNodes = 0;
             APnode.nNumOfRemotes++;
             if (sRemotes.length == 0) {
-                MDSMessageLog.log(1, 1, APnode.getIpAddress() + " did not respond.");
+                MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_INFO, APnode.getIpAddress() + " did not respond.");
                 this.insertNetAvail(APnode.getEquipmentID(), 'E', APnode.getIpAddress(), 'R', tNow, 1, 0);
 
             }
@@ -309,7 +310,7 @@ public class MDSMonitorThread extends Thread {
                     iNetNode iNet = (iNetNode) mdsServer.getRadioObject(sRemotes[j]);
                     if (iNet instanceof iNetStaNode) {
                         iNetStaNode staNode = (iNetStaNode) iNet;
-                        MDSMessageLog.log(1, 1, "Setting Remote " + staNode.getIpAddress() + " to PartnerIP " + APnode.getIpAddress());
+                        MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_INFO, "Setting Remote " + staNode.getIpAddress() + " to PartnerIP " + APnode.getIpAddress());
                         staNode.setPartnerIP(APnode.getIpAddress());
                     }
                     if (vEquipment.contains(iNet.getIpAddress())) {
@@ -319,9 +320,9 @@ public class MDSMonitorThread extends Thread {
                         vEquipment.remove(iNet.getIpAddress());
                     }
                 } catch (NullPointerException e) {
-                    MDSMessageLog.log(0, 1,"Discovered new Remote! " + sRemotes[j]);                    
+                    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO,"Discovered new Remote! " + sRemotes[j]);                    
                 } catch (ClassCastException e) {
-                    MDSMessageLog.log(0, 0,"Polling NetAvail Error, not an iNet");  
+                    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,"Polling NetAvail Error, not an iNet");  
                 }
             }
             double fPercent = (Double.parseDouble("" + nAvailNodes) / Double.parseDouble("" + APnode.nNumOfRemotes));

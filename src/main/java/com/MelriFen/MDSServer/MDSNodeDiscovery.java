@@ -192,8 +192,8 @@ public class MDSNodeDiscovery {
 			//
 			nResult = 1;
 			if (!legacyRadio) {
-				MDSMessageLog.log(0, 2, "IP: " + sIpAddress);
-				MDSMessageLog.log(0, 2, "Read: " + obj.sReadCommunity);
+				MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "IP: " + sIpAddress);
+				MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Read: " + obj.sReadCommunity);
 				sMib2Params = MDSServer.getMIB2Config( sIpAddress, obj.sReadCommunity );
 				if (sMib2Params.length == 0)
 					nResult = -1;
@@ -210,7 +210,7 @@ public class MDSNodeDiscovery {
 
 				DebugMessage("Node is SNMP-capable; is it an MDS device?");				
 				for (int j=0; j<nMib2Params; j++)
-					MDSMessageLog.log(0, 2, 
+					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, 
 							"MIB2 param " + Integer.toString(j) + ": " + sMib2Params[j]);
 				
 				String sysObjRAD2100 	= "1.3.6.1.4.1.164.6.1.3.15";
@@ -482,7 +482,7 @@ public class MDSNodeDiscovery {
 				if (obj.nReturnID != 1) {
 					nID = obj.nReturnID;
 					sMesg = obj.sMessage;
-					MDSMessageLog.log(0, 1, 
+					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, 
 							"Could not add " + sIpAddress + " to the MDS NETview database: " + obj.sMessage);				}
 				else if (nNode.nCommand == 1) {	// if we added record successfully, fetch the node back in order to get the EQ_ID
 					
@@ -896,7 +896,7 @@ public class MDSNodeDiscovery {
 			mdsServer.writeObjectToStream(objoutstream, Obj, true); 	// single object written to stream
 			mdsServer.sendResponse(out, packet.getAddress(), packet.getPort() );
 		} catch(IOException e){
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 		}
 	}
 	
@@ -956,7 +956,7 @@ public class MDSNodeDiscovery {
 	}
 	
 	static void DebugMessage(String msg) {
-		MDSMessageLog.log(0, 1, msg);
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, msg);
 	}
 	
 	static void printNode(MDSNetworkNode node) {
@@ -1058,7 +1058,7 @@ public class MDSNodeDiscovery {
 			oids[2] = "1.3.6.1.4.1.4130.7.2.2.3.1.6."+ sNetID + "." + sRadioID;
 			
 			SNMPManager snmpManager = new SNMPManager(sIPAddress, sCommunity);
-			MDSMessageLog.log(0, 2, "Checking if it is a Transparent Node");
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Checking if it is a Transparent Node");
 			String varBinds[] = snmpManager.getMibEntry(oids);
 			nReturnID = 1;
 			if (varBinds.length == oids.length) {
@@ -1087,11 +1087,11 @@ public class MDSNodeDiscovery {
 		try{
 			snmpManager = new SNMPManager(sIPAddress, sCommunity);
 		} catch(Exception e){
-			MDSMessageLog.log(0, 0, "Error with SNMPManager... Cannot connect to device");
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Error with SNMPManager... Cannot connect to device");
 			return retVal;
 		}
 		
-		MDSMessageLog.log(0, 2, "Checking if it is a LEDR Radio");
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Checking if it is a LEDR Radio");
 		oids = new String[6];
 		oids[0] = "1.3.6.1.4.1.4130.1.1.1.1.1.3.0";
 		oids[1] = "1.3.6.1.4.1.4130.1.1.1.1.1.4.1.0";
@@ -1109,7 +1109,7 @@ public class MDSNodeDiscovery {
 			return retVal;
 		}
 		
-		MDSMessageLog.log(0, 2, "Checking if it is a INET Radio");
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Checking if it is a INET Radio");
 		oids = new String[7];
 		oids[0] = "1.3.6.1.4.1.4130.5.2.9.0";
 		oids[1] = "1.3.6.1.4.1.4130.5.2.1.0";
@@ -1128,7 +1128,7 @@ public class MDSNodeDiscovery {
 			return retVal;
 		}
 		
-		MDSMessageLog.log(0, 2, "Checking if it is a GateNET");
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Checking if it is a GateNET");
 		oids = new String[5];
 		oids[0] = "1.3.6.1.4.1.4130.5.2.9.0";
 		oids[1] = "1.3.6.1.4.1.4130.5.2.1.0";
@@ -1145,7 +1145,7 @@ public class MDSNodeDiscovery {
 			return retVal;
 		}
 		
-		MDSMessageLog.log(0, 2, "Checking if it is a entraNet AP");
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Checking if it is a entraNet AP");
 		oids = new String[2];
 		oids[0] = "1.3.6.1.4.1.4130.2.1.2.2.7.5.1.0";  	/* unit name */
 		oids[1] = "1.3.6.1.4.1.4130.2.1.2.2.2.1.1.0";	/* MAC address */

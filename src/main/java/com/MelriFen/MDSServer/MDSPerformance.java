@@ -61,7 +61,7 @@ public class MDSPerformance {
                     + " with error code " + obj.nReturnID + " -- " + MDSConstants.getErrorMessage(obj.nReturnID);
         }
         for (int i = 0; i < sVal.length; i++) {
-            MDSMessageLog.log(0, 2, sVal[i]);
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, sVal[i]);
         }
 
         sendResponse(obj, packet);
@@ -133,7 +133,7 @@ public void getRadioStats(MDSCommandAttributes obj, DatagramPacket packet) {
             mdsServer.writeObjectToStream(objoutstream, Obj, true);
             mdsServer.sendResponse(out, packet.getAddress(), packet.getPort());
         } catch (IOException e) {
-            MDSMessageLog.log(0, 0, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
         }
     }
 }

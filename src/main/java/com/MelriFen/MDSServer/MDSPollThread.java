@@ -58,8 +58,8 @@ public class MDSPollThread extends Thread
     
     public void run()
     {
-        MDSMessageLog.log(0,
-                          1, "Started " + getName());
+        MDSMessageLog.log(MDSConstants.LOG_SERVER,
+                          MDSConstants.LOG_INFO, "Started " + getName());
                                   
         // Mechanism for polling nodes
         //   Poll all nodes once; nodes that did not respond are polled again
@@ -75,7 +75,7 @@ public class MDSPollThread extends Thread
         {
            if(bReloadNodes)
            {
-                MDSMessageLog.log(0, 2, "Reloading node list....");
+                MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Reloading node list....");
                 Vector vTemp = new Vector();
                 int idx;
                 mdsServer.setKeepAliveNodeListChanged(false);
@@ -87,12 +87,12 @@ public class MDSPollThread extends Thread
                 {
                     if((idx=vKeepAliveNodes.indexOf(vNewNodes.elementAt(i))) == -1)
                     {
-                        MDSMessageLog.log(0, 2, "new node");
+                        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "new node");
                         vTemp.add(vNewNodes.elementAt(i));
                     }
                     else 
                     {
-                        MDSMessageLog.log(0, 2, "old node"); 
+                        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "old node"); 
                        vTemp.add(vKeepAliveNodes.remove(idx)); 
                     }
                 }
@@ -107,12 +107,12 @@ public class MDSPollThread extends Thread
                 
            end = System.currentTimeMillis();
       
-          MDSMessageLog.log(0, 2, "MDSPollThread Ended After "+(end-start)+" ms" );
+          MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "MDSPollThread Ended After "+(end-start)+" ms" );
             last =end-start;
             running=false;
             pollDelay(nSleepPrd);  //sleep
             start=System.currentTimeMillis();
-            MDSMessageLog.log(0, 2, "MDSPollThreadStarted" );
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "MDSPollThreadStarted" );
             running=true;
             bReloadNodes = mdsServer.keepAliveNodeListChanged();
         }
@@ -152,19 +152,19 @@ public class MDSPollThread extends Thread
                     }
                     catch (SQLException e)
                     {
-                        MDSMessageLog.log(0, 0,
+                        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,
                                           "SQL Error (getting column values) : "+e.getErrorCode());
                         continue;
                     }
                     if(sIpAddr == null || sIpAddr.equals(""))
                     {
-                        MDSMessageLog.log(0, 1, 
+                        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, 
                                           "IP address is null or blank for Equipment Id "+nEquipId);
                         continue;
                     }
                     if(sIpAddr.indexOf(':') > 0)
                     {
-                        MDSMessageLog.log(0, 1,
+                        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO,
                           "Can't poll MDS Transparent radio. EquipId=" + nEquipId + ", IpAddr=" + sIpAddr);
                         continue;
                     }
@@ -175,7 +175,7 @@ public class MDSPollThread extends Thread
             }
             catch (SQLException e)
             {
-                MDSMessageLog.log(0, 0,
+                MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,
                                   "SQL Error (getting next row) : "+ e.getErrorCode());
             }
             mdsDbManagerPoll.closeResultSet(result);
@@ -203,15 +203,15 @@ public class MDSPollThread extends Thread
         switch(genTrapID)
         {
           case 2:
-            MDSMessageLog.log(0, 2,
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                               "Sending LINK DOWN Trap for " + apparentSource + " ...");
              break;
           case 3:
-            MDSMessageLog.log(0, 2,
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                               "Sending LINK UP Trap for " + apparentSource + " ...");
             break;
           default:
-            MDSMessageLog.log(0, 2,
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
              "Sending GENERIC TRAP " + genTrapID + "for " + apparentSource + " ...");
              }                     
         trap.send(sTrapDestnIP,nTrapDestnPort, "public");
@@ -224,13 +224,13 @@ public class MDSPollThread extends Thread
     { 
         try
         {
-            MDSMessageLog.log(0, 2,
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                               "##### Poll thread sleeping for " + nPrd + " msecs #####");
             Thread.sleep(nPrd);
         }
         catch (InterruptedException e)
         {
-            MDSMessageLog.log(0, 0,
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,
             "PollThread-InterruptedException:"+e.getMessage());
         }
     }
@@ -303,7 +303,7 @@ public class MDSPollThread extends Thread
         }
 
         //----------------------- FIRST PASS (Ping nodes) ------------------
-        MDSMessageLog.log(0, 2, "Polling nodes. FIRST Pass");
+        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Polling nodes. FIRST Pass");
         
         while(nNodesProcessed < nTotalNodeCount)
         {
@@ -332,7 +332,7 @@ public class MDSPollThread extends Thread
                                                              timeout, nStatus);
                  if(retCode != 1)
                 {
-                    MDSMessageLog.log(0, 0,
+                    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,
                                       "FIRST pass: An error occurred while polling -- "+
                                       MDSConstants.getErrorMessage(retCode));
                     return retCode;
@@ -359,7 +359,7 @@ public class MDSPollThread extends Thread
         }// First pass
         
         //---------------------- SECOND PASS (Failed nodes only) -----------
-        MDSMessageLog.log(0, 2, "Polling nodes. SECOND Pass");
+        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG, "Polling nodes. SECOND Pass");
         
         nNodesProcessed = 0;
         while(nNodesProcessed < nTotalNodeCount)
@@ -389,7 +389,7 @@ public class MDSPollThread extends Thread
                                                              2*timeout, nStatus);
                 if(retCode != 1)
                 {
-                    MDSMessageLog.log(0, 2,
+                    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                                       "SECOND pass: An error occurred while polling -- "+
                                       MDSConstants.getErrorMessage(retCode));
                     return retCode;
@@ -434,7 +434,7 @@ public class MDSPollThread extends Thread
                 ((MDSPolledNode)vNodesToPoll.elementAt(ii)).bChanged=false;
         if(nDebugLevel > 0 && retCode != 1)
         {
-            MDSMessageLog.log(0, 2,
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                                   "Failed to update connectivity poll status in database.");
         }
         

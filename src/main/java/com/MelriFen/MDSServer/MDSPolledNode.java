@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 
 import java.text.DateFormat;
@@ -94,15 +95,15 @@ public class MDSPolledNode
         switch(nNodeStatus)
         {
                 case 0:
-                    MDSMessageLog.log(0, 2,
+                    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                                       "NODE(" + nEquipmentId + "," + sIpAddress + ") is alive.");
                     break;
                 case 1:
-                    MDSMessageLog.log(0, 2,
+                    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                                       "NODE(" + nEquipmentId + "," + sIpAddress + ") did not respond in first pass");
                     break;
                 case 2:
-                    MDSMessageLog.log(0, 2,
+                    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                                       "NODE(" + nEquipmentId + "," + sIpAddress + ") is not responding");
         }
     }
@@ -125,7 +126,7 @@ public class MDSPolledNode
         if(nDebugLevel > 1)
         {
             DateFormat df = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
-            MDSMessageLog.log(0, 2,
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                               "Success responses:" + nResponseCount
                               + ", Resp time:" + nLastResponseTime + " msecs"
                               + ", Avg resp time:" + nAvgResponseTime + " msecs"

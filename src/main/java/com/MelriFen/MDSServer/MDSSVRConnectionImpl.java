@@ -218,7 +218,7 @@ public class	MDSSVRConnectionImpl
 	{
 		try
 		{
-			MDSMessageLog.log(0,1,
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_INFO,
 												new StringBuffer().
 													append("Connecting to DB: ").
 													append(dbName).
@@ -234,7 +234,7 @@ public class	MDSSVRConnectionImpl
 			nOdbcError = e.getErrorCode();
 			sSqlMessage = getMessage(e);
 
-			MDSMessageLog.log(0,0,
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,
 												new StringBuffer().
 												append("DB Error:[").
 												append(nOdbcError).
@@ -325,7 +325,7 @@ public class	MDSSVRConnectionImpl
 		{
 			SQLException err = e;
 
-			MDSMessageLog.log(0,0,
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,
 											new StringBuffer().
 											append("Err=").
 											append(e.getErrorCode()).
@@ -405,7 +405,7 @@ public class	MDSSVRConnectionImpl
 		}
 		catch (SQLException	e)
 		{
-			MDSMessageLog.log(0,0,
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,
 											new StringBuffer().
 											append("Batch Req: Err=").
 											append(e.getErrorCode()).
@@ -445,7 +445,7 @@ public class	MDSSVRConnectionImpl
 		}
 		catch (SQLException e)
 		{
-			MDSMessageLog.log(0,0,e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getMessage());
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.ThreadTester.Tester;
 
@@ -24,13 +25,13 @@ public class MDSSVRConnectionThread extends Thread
 	{
 		while(true)
 		{
-			MDSMessageLog.log(0,1,"Checking Connections");
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_INFO,"Checking Connections");
 			start = System.currentTimeMillis();
-			MDSMessageLog.log(0,1,"MDSMonitorThread Started");
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_INFO,"MDSMonitorThread Started");
 			running = true;
 			clientManager.checkConnections();
 			end = System.currentTimeMillis();
-			MDSMessageLog.log(0,2,"MDSMonitorThread Ended After "+(end-start)+" ms");
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_DEBUG,"MDSMonitorThread Ended After "+(end-start)+" ms");
 			last = (end-start);
 			running = false;
 			try
@@ -38,7 +39,7 @@ public class MDSSVRConnectionThread extends Thread
 				Thread.sleep(30000);
 			}catch(Exception e)
 			{
-				MDSMessageLog.log(0,0,e.getClass().getName()+":"+e.getMessage());
+				MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getClass().getName()+":"+e.getMessage());
 			}
 		}
 	}

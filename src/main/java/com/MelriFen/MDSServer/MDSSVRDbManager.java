@@ -155,10 +155,10 @@ public class MDSSVRDbManager {
 	}
 	
 	public static void executeQuery(MDSCommandAttributes obj, String sqlQuery, boolean bCommit) {
-		MDSMessageLog.log(0, 1, sqlQuery);
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, sqlQuery);
 		Object result = mdssvrConn.sendRequest(sDataSource, obj, sqlQuery, bCommit);
 		if (obj.nReturnID != 1){
-			MDSMessageLog.log(0, 1, obj.sMessage);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, obj.sMessage);
 		}
 		obj.sIO = result;
 	}
@@ -166,7 +166,7 @@ public class MDSSVRDbManager {
 	public void executeBatch(String sDataSource, MDSCommandAttributes obj, String[] sqlQueries, boolean bCommit) {
 		if (nDebugLevel == 1) {
 			for (int i = 0; i < sqlQueries.length; i++){
-				MDSMessageLog.log(0, 1, sqlQueries[i]);
+				MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, sqlQueries[i]);
 			}
 		}
 		int[] nResult = mdssvrConn.sendBatchRequest(sDataSource, obj, sqlQueries, bCommit);
@@ -181,7 +181,7 @@ public class MDSSVRDbManager {
 							sqlQueries[i] + " Error code = " + nResult[i];
 					}
 				}
-				MDSMessageLog.log(0, 1, obj.sMessage);
+				MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, obj.sMessage);
 				rollback(new MDSCommandAttributes());
 			}
 			else if (!bCommit){
@@ -195,25 +195,25 @@ public class MDSSVRDbManager {
 			if (!bCommit){
 				rollback(new MDSCommandAttributes());
 			}
-			MDSMessageLog.log(0, 1, obj.sMessage);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, obj.sMessage);
 		}
 	}
 
 	public void commit(MDSCommandAttributes obj) {
 		String sqlQuery = sCommit;
-		MDSMessageLog.log(0, 1, sqlQuery);
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, sqlQuery);
 		mdssvrConn.sendRequest(sDataSource, obj, sqlQuery, false);
 		if (obj.nReturnID != 1){
-			MDSMessageLog.log(0, 1, obj.sMessage);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, obj.sMessage);
 		}
 	}
 	
 	public void rollback(MDSCommandAttributes obj) {
 		String sqlQuery = sRollback;
-		MDSMessageLog.log(0, 1, sqlQuery);
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, sqlQuery);
 		mdssvrConn.sendRequest(sDataSource, obj, sqlQuery, false);
 		if (obj.nReturnID != 1){
-			MDSMessageLog.log(0, 1, obj.sMessage);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, obj.sMessage);
 		}
 	}
 	
@@ -1254,7 +1254,7 @@ public class MDSSVRDbManager {
 					objStream.flush();
 				}
 				catch (IOException e) {
-					MDSMessageLog.log(0,0,e.getMessage());
+					MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getMessage());
 				}
 			}
 			return vMaps;
@@ -1320,7 +1320,7 @@ public class MDSSVRDbManager {
 		}
 		}
 		catch (IOException e) {
-			MDSMessageLog.log(0,0,e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getMessage());
 		}
 
 		closeResultSet(result);
@@ -1335,7 +1335,7 @@ public class MDSSVRDbManager {
 					objStream.flush();
 				}
 				catch (IOException e) {
-					MDSMessageLog.log(0,0,e.getMessage());
+					MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getMessage());
 				}
 			}
 		}
@@ -1352,7 +1352,7 @@ public class MDSSVRDbManager {
 			bRows = result.next();
 		}
 		catch (SQLException e) {
-			MDSMessageLog.log(0,0,"readNetwork: SQL ERROR -- "+e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,"readNetwork: SQL ERROR -- "+e.getMessage());
 			return vNet;	// There was an error trying to return the record set
 		}
 		if (!bRows) {
@@ -1435,11 +1435,11 @@ public class MDSSVRDbManager {
 					obj.sName=element.sDisplayName;
 				}
 				if (obj == null) {
-					MDSMessageLog.log(0, 1, "DB CONSISTENCY ERROR -- no record found in EQUIPMENT(/MAP) table for MAP Element " +
+					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "DB CONSISTENCY ERROR -- no record found in EQUIPMENT(/MAP) table for MAP Element " +
 							lElementID + ", type " + element.nElementType);
 				}
 				else {
-					MDSMessageLog.log(0, 1, "Got node object, ID " + lElementID + ", type " + element.nElementType + ", name "+ element.sDisplayName+", IPaddr "+(obj.sIPAddress == null ? "NULL" : obj.sIPAddress));
+					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Got node object, ID " + lElementID + ", type " + element.nElementType + ", name "+ element.sDisplayName+", IPaddr "+(obj.sIPAddress == null ? "NULL" : obj.sIPAddress));
 					obj.mapAttributes = null;
 					obj.mapAttributes = element;
 					obj.nCommand = 2;
@@ -1458,7 +1458,7 @@ public class MDSSVRDbManager {
 					conn = (MDSNetConnection) attrib.sIO;
 				}
 				if (conn == null) {
-					MDSMessageLog.log(0, 0, "DB CONSISTENCY ERROR -- no record found in CONNECTION table for MAP Element " + lElementID);
+					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "DB CONSISTENCY ERROR -- no record found in CONNECTION table for MAP Element " + lElementID);
 				}
 				else {
 					conn.mapAttributes = null;
@@ -1476,7 +1476,7 @@ public class MDSSVRDbManager {
    	}
 		}
 		catch (IOException e) {
-			MDSMessageLog.log(0,0,e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getMessage());
 		}
 
 		closeResultSet(result);
@@ -1493,7 +1493,7 @@ public class MDSSVRDbManager {
 		else {
 			dbQuery = sQuery;
 		}
-		MDSMessageLog.log(0, 1, "ReadEquipment query: "+dbQuery);
+		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "ReadEquipment query: "+dbQuery);
 		Object result = mdssvrConn.sendRequest(sDataSource, dbUser, dbPassword, dbQuery, false);
 
 		if (result == null){
@@ -1506,7 +1506,7 @@ public class MDSSVRDbManager {
 			bRows = ((ResultSet) result).next();
 		}
 		catch (SQLException e) {
-			MDSMessageLog.log(0,0,"SQL Error occurred while retrieving EQUIPMENT record: "+e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,"SQL Error occurred while retrieving EQUIPMENT record: "+e.getMessage());
 			closeResultSet((ResultSet)result);
 			return null;
 		}
@@ -1739,7 +1739,7 @@ public class MDSSVRDbManager {
 		}
 		}
 		catch (IOException e) {
-			MDSMessageLog.log(0,0,e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,e.getMessage());
 		}
 		
 		closeResultSet(result);
@@ -1955,7 +1955,7 @@ public class MDSSVRDbManager {
 		obj.sIO = avResults;
 
 		for(int i = 0; i < avResults.length; i++) {
-			MDSMessageLog.log(0, 1, "#"+i+": ID "+avResults[i].ObjType+"/"+avResults[i].ObjID+" - "+avResults[i].ObjName+" Nodes " + avResults[i].numNodes + ", Intvl "+avResults[i].interval+", Avail "+avResults[i].availability);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "#"+i+": ID "+avResults[i].ObjType+"/"+avResults[i].ObjID+" - "+avResults[i].ObjName+" Nodes " + avResults[i].numNodes + ", Intvl "+avResults[i].interval+", Avail "+avResults[i].availability);
 			}
 
 		return true;
@@ -2075,7 +2075,7 @@ public class MDSSVRDbManager {
 			}
 
 		for(int i = 0; i < inetResults.length / 3; i++) {
-			MDSMessageLog.log(0, 1, "#"+i+": iNET "+inetResults[i]+", parent "+inetResults[i+1]+", name "+inetResults[i+2]);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "#"+i+": iNET "+inetResults[i]+", parent "+inetResults[i+1]+", name "+inetResults[i+2]);
 			}
 
 		return inetResults;
@@ -2196,7 +2196,7 @@ public class MDSSVRDbManager {
 		obj.sIO = avResults;
 
 		for(int i = 0; i < avResults.length; i++) {
-			MDSMessageLog.log(0, 1, "#"+i+": Date "+avResults[i].interval+", Hour "+avResults[i].ObjID+", Avail "+avResults[i].availability);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "#"+i+": Date "+avResults[i].interval+", Hour "+avResults[i].ObjID+", Avail "+avResults[i].availability);
 			}
 
 		return true;
@@ -2324,7 +2324,7 @@ public class MDSSVRDbManager {
 		obj.sIO = psResults;
 
 		for(int i = 0; i < psResults.length; i++) {
-			MDSMessageLog.log(0, 1, "#"+i+": Date "+psResults[i].CollectionTime+", RSSI "+psResults[i].RSSI);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "#"+i+": Date "+psResults[i].CollectionTime+", RSSI "+psResults[i].RSSI);
 			}
 
 		return true;
@@ -2426,7 +2426,7 @@ public class MDSSVRDbManager {
 		obj.sIO = almResults;
 
 		for(int i = 0; i < almResults.length; i++) {
-			MDSMessageLog.log(0, 1, "#"+i+": Addr "+almResults[i].sIpAddress+", Alarm State"+Integer.toHexString(almResults[i].nAlarmState)+", RSSI "+almResults[i].RSSI);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "#"+i+": Addr "+almResults[i].sIpAddress+", Alarm State"+Integer.toHexString(almResults[i].nAlarmState)+", RSSI "+almResults[i].RSSI);
 			}
 
 		return true;

@@ -99,7 +99,7 @@ public class MDSServer
 
     public void addRadioObject(ManagedNode node)
     {
-        MDSMessageLog.log(0, 2,  node.getClass().getName().substring(node.getClass().getName().lastIndexOf(".") + 1) + " IPADDRESS = " +  node.getIpAddress());
+        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,  node.getClass().getName().substring(node.getClass().getName().lastIndexOf(".") + 1) + " IPADDRESS = " +  node.getIpAddress());
         cRadios.put(node.getIpAddress(), node);
     }
 
@@ -116,7 +116,7 @@ public class MDSServer
         }
         catch (IOException e)
         {
-            MDSMessageLog.log(0,0,"An error occurred writing an object to the response stream: "+e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,"An error occurred writing an object to the response stream: "+e.getMessage());
         }
     }
 
@@ -142,7 +142,7 @@ public class MDSServer
             Class.forName(MDSConstants.sJDBCdriver);
         }
         catch (java.lang.ClassNotFoundException e) {
-            MDSMessageLog.log(0, 0,  "JDBC Driver Class exception: " + e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,  "JDBC Driver Class exception: " + e.getMessage());
             return;
         }
 
@@ -170,7 +170,7 @@ public class MDSServer
                 }
                 catch (IOException e)
                 {
-                    MDSMessageLog.log(0,0,"Connection Error: An Error occurred while sending response to " + inetClientAddr.getHostAddress() + " at port " + nClientPort + " :\n" + e.getMessage());
+                    MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,"Connection Error: An Error occurred while sending response to " + inetClientAddr.getHostAddress() + " at port " + nClientPort + " :\n" + e.getMessage());
                     halt(nTimeOut);
                     nCount++;
                 }
@@ -218,8 +218,8 @@ public class MDSServer
         }
         catch(java.io.IOException e)
         {
-            MDSMessageLog.log(0, 0, "Send Error: client=" + inetClientAddr.getHostAddress() + ":" + nClientPort);
-            MDSMessageLog.log(0, 0, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Send Error: client=" + inetClientAddr.getHostAddress() + ":" + nClientPort);
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
             if (SendSocket != null) try { SendSocket.close(); } catch (IOException ex) {}
         }
     }
@@ -247,7 +247,7 @@ public class MDSServer
         }
         catch(IOException e)
         {
-            MDSMessageLog.log(0, 0, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
         }
 
     }
@@ -332,7 +332,7 @@ public class MDSServer
             MDSManagedNode.sTFTPServerAddr = InetAddress.getLocalHost().getHostAddress();
         }
         catch (Exception e) {
-            MDSMessageLog.log(0,0,"Unable to set TFTPAddress name");
+            MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,"Unable to set TFTPAddress name");
         }
 
             String sQuery="SELECT * FROM [Equipment]";
@@ -404,7 +404,7 @@ public class MDSServer
                         addRadioObject(node);
                     }
                     catch (Exception e) {
-                        MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
+                        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.ThreadTester.Tester;
 
@@ -65,7 +66,7 @@ public abstract class MDSServerThread extends Thread {
 
     // override thread run method
     public  void run(){
-      MDSMessageLog.log( 0,1,"Started "+ getName()+" on Port: "+nListeningPort);
+      MDSMessageLog.log( MDSConstants.LOG_SERVER,MDSConstants.LOG_INFO,"Started "+ getName()+" on Port: "+nListeningPort);
       byte[] b = new byte[nStrCmdSize];
 
       while (true) {
@@ -73,23 +74,23 @@ public abstract class MDSServerThread extends Thread {
           DatagramPacket p  = new DatagramPacket(b, 0, b.length);
           sock.receive(p);
           start = System.currentTimeMillis();
-          MDSMessageLog.log( 0,2,getName()+" Started");
+          MDSMessageLog.log( MDSConstants.LOG_SERVER,MDSConstants.LOG_DEBUG,getName()+" Started");
           running = true;
           processCommandRequestSingleThreaded(p);
           running = false;
           end = System.currentTimeMillis();
           last = end-start;
-          MDSMessageLog.log(0,2,getName()+" Ended After "+(end - start)+" ms");
+          MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_DEBUG,getName()+" Ended After "+(end - start)+" ms");
           b[0] = 0;
           b[1] = 0;
         }
         catch (SocketException e) {
-          MDSMessageLog.log( 0,0,sMDSServerThread+":"+ e.getMessage());
+          MDSMessageLog.log( MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,sMDSServerThread+":"+ e.getMessage());
           break;
         }
         catch (java.io.IOException e) {
           if (sock != null)
-            MDSMessageLog.log( 0,0,"Listener thread" + getName() + " thread has exited");
+            MDSMessageLog.log( MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,"Listener thread" + getName() + " thread has exited");
           break;
         }
       }
@@ -111,7 +112,7 @@ public abstract class MDSServerThread extends Thread {
         }
         catch(IOException e)
         {
-            MDSMessageLog.log(0, 0, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
         }
     }
 

@@ -144,7 +144,7 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.setResponseAttributes(Obj, -2, e.getMessage(), o1, true);
 		}
 		mdsServer.sendResponse (out, inetClientAddr, nClientPort);
@@ -362,7 +362,7 @@ public class MDSTopology
 				}
 				catch (Exception e)
 				{
-					MDSMessageLog.log(0, 0, "Error reading next object -- " + e.getMessage());
+					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Error reading next object -- " + e.getMessage());
 					break;
 				}
 			}
@@ -371,7 +371,7 @@ public class MDSTopology
 			if (!bDropFailed)
 			{
 				String[] sQueries = new String[vQueries.size()];
-				MDSMessageLog.log(0, 1, 
+				MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, 
 					"sQueries size: " + sQueries.length + ", vQueries size: " + vQueries.size());
 				for (int j=0; j<vQueries.size(); j++)
 					sQueries[j] = (String)vQueries.elementAt(j);
@@ -390,12 +390,12 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.setResponseAttributes(mdsCommandAttrib, -2, e.getMessage(), o1, true);
 		}
 		catch (ClassNotFoundException e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.setResponseAttributes(mdsCommandAttrib, -2, e.getMessage(), o1, true);
 		}
 		
@@ -500,7 +500,7 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.setResponseAttributes(mdsCommandAttrib, -2, e.getMessage(), ObjOutStream, true);
 		}
 		mdsServer.sendResponse (boutStream, inetClientAddr, nClientPort);
@@ -535,7 +535,7 @@ public class MDSTopology
         }
         catch (IOException e)
         {
-            MDSMessageLog.log(0, 0, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
             mdsServer.setResponseAttributes(obj, -2, e.getMessage(), objOut, true);
         }
         mdsServer.sendResponse (out, inetClientAddr, nClientPort);
@@ -571,7 +571,7 @@ public class MDSTopology
         }
         catch (IOException e)
         {
-            MDSMessageLog.log(0, 0, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
             mdsServer.setResponseAttributes(obj, -2, e.getMessage(), objOut, true);
         }
         mdsServer.sendResponse (out, inetClientAddr, nClientPort);
@@ -600,13 +600,13 @@ public class MDSTopology
 	                }
 	                catch (SQLException e)
 	                {
-	                    MDSMessageLog.log(0, 0, "SQL Error (getting column values) : " + e.getErrorCode());
+	                    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "SQL Error (getting column values) : " + e.getErrorCode());
 	                }
 	            }
 	        }
 	        catch(SQLException e)
 	        {
-	            MDSMessageLog.log(0, 0, "SQL Error (getting next row) : [" + e.getErrorCode() + "] " + e.getMessage());
+	            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "SQL Error (getting next row) : [" + e.getErrorCode() + "] " + e.getMessage());
 	            nDummyId = -1;
 	        }
 
@@ -676,7 +676,7 @@ public class MDSTopology
         }
         catch (IOException e)
         {
-            MDSMessageLog.log(0, 0, e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
              mdsServer.setResponseAttributes(obj, -2, e.getMessage(), objOut, true);
         }
         mdsServer.sendResponse (out, inetClientAddr, nClientPort);
@@ -762,7 +762,7 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.setResponseAttributes(obj, -2, e.getMessage(), objoutstream, true);
 		}
 		mdsServer.sendResponse (out, inetClientAddr, nClientPort);
@@ -996,7 +996,7 @@ public class MDSTopology
                     }
 	                catch (SQLException e) 
 					{
-	                    MDSMessageLog.log(0,0, "SQL Error (getting column values) : " + e.getErrorCode());
+	                    MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR, "SQL Error (getting column values) : " + e.getErrorCode());
 	                    continue;
 	                }
 			        vAllSubMaps.add(hNode);
@@ -1004,7 +1004,7 @@ public class MDSTopology
 	        }
 	        catch(SQLException e) 
 			{
-                MDSMessageLog.log(0,0, "SQL Error (getting next row) : " + e.getErrorCode());
+                MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR, "SQL Error (getting next row) : " + e.getErrorCode());
 	        }
 	        mdsDbManagerTopology.closeResultSet(result);
 	        
@@ -1035,7 +1035,7 @@ public class MDSTopology
 					  "AND MapElement.MapId IN (" + sSubMapIds + ")" +
 					  " ORDER BY MapElement.MapId, MapElement.ElementId";
 
-			MDSMessageLog.log(0,1, "QUERY<" + dbQuery.length() + "> " + dbQuery);
+			MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_INFO, "QUERY<" + dbQuery.length() + "> " + dbQuery);
 
 			mdsDbManagerTopology.executeQuery(mdsCommandAttrib, dbQuery, false);
     		if (mdsCommandAttrib.nReturnID != 1)
@@ -1063,7 +1063,7 @@ public class MDSTopology
                     }
 	                catch (SQLException e) 
 					{
-	                    MDSMessageLog.log(0,0, "SQL Error (getting column values) : " + e.getErrorCode());
+	                    MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR, "SQL Error (getting column values) : " + e.getErrorCode());
 	                    continue;
 	                }
 					
@@ -1077,7 +1077,7 @@ public class MDSTopology
 	        }
 	        catch(SQLException e) 
 			{
-                MDSMessageLog.log(0,0, "SQL Error (getting next row) : " + e.getErrorCode());
+                MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR, "SQL Error (getting next row) : " + e.getErrorCode());
 	        }
 	        mdsDbManagerTopology.closeResultSet(result1);
 	        mdsCommandAttrib.nReturnID = 1;
@@ -1088,12 +1088,12 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.setResponseAttributes(mdsCommandAttrib, -2, e.getMessage(), ObjOutStream, true);
 		}
 		catch (Exception e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.writeObjectToStream(ObjOutStream, mdsCommandAttrib, true);
 		}
 		mdsServer.sendResponse (boutStream, inetClientAddr, nClientPort);
@@ -1121,7 +1121,7 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.setResponseAttributes(cmd, -2, e.getMessage(), o1, true);
 		}
 		mdsServer.sendResponse (out, inetClientAddr, nClientPort);
@@ -1153,7 +1153,7 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-			MDSMessageLog.log(0, 0, e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 			mdsServer.setResponseAttributes(cmd, -2, e.getMessage(), o1, true);
 		}
 		mdsServer.sendResponse (out, inetClientAddr, nClientPort);
@@ -1196,7 +1196,7 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-		    MDSMessageLog.log(0, 0, e.getMessage());
+		    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 		    mdsServer.setResponseAttributes(cmd, -2, e.getMessage(), o1, true);
 		}
 		mdsServer.sendResponse (out, inetClientAddr, nClientPort);
@@ -1252,7 +1252,7 @@ public class MDSTopology
 			String sFilename = sDirName+File.separator+cmd.sMessage;
 			
 			File fImgFile = new File(sFilename);
-			MDSMessageLog.log(0, 1, "Getting file " + fImgFile.getCanonicalPath());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Getting file " + fImgFile.getCanonicalPath());
 			
 			if (fImgFile.exists() && fImgFile.getCanonicalPath().startsWith(new File(sDirName).getCanonicalPath() + File.separator)) {
 			    ImageIcon img = new ImageIcon(sFilename);
@@ -1270,7 +1270,7 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-		    MDSMessageLog.log(0, 0, e.getMessage());
+		    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 		    mdsServer.setResponseAttributes(cmd, -2, e.getMessage(), o1, true);
 		}
 
@@ -1323,7 +1323,7 @@ public class MDSTopology
 						}
 						catch (Exception imgE)
 						{
-							MDSMessageLog.log(0,0, "Image load exception, file "+sFilename+" -- "+imgE.getMessage());
+							MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR, "Image load exception, file "+sFilename+" -- "+imgE.getMessage());
 	  					}
 					}
 				    if (img[i]!=null)
@@ -1352,7 +1352,7 @@ public class MDSTopology
 		    	for (int i=0; i < Math.min(5, img.length); i++)
 		    	{
 					mdsServer.writeObjectToStream(o1, img[i], false);
-					MDSMessageLog.log(0, 1, "Number of objects in stream is "+(i+2));
+					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Number of objects in stream is "+(i+2));
 				}
 			}
 			o1.flush();
@@ -1360,7 +1360,7 @@ public class MDSTopology
 		}
 		catch (IOException e)
 		{
-		    MDSMessageLog.log(0, 0, "Error retrieving icon files: " + e.getMessage());
+		    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Error retrieving icon files: " + e.getMessage());
 		    mdsServer.setResponseAttributes(cmd, -2, e.getMessage(), o1, true);
 		}
 
@@ -1387,7 +1387,7 @@ public class MDSTopology
 		}
 		catch(IOException e)
 		{
-		    MDSMessageLog.log(0, 0, e.getMessage());
+		    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.MelriFen.MDSServer;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
 import com.MelriFen.MDS.MDSMapElement;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 
 import java.io.ByteArrayOutputStream;
@@ -166,7 +167,7 @@ public class MDSUserService {
             }
          }
       } catch (IOException e) {
-         MDSMessageLog.log(0, 0, e.getMessage());
+         MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
          mdsServer.setResponseAttributes(obj, -2, e.getMessage(),
                                  objoutstream, true);
       }
@@ -336,7 +337,7 @@ public class MDSUserService {
          mdsServer.writeObjectToStream(objoutstream, Obj, true);
          mdsServer.sendResponse(out, packet.getAddress(), packet.getPort());
       } catch (IOException e) {
-         MDSMessageLog.log(0, 0, e.getMessage());
+         MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
       }
    }
 

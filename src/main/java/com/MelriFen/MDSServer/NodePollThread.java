@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.Nodes.MDSManagedNode;
 import com.MelriFen.MDSServer.Nodes.ManagedNode;
@@ -21,7 +22,7 @@ public class NodePollThread extends Thread
     public void run()
     {
         try {
-            MDSMessageLog.log(1, 2, "Polling " + node.getIpAddress());
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Polling " + node.getIpAddress());
 
             if(node instanceof gateNet){
 
@@ -38,10 +39,10 @@ public class NodePollThread extends Thread
             }
 
 
-            MDSMessageLog.log(1, 2, "Finished Polling " + node.getIpAddress());
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_DEBUG, "Finished Polling " + node.getIpAddress());
         }
         catch (IllegalThreadStateException e) {
-            MDSMessageLog.log(1, 0,  e.getClass().getName() + ":" + e.getMessage());
+            MDSMessageLog.log(MDSConstants.LOG_NETMON, MDSConstants.LOG_ERROR,  e.getClass().getName() + ":" + e.getMessage());
         }
     }
 

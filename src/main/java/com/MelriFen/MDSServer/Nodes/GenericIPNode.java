@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer.Nodes;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.MDSSVRDbManager;
 import com.MelriFen.MDSServer.MDSServer;
@@ -31,7 +32,7 @@ public class GenericIPNode extends ManagedNode
             bSNMPEnable = set.getBoolean(13);
             sReadCommunity = set.getString(17);
             sWriteCommunity = set.getString(18);
-        } catch( SQLException e ){ MDSMessageLog.log( 0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage() ); };
+        } catch( SQLException e ){ MDSMessageLog.log( MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Could not read the Equipment record of " + sIP + ": " + e.getMessage() ); };
         dbManager.closeResultSet( set );
     }
 }

@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer.Nodes;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDS.MDSTrapInfo;
 import com.MelriFen.MDSServer.MDSAppServer;
@@ -37,7 +38,7 @@ public class ManagedNode
 
     static void DebugMessage( String msg )
     {
-        MDSMessageLog.log( 0, 1, MDSAppServer.msecStamp() + " " + msg );
+        MDSMessageLog.log( MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, MDSAppServer.msecStamp() + " " + msg );
     }
 
     public void processTrap( MDSTrapInfo info )

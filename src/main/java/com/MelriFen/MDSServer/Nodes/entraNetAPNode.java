@@ -40,7 +40,7 @@ public class entraNetAPNode extends entraNetNode
       sWriteCommunity = set.getString(18);
     }
     catch (SQLException e) {
-      MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
     }
     MDSSVRDbManager.closeResultSet(set);
     this.mdsServer = mdsServer;

@@ -220,7 +220,7 @@ public class entraNetRemNode extends entraNetNode
 
 					if (sValues[0].equals(remAbled))
 					{
-						MDSMessageLog.log(0, 1, "Remote "+netNode.sIPAddress+" is authorized for NETview.");
+						MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Remote "+netNode.sIPAddress+" is authorized for NETview.");
 					}
 
 					if (sValues[1].equals(remAbled))

@@ -46,7 +46,7 @@ public class gateNet extends WiredNode {
 			this.sReadCommunity = set.getString(17);
 			this.sWriteCommunity = set.getString(18);
 		} catch (SQLException e) {
-			MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
 		}
 		this.dbManager.closeResultSet(set);
 		this.snmpManager = new SNMPManager(this);
@@ -201,7 +201,7 @@ public class gateNet extends WiredNode {
 						sRow[0] = nNetID + "";
 						sRow[1] = newVars[nVarIndex];
 						nVarIndex++;
-						MDSMessageLog.log(0, 1, "RadioID=" + sRow[1]);
+						MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "RadioID=" + sRow[1]);
 						sRow[2] = newVars[nVarIndex];
 						nVarIndex++;
 						sRow[3] = newVars[nVarIndex];
@@ -286,7 +286,7 @@ public class gateNet extends WiredNode {
 
 		// get NetPollDelay
 		String[] newVars = snmpManager.retrieveMIBTable("1.3.6.1.4.1.4130.7.2.2.2");
-		MDSMessageLog.log(3, 1, "Retrieving GateNet Config Table...");
+		MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_INFO, "Retrieving GateNet Config Table...");
 		if (newVars.length == 60) {
 			nNetPollDelay[0] = Integer.parseInt(newVars[30]);
 			nNetPollDelay[1] = Integer.parseInt(newVars[31]);
@@ -327,20 +327,20 @@ public class gateNet extends WiredNode {
 						break;
 					}
 					Object[] varBinds = snmpManager.retrieveMIBTableWithOID(oid);
-					MDSMessageLog.log(3, 1,
+					MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_INFO,
 							"Retrieving GateNet Diag Table " + nNetID);
 					if (varBinds.length > 0) {
 						storePerfData(nNetID, varBinds, nNetPollDelay[nNetID - 1]);
 						flushDbTable(nNetID);
 					} else {
-						MDSMessageLog.log(3, 0, "Error retreiving GateNet Diag Table " + nNetID + " TableLength = " + varBinds.length);
+						MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_ERROR, "Error retreiving GateNet Diag Table " + nNetID + " TableLength = " + varBinds.length);
 					}
 				} else {
-					MDSMessageLog.log(3, 1, "Net " + nNetID + " not enabled for Polling... skipping");
+					MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_INFO, "Net " + nNetID + " not enabled for Polling... skipping");
 				}
 			}
 		} else {
-			MDSMessageLog.log(3, 0, "Did not retrieve gateNetConfigTable");
+			MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_ERROR, "Did not retrieve gateNetConfigTable");
 		}
 	}
 
@@ -357,7 +357,7 @@ public class gateNet extends WiredNode {
 		// find max record count for this netID
 		int nMaxRecCount = 0;
 
-		MDSMessageLog.log(3, 1, "Storing Perf Data " + nNetID);
+		MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_INFO, "Storing Perf Data " + nNetID);
 
 		// create rows of data
 		// comprised of: dbTableIndex, nAlarm, nRssi, nSnr, nSupplyV, nRegV,
@@ -382,7 +382,7 @@ public class gateNet extends WiredNode {
 			table[i] = sRow;
 		}
 
-		MDSMessageLog.log(3, 1,
+		MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_INFO,
 				"Max record count for NetID " + nNetID + " is " + nMaxRecCount);
 
 		Calendar cal = new GregorianCalendar(TimeZone.getDefault());
@@ -425,7 +425,7 @@ public class gateNet extends WiredNode {
 					fAnalogIn + ")")
 					.toString();
 
-			MDSMessageLog.log(3, 2, sQuery);
+			MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_DEBUG, sQuery);
 
 			MDSCommandAttributes obj = new MDSCommandAttributes();
 			this.dbManager.executeQuery(obj, sQuery, true);
@@ -445,7 +445,7 @@ public class gateNet extends WiredNode {
 		String oid = "";
 		SNMPInteger val = new SNMPInteger(1);
 
-		MDSMessageLog.log(3, 1, "Flushing Diag Table NetID=" + nNetID);
+		MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_INFO, "Flushing Diag Table NetID=" + nNetID);
 
 		switch (nNetID) {
 		case 1:
@@ -472,7 +472,7 @@ public class gateNet extends WiredNode {
 
 		int retVal = this.snmpManager.setMibEntry(oid, val);
 		if (retVal != 1)
-			MDSMessageLog.log(3, 0,
+			MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_ERROR,
 					"Failed to clear performance data table. NetID=" + nNetID);
 		return retVal;
 	}

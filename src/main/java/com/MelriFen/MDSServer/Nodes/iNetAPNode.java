@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer.Nodes;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.MDSSVRDbManager;
 import com.MelriFen.MDSServer.MDSServer;
@@ -31,7 +32,7 @@ public class iNetAPNode extends iNetNode {
 			this.sReadCommunity = set.getString(17);			
 			this.sWriteCommunity = set.getString(18);
 		} catch (SQLException e) {
-			MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Could not read the Equipment record of " + sIP + ": " + e.getMessage());
 		}
 		this.dbManager.closeResultSet(set);
 		this.snmpManager = new SNMPManager(this);

@@ -53,7 +53,7 @@ public class iNetStaNode extends iNetNode {
             sReadCommunity  = set.getString(17);
             sWriteCommunity = set.getString(18);
             nRSSI			= set.getInt(24);
-        } catch (SQLException e) { MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + e.getMessage()); }
+        } catch (SQLException e) { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Could not read the Equipment record of " + sIP + ": " + e.getMessage()); }
 
         this.dbManager.closeResultSet(set);
         snmpManager = new SNMPManager(this);
@@ -96,7 +96,7 @@ public class iNetStaNode extends iNetNode {
 	        sDeviceInfo = newVars[3];
         }
         catch (Exception e) {
-	        MDSMessageLog.log(0, 0, "iNetStaNode.getRadioStats(): " + e.getClass() + ":" + e.getMessage());
+	        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "iNetStaNode.getRadioStats(): " + e.getClass() + ":" + e.getMessage());
         	return new String[0];    // failed
         }
 

@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer.Nodes;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDSServer.MDSSVRDbManager;
 import com.MelriFen.MDSServer.MDSServer;
@@ -35,7 +36,7 @@ public class x790Node extends TransparentNode
 		}
 		catch(java.sql.SQLException sqle)
 		{
-			MDSMessageLog.log(0, 0, "Could not read the Equipment record of " + sIP + ": " + sqle.getMessage());
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Could not read the Equipment record of " + sIP + ": " + sqle.getMessage());
 		}	
 		MDSSVRDbManager.closeResultSet(sIO);
 		snmpManager 		= new SNMPManager(this);

@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer.Trap;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 
 import java.io.File;
@@ -46,14 +47,14 @@ public class MibCompiler {
             fact.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             fact.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (ParserConfigurationException ex) {
-            { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }
+            { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); }
         }
         
         try {
             
         build = fact.newDocumentBuilder();
         } catch (ParserConfigurationException ex) {
-            { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }
+            { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); }
         }
         
         
@@ -61,7 +62,7 @@ public class MibCompiler {
         File dir = new File(sDirectory);
         File[] files = dir.listFiles();
         for(int f=0;f<files.length;f++) {
-            { MDSMessageLog.log(0, 1, "Compiling "+files[f].getAbsolutePath()); }
+            { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Compiling "+files[f].getAbsolutePath()); }
             try
             {
                 doc = build.parse(files[f]);
@@ -451,14 +452,14 @@ public class MibCompiler {
                     module.entries.add(mib);
                 }
             } catch(IOException ex) {
-                { MDSMessageLog.log(0, 0, "Error Compiling "+files[f].getAbsoluteFile()); }
-                { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }
+                { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Error Compiling "+files[f].getAbsoluteFile()); }
+                { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); }
             } catch(SAXException ex) {
-                { MDSMessageLog.log(0, 0, "Error Compiling "+files[f].getAbsoluteFile()); }
-                { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }
+                { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Error Compiling "+files[f].getAbsoluteFile()); }
+                { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); }
             }
         }
-        { MDSMessageLog.log(0, 1, "Finished Compiling"); }
+        { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Finished Compiling"); }
         // Do the file save here
         
         FileOutputStream f_out = null;
@@ -466,47 +467,47 @@ public class MibCompiler {
             f_out = new FileOutputStream(sFilename);
         }
         catch(FileNotFoundException ex)
-        { { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); } return; }
+        { { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); } return; }
         ObjectOutputStream obj_out = null;
         try {
             obj_out = new ObjectOutputStream(f_out);
         }
         catch(IOException ex)
-        { { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); } return; }
+        { { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); } return; }
         try {
             obj_out.writeObject(myMibs);
             obj_out.close();
         }
         catch(IOException ex)
-        { { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }}
+        { { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); }}
         
-        { MDSMessageLog.log(0, 1, "File Saved as "+sFilename); }
+        { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "File Saved as "+sFilename); }
         
          
         
     } // end compile
     
     public void openFile(String sFilename) {
-        { MDSMessageLog.log(0, 1, "Opening File "+sFilename); }
+        { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Opening File "+sFilename); }
         
         FileInputStream f_in = null;
         try {
             f_in = new FileInputStream(sFilename);
-        } catch(FileNotFoundException ex) {  { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); } return; }
+        } catch(FileNotFoundException ex) {  { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); } return; }
         ObjectInputStream obj_in = null;
         try {
             obj_in = new ObjectInputStream(f_in);
         } catch(IOException ex) {
-            { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }
+            { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); }
             return;
         }
         Object obj = null;
         try {
             obj = obj_in.readObject();
         } catch(ClassNotFoundException ex) {
-            { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }
+            { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); }
         } catch(IOException ex) {
-            { MDSMessageLog.log(0, 0, ex.getClass().getName()+":"+ex.getMessage()); }
+            { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName()+":"+ex.getMessage()); }
         }
         
         // Check to make sure the object is in fact a Vector
@@ -640,7 +641,7 @@ public class MibCompiler {
                 p.close();
                     } catch(Exception e)
                     {
-                        { MDSMessageLog.log(0, 0, "Error writing to file"); }
+                        { MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Error writing to file"); }
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.MelriFen.MDSServer.Trap;
 
 import com.MelriFen.MDS.MDSCommandAttributes;
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDS.MDSTrapInfo;
 import com.MelriFen.MDSServer.MDSSVRDbManager;
@@ -167,7 +168,7 @@ public class SendEmail {
       Transport.send(message);
     }
     catch (Exception e) {
-      MDSMessageLog.log(0, 0, e.getMessage());
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
     }
   }
 

@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer.Trap;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDS.MDSTrapInfo;
 import com.MelriFen.MDSServer.MDSServer;
@@ -64,7 +65,7 @@ public class TrapListener {
       sTrapDestnIP = serverProp.getProperty("TrapDestinationIP", "127.0.0.1");
     }
     catch (Exception e) {
-      MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
     }
 
     // creates new instance of TrapListenerTrapTracker class and starts the thread

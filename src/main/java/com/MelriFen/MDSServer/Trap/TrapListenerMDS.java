@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer.Trap;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDS.MDSTrapInfo;
 import com.MelriFen.MDS.MDSVarBind;
@@ -78,7 +79,7 @@ public class TrapListenerMDS {
      */
     public synchronized void processPdu(CommandResponderEvent e) {
 
-      MDSMessageLog.log(0, 1,
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO,
                         e.getPDU().getClass().getName() + " TRAP RECEIVED from " + ((UdpAddress) e.getPeerAddress()).getInetAddress().getHostAddress());
       MDSTrapInfo info = new MDSTrapInfo();
       PDU command;
@@ -179,7 +180,7 @@ public class TrapListenerMDS {
           info.vVarBinds = sVarBinds;
         }
         catch (Exception ex) {
-          MDSMessageLog.log(0, 0, ex.getClass().getName() + ":" + ex.getMessage());
+          MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName() + ":" + ex.getMessage());
         }
 
       }
@@ -240,7 +241,7 @@ public class TrapListenerMDS {
           info.vVarBinds = sVarBinds;
         }
         catch (Exception ex) {
-          MDSMessageLog.log(0, 0, ex.getClass().getName() + ":" + ex.getMessage());
+          MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName() + ":" + ex.getMessage());
         }
       }
 
@@ -250,7 +251,7 @@ public class TrapListenerMDS {
           if (sVar.matches("\\d+\\.\\d+\\.\\d+\\.\\d+")) info.sAgentAddress = sVar;
         }
         catch (Exception ex) {
-          MDSMessageLog.log(0, 0, ex.getMessage());
+          MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getMessage());
         }
       }
 
@@ -301,17 +302,17 @@ public class TrapListenerMDS {
         transport.listen();
       }
       catch (IOException listenEx) {
-        MDSMessageLog.log(0, 0,
+        MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,
                           listenEx.getClass().getName() + ":" + listenEx.getMessage());
         return;
       }
 
       // log message
-      MDSMessageLog.log(0, 1,
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO,
                         "Listening for V1/V2 Traps on port " + address);
     }
     catch (IOException ioEx) {
-      MDSMessageLog.log(0, 0,
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,
                         ioEx.getClass().getName() + ":" + ioEx.getMessage());
     }
 

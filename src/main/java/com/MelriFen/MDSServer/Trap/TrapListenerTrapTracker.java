@@ -1,5 +1,6 @@
 package com.MelriFen.MDSServer.Trap;
 
+import com.MelriFen.MDS.MDSConstants;
 import com.MelriFen.MDS.MDSMessageLog;
 import com.MelriFen.MDS.MDSTrap;
 import com.MelriFen.MDS.MDSTrapInfo;
@@ -89,7 +90,7 @@ public class TrapListenerTrapTracker extends Thread
 		if (!connect(serverName, recv_port))
 		{
 			// Cannot connect to trap tracker - release the sockets and retry later.
-			MDSMessageLog.log(0, 1, "Connection to Trap Tracker Receiver failed!");
+			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Connection to Trap Tracker Receiver failed!");
             if (my_sock != null)
             {
                	my_sock.disconnect();
@@ -108,7 +109,7 @@ public class TrapListenerTrapTracker extends Thread
 			if (nLoop == 0)
 		        {
 		          	// Server is starting up - log an event...
-		          	MDSMessageLog.log(0, 1, "Trap thread is running and connected to the Trap Tracker Receiver.");
+		          	MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Trap thread is running and connected to the Trap Tracker Receiver.");
 		          	// Send SNMP warmStart trap
 		          	sendWarmTrap();
 		        }
@@ -128,14 +129,14 @@ public class TrapListenerTrapTracker extends Thread
 				try
 				{
 					ByteArrayInputStream bstream = new ByteArrayInputStream(trap_buf, 1, trap_pdu.getLength()-1);
-            		MDSMessageLog.log(0, 1, "Recieving Trap From: " + trap_pdu.getPort() + " to " + trap_sock.getLocalPort());
+            		MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Recieving Trap From: " + trap_pdu.getPort() + " to " + trap_sock.getLocalPort());
 					trapData = recvTrap(bstream, source);
 					
 					trapListener.sendTrapToNodeObjects(trapData);    //send translated trap data to trapListener to process for Nodes.
 				}
 				catch (Exception e)
 				{
-					MDSMessageLog.log(0, 0, "An exception occurred while translating a trap message: " + e.getMessage());
+					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "An exception occurred while translating a trap message: " + e.getMessage());
 					continue;	
 				}
 
@@ -148,19 +149,19 @@ public class TrapListenerTrapTracker extends Thread
          }   //end try
          catch (SocketException se)
          {
-	 	    MDSMessageLog.log(0, 0, "\nA socket exception occurred while listening for SNMP traps: " + se.getMessage());
-	 	    MDSMessageLog.log(0, 0, se.getClass().getName() + ":" + se.getMessage());
+	 	    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "\nA socket exception occurred while listening for SNMP traps: " + se.getMessage());
+	 	    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, se.getClass().getName() + ":" + se.getMessage());
          }
          catch (IOException iex)
          {
         	 if(trap_sock != null)
         	 {
-	 	    	MDSMessageLog.log(0, 0, "An I/O error occurred while listening for SNMP traps: " + iex.getMessage());
+	 	    	MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "An I/O error occurred while listening for SNMP traps: " + iex.getMessage());
 	 	    }
          }
          catch (Exception ex)
          {
-	 	    MDSMessageLog.log(0, 0, "An exception occurred while processing SNMP traps: " + ex.toString() + " -- " + ex.getMessage());
+	 	    MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "An exception occurred while processing SNMP traps: " + ex.toString() + " -- " + ex.getMessage());
          }
 		if (trap_sock != null){
 			trap_sock.close();
@@ -214,7 +215,7 @@ public class TrapListenerTrapTracker extends Thread
       inetAddr = InetAddress.getByName(recvAddress);
       receiver = inetAddr.getHostName();
 
-  	MDSMessageLog.log(0, 1, "Connecting to address "+inetAddr+", host name "+receiver+", on port "+port);
+  	MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Connecting to address "+inetAddr+", host name "+receiver+", on port "+port);
       
       byte[] connect_req_str = new String ("Connect\nDemo\nDemo\n"+InetAddress.getLocalHost().getHostAddress()+"\n"+ Integer.toString(recv_port)+"\n").getBytes();
 
@@ -229,7 +230,7 @@ public class TrapListenerTrapTracker extends Thread
       {
        if (trap_sock.getPort() == -1) //socket is not connected
        {
-       	 MDSMessageLog.log(0, 0, "\nERROR: trap_sock = -1");
+       	 MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "\nERROR: trap_sock = -1");
        	 trap_sock = null;
        }
        else
@@ -252,28 +253,28 @@ public class TrapListenerTrapTracker extends Thread
     } 
     catch (InterruptedIOException ioe)
     {
-      MDSMessageLog.log(0, 0, "\n InterruptedIOException -- Could not connect to " + recvAddress + " on port " + recv_port + ": " + ioe.getMessage());
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "\n InterruptedIOException -- Could not connect to " + recvAddress + " on port " + recv_port + ": " + ioe.getMessage());
       return false;
     }
     catch (BindException be)
     {
-      MDSMessageLog.log(0, 0, "\nBindException -- Port :" +recv_port + " is in use!");
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "\nBindException -- Port :" +recv_port + " is in use!");
       return false;
     }
     catch (SocketException se)
     {
-      MDSMessageLog.log(0, 0, "\nSocketException -- Cannot connect to " + recvAddress + se.getMessage());
-      MDSMessageLog.log(0, 0, "\tContinuing to listen on port no: " + recv_port);
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "\nSocketException -- Cannot connect to " + recvAddress + se.getMessage());
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "\tContinuing to listen on port no: " + recv_port);
       return false;
     }
     catch (UnknownHostException uhe)
     {
-      MDSMessageLog.log(0, 0, "\n UnknownHostException -- DNS could not resolve host name " + recvAddress);
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "\n UnknownHostException -- DNS could not resolve host name " + recvAddress);
       return false;
     }
 	catch (Exception ex)
 	{
-      MDSMessageLog.log(0, 0, "\nAn exception while connecting to Event Tracker host " + recvAddress + ": " + ex.getMessage());
+      MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "\nAn exception while connecting to Event Tracker host " + recvAddress + ": " + ex.getMessage());
 	  return false;
 	}
   }
@@ -296,8 +297,8 @@ public class TrapListenerTrapTracker extends Thread
     }  //end try
     catch (Exception e)
     {
-	MDSMessageLog.log(0, 0, e.getClass().getName() + ":" + e.getMessage());
-	MDSMessageLog.log(0, 0, "WARNING: Error parsing an incoming SNMP trap: " + e.getMessage());
+	MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getClass().getName() + ":" + e.getMessage());
+	MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "WARNING: Error parsing an incoming SNMP trap: " + e.getMessage());
     	return null;
     }      
   }
@@ -412,7 +413,7 @@ public class TrapListenerTrapTracker extends Thread
          }
          catch (Exception e)
          {
-         	MDSMessageLog.log(0, 0, "TrapThread could not format the current time : " + e.getMessage());
+         	MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "TrapThread could not format the current time : " + e.getMessage());
          }
 
          MDSTrapInfo tinfo = new MDSTrapInfo();    //grab info from all
