@@ -388,59 +388,59 @@ public final class MDSConstants
     public static int getSeverity(String sSev)
     {
         if(sSev.equalsIgnoreCase("CLEAR")) {
-            return 0;
+            return nSeverityClear;
         }
         if (sSev.equalsIgnoreCase("CRITICAL")) {
-            return 5;
+            return nSeverityCritical;
         }
         if(sSev.equalsIgnoreCase("INFO")) {
-            return 1;
+            return nSeverityInfo;
         }
         if (sSev.equalsIgnoreCase("MAJOR")) {
-            return 4;
+            return nSeverityMajor;
         }
         if (sSev.equalsIgnoreCase("MINOR")) {
-            return 3;
+            return nSeverityMinor;
         }
         if (sSev.equalsIgnoreCase("WARN")) {
-            return 2;
+            return nSeverityWarn;
         }
         if (sSev.equalsIgnoreCase("CLEAR CLEAR")) {
-            return 10;
+            return nClearAlarm + nSeverityClear;
         }
         if (sSev.equalsIgnoreCase("CLEAR CRITICAL")) {
-            return 15;
+            return nClearAlarm + nSeverityCritical;
         }
         if (sSev.equalsIgnoreCase("CLEAR INFO")) {
-            return 11;
+            return nClearAlarm + nSeverityInfo;
         }
         if (sSev.equalsIgnoreCase("CLEAR MAJOR")) {
-            return 14;
+            return nClearAlarm + nSeverityMajor;
         }
         if (sSev.equalsIgnoreCase("CLEAR MINOR")) {
-            return 13;
+            return nClearAlarm + nSeverityMinor;
         }
         if (sSev.equalsIgnoreCase("CLEAR WARN")) {
-            return 12;
+            return nClearAlarm + nSeverityWarn;
         }
-        return 0;
+        return nSeverityClear;
     }
     
     public static String getSeverity(int nSev)
     {
         switch(nSev){
-            case 0:     return "CLEAR";
-            case 1:     return "INFO";
-            case 2:     return "WARN";
-            case 3:     return "MINOR";
-            case 4:     return "MAJOR";
-            case 5:     return "CRITICAL";
-            case 10:    return "CLEAR CLEAR";
-            case 11:    return "CLEAR INFO";
-            case 12:    return "CLEAR WARN";
-            case 13:    return "CLEAR MINOR";
-            case 14:    return "CLEAR MAJOR";
-            case 15:    return "CLEAR CRITICAL";
+            case nSeverityClear:                  return "CLEAR";
+            case nSeverityInfo:                   return "INFO";
+            case nSeverityWarn:                   return "WARN";
+            case nSeverityMinor:                  return "MINOR";
+            case nSeverityMajor:                  return "MAJOR";
+            case nSeverityCritical:               return "CRITICAL";
+            case nClearAlarm + nSeverityClear:    return "CLEAR CLEAR";
+            case nClearAlarm + nSeverityInfo:     return "CLEAR INFO";
+            case nClearAlarm + nSeverityWarn:     return "CLEAR WARN";
+            case nClearAlarm + nSeverityMinor:    return "CLEAR MINOR";
+            case nClearAlarm + nSeverityMajor:    return "CLEAR MAJOR";
+            case nClearAlarm + nSeverityCritical: return "CLEAR CRITICAL";
             default:    return "N/A";
         }
     }
