@@ -12,10 +12,10 @@ import java.util.Date;
 public class MDSMessageLog {
 
 
-    private static int        nServerLevel = 2;
-    private static int        nGateNetLevel = 2;
-    private static int        nNetMonLevel = 2;
-    private static int        nTrapLevel = 2;
+    private static int        nServerLevel = MDSConstants.LOG_DEBUG;
+    private static int        nGateNetLevel = MDSConstants.LOG_DEBUG;
+    private static int        nNetMonLevel = MDSConstants.LOG_DEBUG;
+    private static int        nTrapLevel = MDSConstants.LOG_DEBUG;
 
     private static String     sServerFileName = "MDSServerLog.txt";
     private static String     sGateNetFileName = "MDSGateNetLog.txt";

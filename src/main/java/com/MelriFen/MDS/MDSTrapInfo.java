@@ -21,7 +21,7 @@ public class MDSTrapInfo implements Serializable {
     public String sSourceAddress = "";
     public String sEnterpriseOid = "";
     public Vector  vVarBinds = new Vector();
-    public int     nTrapSev = 5;
+    public int     nTrapSev = MDSConstants.nSeverityCritical;
     private static final long serialVersionUID = 7564985645734986147L;
 
     public MDSTrapInfo() {
