@@ -32,7 +32,7 @@ public class MDSAvailData implements Serializable
    
    public String toString()
    {
-      String retString = new String();
+      String retString;
       if (ObjType == 'N')
       {
          retString = "iNET Network (" + numNodes + " nodes)    ";

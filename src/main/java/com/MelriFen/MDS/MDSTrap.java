@@ -3,7 +3,6 @@ package com.MelriFen.MDS;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.util.Date;
 import java.util.Vector;
 
 import sck.IpAddress;
@@ -33,8 +32,6 @@ public class MDSTrap {
 
 
     public boolean send(String destIpAddr, int destPort, String commString) {
-        Date timestamp = new Date(new Date().getTime());
-        long timeticks = timestamp.getTime();
         Timeticks trapTicks = new Timeticks(0);
         
         VarList varList = new VarList(varBinds);
@@ -50,8 +47,7 @@ public class MDSTrap {
             sock = new DatagramSocket();                    
             sock.setSoTimeout(waitPeriodSeconds);
             InetAddress inetAddr = InetAddress.getByName(destIpAddr);
-            int port = destPort;
-            DatagramPacket dgram = new DatagramPacket(b, b.length, inetAddr, port);
+            DatagramPacket dgram = new DatagramPacket(b, b.length, inetAddr, destPort);
             sock.send(dgram);                              
         
         } catch (Exception e) {

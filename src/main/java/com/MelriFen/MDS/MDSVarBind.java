@@ -14,6 +14,6 @@ public class MDSVarBind implements Serializable{
 
     
     public String toString(){
-        return new String(sOID + " = " + sVar);
+        return sOID + " = " + sVar;
     }
 }
