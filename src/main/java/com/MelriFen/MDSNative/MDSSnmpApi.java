@@ -14,8 +14,7 @@ public class MDSSnmpApi {
 
     static {
         try {
-            String sFile="MDSServerApi";
-            loadlibrary(sFile);
+            loadlibrary(MDSConstants.sSNMPFile);
         } catch (UnsatisfiedLinkError e) {
             //Error loading DLL
             MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, e.getMessage());
