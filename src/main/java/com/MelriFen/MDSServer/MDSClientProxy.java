@@ -88,10 +88,10 @@ public class MDSClientProxy {
 	
         // connection check command; a return ID of 1 means the client answered
         MDSCommandAttributes obj = new MDSCommandAttributes();
-        obj.nCommandID = 43;
+        obj.nCommandID = MDSConstants.cmdConnect;
         obj.nReturnID = 1;
 		
-        obj = (MDSCommandAttributes)dispatchCommand(obj, nCLTConnectPort);
+        obj = dispatchCommand(obj, nCLTConnectPort);
 		
         if(obj.nReturnID == 1) {
             nFailedConnections=0; // reset count			
@@ -120,7 +120,7 @@ public class MDSClientProxy {
             ByteArrayInputStream istream = sendRequest(bstream, nPort);
             ObjectInputStream objinstream = new ObjectInputStream(istream);
             objinstream.setObjectInputFilter(MDSConstants.commandFilter);
-            attrib = (MDSCommandAttributes)((MDSCommandAttributes)objinstream.readObject());
+            attrib = (MDSCommandAttributes)objinstream.readObject();
             objinstream.close();
             bstream.close();
         } catch (ClassNotFoundException e) {
@@ -143,7 +143,7 @@ public class MDSClientProxy {
         try {
             //set up receiving socket first
             recvSocket = new ServerSocket(0);
-            ((ServerSocket)recvSocket).setSoTimeout(2*1000);
+            recvSocket.setSoTimeout(2*1000);
             int nListeningPort = recvSocket.getLocalPort();
 			
             //establish sending Socket

@@ -79,230 +79,230 @@ public class MDSCommandProcessThread extends Thread
             switch (obj.nCommandID)
             {
             
-            case 1:
+            case MDSConstants.LOADMAP:
 				mdsServer.mdsTopology.loadMap(obj, packet.getAddress(), packet.getPort());
                 break;
 
-            case 2:
+            case MDSConstants.SAVEMAP:
 				mdsServer.mdsTopology.saveMap(obj, objinstream, packet.getAddress(), packet.getPort());
                 break;
 		
-            case 3:
+            case MDSConstants.CONNECTIONIDFROMDB:
                         mdsServer.mdsTopology.getConnectionFromDatabase(obj, packet.getAddress(), packet.getPort());
                 break;
-		    case 4:
+		    case MDSConstants.LOADMAPLIST:
 		            mdsServer.mdsTopology.getAllMaps(obj, packet.getAddress(), packet.getPort());
 				break;
-            case 5:
+            case MDSConstants.EQUIPMENTFROMDB:
                         mdsServer.mdsTopology.getEquipmentNodeFromDatabase(obj, packet.getAddress(), packet.getPort());
 				break;
 
-            case 6:
+            case MDSConstants.LOADMAPFORUSER:
                      mdsServer.mdsTopology.loadDefaultMapForUser(obj, packet.getAddress(), packet.getPort());
                 break;
                           
-            case 7:
+            case MDSConstants.CREATEMAP:
 					mdsServer.mdsTopology.createMapForUser(obj, packet.getAddress(), packet.getPort());
                 break;
                 
-            case 8:
+            case MDSConstants.DELETEMAP:
                      mdsServer.mdsTopology.deleteMapForUser(obj, packet.getAddress(), packet.getPort());
                 break;
                 
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case MDSConstants.cmdAddUser:
+            case MDSConstants.cmdModPasswd:
+            case MDSConstants.cmdDelUser:
+            case MDSConstants.cmdResetPasswd:
+            case MDSConstants.cmdDoubleClick:
             	mdsServer.mdsUserService.userMaintenance(obj, packet.getAddress(), packet.getPort());
             	break;
 
-            case 14:
+            case MDSConstants.cmdGetHierarchy:
                 mdsServer.mdsTopology.getSubMapHierarchy(obj, packet.getAddress(), packet.getPort());
                 break;
                 
-            case 16:
+            case MDSConstants.cmdGetProperties:
             	mdsServer.mdsTopology.getProperties(obj, packet.getAddress(), packet.getPort());
                 break;
                 
-            case 17: 
+            case MDSConstants.cmdSaveProperties:
             	mdsServer.mdsTopology.saveProperties(obj, packet.getAddress(), packet.getPort());
             	break;
 
-            case 18:
+            case MDSConstants.CREATEDUMMY:
             	mdsServer.mdsTopology.createNewDummyMapElement(obj, packet.getAddress(), packet.getPort());
             	break;
 
-            case 19:
+            case MDSConstants.cmdGetFileList:
             	mdsServer.mdsTopology.getFileList(obj, packet.getAddress(), packet.getPort());
             	break;
 
-            case 20:
+            case MDSConstants.cmdGetFile:
             	mdsServer.mdsTopology.getFile(obj, packet.getAddress(), packet.getPort());
             	break;
 
-            case 21:
+            case MDSConstants.cmdGetIconFile:
             	mdsServer.mdsTopology.getImageList(obj, packet.getAddress(), packet.getPort());
             	break;
 
-            case 26:
+            case MDSConstants.LOADUSERLIST:
             	mdsServer.mdsUserService.getUserList(obj, packet);
             	break;
-            case 27:
+            case MDSConstants.LOADUSERINFO:
             	mdsServer.mdsUserService.getUserInfo(obj, packet);
         		break;
-            case 28:
+            case MDSConstants.LOADGROUPLIST:
             	mdsServer.mdsUserService.getGroupList(obj, packet);
             	break;
 
-            case 31:
+            case MDSConstants.LOADMAPLISTFORGROUP:
             	mdsServer.mdsUserService.getMapListForGroup(obj, packet);
             	break;
-            case 32:
+            case MDSConstants.LOADUSERLISTFORGROUP:
             	mdsServer.mdsUserService.getUserListForGroup(obj, packet);
             	break;
-            case 33:
+            case MDSConstants.LOADGROUPLISTFORUSER:
             	mdsServer.mdsUserService.getGroupListForUser(obj, packet);
             	break;
-            case 34:
+            case MDSConstants.cmdAddGroup:
             	mdsServer.mdsUserService.addGroup(obj, packet);
             	break;
-            case 35:
+            case MDSConstants.cmdModGroupUserList:
             	mdsServer.mdsUserService.modGroupUserList(obj, packet);
             	break;
-            case 36:
+            case MDSConstants.cmdModUser:
             	mdsServer.mdsUserService.modUser(obj, packet);
             	break;
-            case 37:
+            case MDSConstants.cmdModGroupMapList:
             	mdsServer.mdsUserService.modGroupMapList(obj, packet);
             	break;
-            case 38:
+            case MDSConstants.cmdDelGroup:
             	mdsServer.mdsUserService.deleteGroup(obj, packet);
             	break;
-            case 39:
+            case MDSConstants.LOADALLMAPLIST:
             	mdsServer.mdsUserService.getAllMapList(obj, packet);
             	break;
 
-            case 40:
+            case MDSConstants.cmdModUserGroupList:
             	mdsServer.mdsUserService.modUserGroupList(obj, packet);
             	break;
-            case 41:
+            case MDSConstants.getSvrVersion:
             	mdsServer.mdsTopology.getSvrVersion(obj, packet);
             	break;
            
-            case 44:
+            case MDSConstants.cmdNetworkDiscovery:
             	mdsServer.mdsNodeDiscovery.discoverNode(obj, packet);
             	break;
-            case 45:
+            case MDSConstants.cmdPollIP:
             	mdsServer.mdsNodeDiscovery.pollIP(obj, packet);
             	break;
-            case 46:
+            case MDSConstants.cmdPollSNMP:
             	mdsServer.mdsNodeDiscovery.pollSNMP(obj, packet);
             	break;    
                                           
-           case 47:
+           case MDSConstants.cmdGetAvail:
         	   mdsServer.mdsNodeDiscovery.getAvailData(obj, packet, 0);
         	   break;
 
-           case 48:
+           case MDSConstants.cmdGetAvailDetail:
         	   mdsServer.mdsNodeDiscovery.getAvailData(obj, packet, 1);
         	   break;
-           case 49:
+           case MDSConstants.cmdGetXparentRadioList:
         	   mdsServer.mdsNodeDiscovery.getXparentRadioList(obj, packet);
            		break;
-           case 50:
+           case MDSConstants.cmdGNetForcePoll:
         	   mdsServer.mdsNodeDiscovery.getGNetNWList(obj, packet);
         	   break;
-           case 51:
+           case MDSConstants.cmdGetAlarmStates:
         	   mdsServer.mdsNodeDiscovery.getAlarmStates(obj, packet);
         	   break;
-           case 52:
+           case MDSConstants.cmdGetENetRadioList:
         	   mdsServer.mdsNodeDiscovery.getENetRadioList(obj, packet);
         	   break;
-           case 53:
+           case MDSConstants.cmdGetIfStats:
         	   mdsServer.mdsPerformance.getPerfCounters(obj, packet);
         	   break;
-           case 54:
+           case MDSConstants.cmdGetRadioStats:
         	   mdsServer.mdsPerformance.getRadioStats(obj, packet);
         	   break;
-           case 56:
+           case MDSConstants.cmdRadioStatsHistory:
         	   mdsServer.mdsNodeDiscovery.getPerfHistory(obj, packet);
         	   break;
-           case 57:
+           case MDSConstants.cmdGetEquipmentInfo:
         	   mdsServer.mdsPerformance.getEquipmentInfo(obj, packet);
         	   break;
-           case 58:
+           case MDSConstants.cmdListFiles:
         	   mdsServer.mdsFileServer.listFiles(obj, packet.getAddress(), packet.getPort());
         	   break;
-           case 59:
+           case MDSConstants.cmdGetFWinfo:
         	   mdsServer.mdsFileServer.getFwInfo(obj, packet.getAddress(), packet.getPort());
         	   break;
-           case 60:
+           case MDSConstants.cmdUpLoad:
         	   mdsServer.mdsFileServer.upload(obj, packet.getAddress(), packet.getPort());
         	   break;
-           case 61:
+           case MDSConstants.cmdDownload:
         	   mdsServer.mdsFileServer.download(obj, packet.getAddress(), packet.getPort());
         	   break;    
-           case 62:
+           case MDSConstants.cmdActivateFW:
         	   mdsServer.mdsFileServer.activateFw(obj, packet.getAddress(), packet.getPort());
         	   break;
-           case 63:
+           case MDSConstants.cmdGetReprogStatus:
         	   mdsServer.mdsFileServer.getReprogStatus(obj, packet.getAddress(), packet.getPort());
         	   break;
 
-           case 64:
+           case MDSConstants.cmdModEmailAlertConfig:
         	   mdsServer.mdsTopology.modEmailAlertConfig(obj, packet);
         	   break;
         	   
-           case 65:
+           case MDSConstants.cmdModSoundAlertConfig:
         	   mdsServer.mdsTopology.modSoundAlertConfig(obj, packet);        	   
         	   break;
         	   
-           case 66:
+           case MDSConstants.cmdModAlertMaster:
         	   mdsServer.mdsTopology.modAlertMaster(obj, packet);        	   
         	   break;
         	   
-           case 67:
+           case MDSConstants.cmdDeleteRowAlertMaster:
         	   mdsServer.mdsTopology.deleteRowAlertMaster(obj, packet);        	        		   
         	   break;
         	   
-           case 68:
+           case MDSConstants.cmdGetAlertMaster:
         	   mdsServer.mdsTopology.getAlertMaster(obj, packet);        	        		   
         	   break;
         	   
-           case 69: 
+           case MDSConstants.cmdDeleteRowSoundDetails:
         	   mdsServer.mdsTopology.deleteRowSoundDetails(obj, packet); 
         	   break;
         	   
-           case 70: 
+           case MDSConstants.cmdDeleteRowEmailDetails:
         		 mdsServer.mdsTopology.deleteRowEmailDetails(obj, packet); 
         		 break;
 
-           case 71:
+           case MDSConstants.cmdModAlertConfig:
         	   mdsServer.mdsTopology.modAlertConfig(obj, packet);
         	   break;
 
-           case 72:
+           case MDSConstants.cmdGetAlertConfig:
         	   mdsServer.mdsTopology.getAlertConfig(obj, packet);
         	   break;
         	   
-           case 73:
+           case MDSConstants.cmdTrapHistory:
         	   mdsServer.mdsTopology.getTrapHistory(obj, packet);
         	   break;
         	   
-           case 74: 
+           case MDSConstants.cmdGetEnterprises:
         	   mdsServer.mdsTopology.getEnterprises(obj, packet);
         	   break;
         	   
-           case 75: 
+           case MDSConstants.cmdGetTraps:
         	   mdsServer.mdsTopology.getTrapList(obj, packet);
         	   break;
         	   
-           case 76: 
+           case MDSConstants.cmdGetEmailAlertConfig:
         	   mdsServer.mdsTopology.getAlertEmailDetails(obj, packet);
         	   break;
         	   
-           case 77: 
+           case MDSConstants.cmdGetSoundAlertConfig:
         	   mdsServer.mdsTopology.getAlertSoundDetails(obj, packet);
         	   break;
                  

@@ -59,10 +59,10 @@ public class MDSLoginClientThread extends MDSServerThread
          istream=new ByteArrayInputStream(b);
          objinstream=new ObjectInputStream(istream);
          objinstream.setObjectInputFilter(MDSConstants.commandFilter);
-         MDSCommandAttributes obj=(MDSCommandAttributes)(MDSCommandAttributes)(objinstream.readObject());
+         MDSCommandAttributes obj=(MDSCommandAttributes)(objinstream.readObject());
          switch (obj.nCommandID)
          {//only logins get processed here
-            case 42:
+            case MDSConstants.cmdLogin:
         		login(obj,packet);
         		break;
             default:
