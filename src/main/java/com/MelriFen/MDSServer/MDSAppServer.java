@@ -96,10 +96,10 @@ public class  MDSAppServer {
             int nRetries = getIntProperty(serverProp, sSnmpRetriesProp, 3);
             SNMPManager.SNMPConnection.nSNMPTimeout = nSnmpTimeout;
 	  
-            // If true mdsServer will initialize SnmpTrapManger object and listen for
-            // incoming SNMP traps
+            // Which trap listener mdsServer starts (MDSConstants.nTrapManager...);
+            // other values start none
             //
-            int nTrapManager = getIntProperty(serverProp, "TrapManager", 1);
+            int nTrapManager = getIntProperty(serverProp, "TrapManager", MDSConstants.nTrapManagerMDS);
 
             String sMibsFile = serverProp.getProperty("MDSMibFile", sUserDir + File.separator + "myMibs.mds");
 	  

@@ -68,10 +68,10 @@ public class MDSServer
         createRadioObjects();
         //  start the requested kind of trap listener
         trapListener   = new TrapListener(this,sMibFile);
-        if(nTrapManager==1) {
+        if(nTrapManager==MDSConstants.nTrapManagerMDS) {
             trapListener.startMDSTrapListener();
         }
-        else if(nTrapManager==2) {
+        else if(nTrapManager==MDSConstants.nTrapManagerTT) {
             trapListener.startTrapTrackerListener();
         }
 
@@ -92,9 +92,7 @@ public class MDSServer
     //  Returns the managed node object or null if it can't be found
     public ManagedNode getRadioObject(String sIpAddress)
     {
-        ManagedNode node;
-        node = (ManagedNode)cRadios.get(sIpAddress);
-        return node;
+        return (ManagedNode)cRadios.get(sIpAddress);
     }
 
     public void addRadioObject(ManagedNode node)
@@ -188,7 +186,7 @@ public class MDSServer
             buffer   = bstream.toByteArray();
             nBufferSize    = buffer.length;
             nOffset        = 0;
-            nSendBufferSize = ((int)SendSocket.getSendBufferSize());
+            nSendBufferSize = SendSocket.getSendBufferSize();
             nSend   = nSendBufferSize;
 
             if(nBufferSize > nSendBufferSize){
@@ -201,7 +199,7 @@ public class MDSServer
                     nOffset += nSend;
                     nBufferSize -= nSend;
                     nSend = nBufferSize;
-                    nSendBufferSize = ((int)SendSocket.getSendBufferSize());
+                    nSendBufferSize = SendSocket.getSendBufferSize();
                     if(nBufferSize >= nSendBufferSize){
                         nSend = nSendBufferSize;
                     }
@@ -224,11 +222,11 @@ public class MDSServer
         }
     }
 
-    //  Pauses for long l amount of time
-    void halt(long l)
+    //  Pauses for lMillis milliseconds
+    void halt(long lMillis)
     {
         try {
-            Thread.currentThread().sleep(l);
+            Thread.sleep(lMillis);
         } catch(InterruptedException e){
         }
     }
@@ -362,15 +360,15 @@ public class MDSServer
                     try {
                         switch(nCategory)
                         {
-                            case 2:
+                            case MDSConstants.categoryINET:
 
-                                if(nRole == 5)
+                                if(nRole == MDSConstants.roleAP)
                                     node = new iNetAPNode(sInput, this);
                                 else
                                     node = new iNetStaNode(sInput, this);
                                 break;
 
-                            case 5:
+                            case MDSConstants.categoryLegacy:
                                 if(model.equals(MDSConstants.legacyModels[0]) || model.equals(MDSConstants.legacyModels[4])|| model.equals(MDSConstants.legacyModels[5]) || model.equals(MDSConstants.legacyModels[6]))
                                     node = new x710Node(sInput, this);
                                 else if(model.equals(MDSConstants.legacyModels[1]) || model.equals(MDSConstants.legacyModels[7]))
@@ -381,16 +379,16 @@ public class MDSServer
                                     node = new transNetNode(sInput, this);
                                 break;
 
-                            case 7:
+                            case MDSConstants.categoryGateNET:
                                 node = new gateNet(sInput, this);
                                 break;
 
-                            case 1:
+                            case MDSConstants.categoryLEDR:
                                 node = new ledrNode(sInput, this);
                                 break;
 
-                            case 10:
-                                if(nRole == 5)
+                            case MDSConstants.categoryENET:
+                                if(nRole == MDSConstants.roleAP)
                                     node = new entraNetAPNode(sInput, this);
                                 else
                                     node = new entraNetRemNode(sInput, this);
@@ -426,9 +424,7 @@ public class MDSServer
 
         SNMPManager snmpManager = new SNMPManager(sIPAddress, sCommunity);
 
-        String[] retVal = snmpManager.getMibEntry(oids);
-
-        return retVal;
+        return snmpManager.getMibEntry(oids);
     }
 
 }
