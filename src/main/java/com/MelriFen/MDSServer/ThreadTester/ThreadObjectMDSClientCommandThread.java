@@ -4,8 +4,6 @@ import com.MelriFen.MDSServer.MDSClientCommandThread;
 
 import java.awt.Color;
 
-import javax.swing.JLabel;
-
 public class ThreadObjectMDSClientCommandThread extends ThreadObject
 {
 	MDSClientCommandThread thread;

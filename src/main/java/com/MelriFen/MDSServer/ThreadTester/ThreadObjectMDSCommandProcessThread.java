@@ -4,8 +4,6 @@ import com.MelriFen.MDSServer.MDSCommandProcessThread;
 
 import java.awt.Color;
 
-import javax.swing.JLabel;
-
 public class ThreadObjectMDSCommandProcessThread extends ThreadObject
 {
 	MDSCommandProcessThread thread;

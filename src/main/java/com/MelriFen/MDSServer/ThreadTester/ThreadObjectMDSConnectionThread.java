@@ -4,8 +4,6 @@ import com.MelriFen.MDSServer.MDSSVRConnectionThread;
 
 import java.awt.Color;
 
-import javax.swing.JLabel;
-
 public class ThreadObjectMDSConnectionThread extends ThreadObject
 {
 	MDSSVRConnectionThread thread;

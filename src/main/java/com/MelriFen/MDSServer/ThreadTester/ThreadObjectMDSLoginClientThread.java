@@ -4,8 +4,6 @@ import com.MelriFen.MDSServer.MDSLoginClientThread;
 
 import java.awt.Color;
 
-import javax.swing.JLabel;
-
 public class ThreadObjectMDSLoginClientThread extends ThreadObject
 {
 	MDSLoginClientThread thread;

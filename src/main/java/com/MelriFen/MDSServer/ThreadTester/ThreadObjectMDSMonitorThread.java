@@ -4,8 +4,6 @@ import com.MelriFen.MDSServer.MDSMonitorThread;
 
 import java.awt.Color;
 
-import javax.swing.JLabel;
-
 public class ThreadObjectMDSMonitorThread extends ThreadObject
 {
 	MDSMonitorThread thread;

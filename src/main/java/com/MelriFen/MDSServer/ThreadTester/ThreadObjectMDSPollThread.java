@@ -4,8 +4,6 @@ import com.MelriFen.MDSServer.MDSPollThread;
 
 import java.awt.Color;
 
-import javax.swing.JLabel;
-
 public class ThreadObjectMDSPollThread extends ThreadObject
 {
 	MDSPollThread thread;

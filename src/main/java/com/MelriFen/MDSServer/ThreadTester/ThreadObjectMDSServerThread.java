@@ -4,8 +4,6 @@ import com.MelriFen.MDSServer.MDSServerThread;
 
 import java.awt.Color;
 
-import javax.swing.JLabel;
-
 public class ThreadObjectMDSServerThread extends ThreadObject
 {
 	MDSServerThread thread;
