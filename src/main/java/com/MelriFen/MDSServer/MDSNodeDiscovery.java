@@ -76,7 +76,7 @@ public class MDSNodeDiscovery {
 
 		// fail if no IP address
 		if (sIpAddress == null || sIpAddress.equals("")) {
-			obj.nReturnID = -3;	// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;	// invalid input parameters
 			obj.sMessage = "IP address cannot be null for discovering a node";
 			DebugMessage("Finished discovery for this node");
 			sendResponse(obj, packet);
@@ -92,7 +92,7 @@ public class MDSNodeDiscovery {
 		//
 		sHostName[0] = sIpAddress;
 
-		if (sIpAddress.indexOf((char)58) > 0) {
+		if (sIpAddress.indexOf(':') > 0) {
 			legacyRadio = true;
 			if (sIpAddress.indexOf("::") > 0)
 				entraNetRemote = true;
@@ -104,7 +104,7 @@ public class MDSNodeDiscovery {
 				sIpAddress = InetAddress.getByName(sHostName[0]).getHostAddress();
 			}
 			catch (UnknownHostException e) {
-				obj.nReturnID = -1;		// Failed, no node to return
+				obj.nReturnID = MDSConstants.STATUS_FAILURE;		// Failed, no node to return
 				obj.sMessage = sHostName[0] + " is not a valid IP address, and is not a known DNS host name.";
 				obj.sIO = null;
 				sendResponse(obj, packet);
@@ -126,13 +126,13 @@ public class MDSNodeDiscovery {
 			if (nNode != null) {
 				bFoundInDB = true;
 				nNode.mapAttributes.sDisplayName = nNode.sName;
-				nNode.mapAttributes.nCommand = 1; // a new map object
+				nNode.mapAttributes.nCommand = MDSConstants.nCREATE; // a new map object
 				nNode.mapAttributes.X = 25;
 				nNode.mapAttributes.Y = 25;
 				
 				if (force == false && nNode.bSnmpEnabled == true) {
 					obj.nReturnID = 1;
-					obj.sIO = (MDSNetworkNode)nNode;
+					obj.sIO = nNode;
 					sendResponse(obj, packet);	// returning already existing SNMP node
 					DebugMessage("Node exists in DB and is SNMP enabled. No further processing ...");
 					return;
@@ -166,7 +166,7 @@ public class MDSNodeDiscovery {
 				// this package does not poll host name, so we will just set it to 
 				// what was passed to us, possibly a host name from the DNS name server.
 					hostLess = true;
-					nNode.sName = new String(sIpAddress);
+					nNode.sName = sIpAddress;
 			}
 			else {
 				/* use resolved nNode name passed to us by poll */
@@ -174,7 +174,7 @@ public class MDSNodeDiscovery {
 			}
 			
 			nNode.sIPAddress = sIpAddress;
-			nNode.nCategory = 0;
+			nNode.nCategory = MDSConstants.categoryGeneric;
 			nNode.bSnmpEnabled = false;
 			nNode.sModel = "Generic IP-only";
 			obj.nReturnID = 1;
@@ -203,8 +203,8 @@ public class MDSNodeDiscovery {
 				
 				nNode.bSnmpEnabled = true;
 				nNode.sReadCommunity = obj.sReadCommunity;
-				nNode.nCategory = 0;
-				nCategory[0] = 0;
+				nNode.nCategory = MDSConstants.categoryGeneric;
+				nCategory[0] = MDSConstants.categoryGeneric;
 				nNode.sModel = "Generic SNMP";
 				nNode.sSerialNumber = sMib2Params[0];
 
@@ -223,61 +223,61 @@ public class MDSNodeDiscovery {
 
 				
 				if (entraNetRemote) {
-					String daddy = "";
+					String sApAddress = "";
 					
 					try {
-						int xx = nNode.sIPAddress.indexOf("::");
-						daddy = nNode.sIPAddress.substring(0, xx - 1);
-						if (xx > 0) {
-							daddy = nNode.sIPAddress.substring(0, xx);
-							nNode.lUnitId = Integer.parseInt(nNode.sIPAddress.substring(xx + 2));
+						int nSeparator = nNode.sIPAddress.indexOf("::");
+						sApAddress = nNode.sIPAddress.substring(0, nSeparator - 1);
+						if (nSeparator > 0) {
+							sApAddress = nNode.sIPAddress.substring(0, nSeparator);
+							nNode.lUnitId = Integer.parseInt(nNode.sIPAddress.substring(nSeparator + 2));
 						}
 					}
 					catch (Exception e) {}
 					
-					entraNetRemNode eNet = new entraNetRemNode(daddy + "::" + nNode.lUnitId, mdsServer);
+					entraNetRemNode eNet = new entraNetRemNode(sApAddress + "::" + nNode.lUnitId, mdsServer);
 					eNet.getEntraNetRemoteInfo(nNode, obj);
 				}
 				else {
 					if (sMib2Params[3].equals(sysObjRAD2100)) {
-						nNode.nCategory = 6;
+						nNode.nCategory = MDSConstants.categoryRadMux;
 						nNode.sModel = MDSConstants.getRadMuxModel(1);
 						if (hostLess)
 							nNode.sName = "MDS MX-2100";
 					}
 					else if (sMib2Params[3].equals(sysObjRAD2104)) {
-						nNode.nCategory = 6;
+						nNode.nCategory = MDSConstants.categoryRadMux;
 						nNode.sModel = MDSConstants.getRadMuxModel(2);
 						if (hostLess)
 							nNode.sName = "MDS MX-2104";
 					}
 					else if (sMib2Params[3].equals(sysObjMDS5800)) {
-						nNode.nCategory = 8;
+						nNode.nCategory = MDSConstants.categoryMDS5800;
 						if(hostLess)
 							nNode.sName = "MDS5800";
-						nNode.sModel = MDSConstants.sModels[8];
+						nNode.sModel = MDSConstants.sModels[MDSConstants.categoryMDS5800];
 					}
 					else if (sMib2Params[3].equals(sysObjABFull)) {
-						nNode.nCategory = 9;
+						nNode.nCategory = MDSConstants.categoryABFullAccess;
 						nNode.sName = "AB-Full Access";
-						nNode.sModel = MDSConstants.sModels[9];					
+						nNode.sModel = MDSConstants.sModels[MDSConstants.categoryABFullAccess];					
 					}
 					else if (sMib2Params[3].equals(sysObjTransIT)) {
-						nNode.nCategory = 11;
+						nNode.nCategory = MDSConstants.categoryTransIT;
 						nNode.sName = "TransIT Licensed IP";
-						nNode.sModel = MDSConstants.sModels[11];					
+						nNode.sModel = MDSConstants.sModels[MDSConstants.categoryTransIT];					
 					}
 
 					else if (sMib2Params[3].equals(sysObjGateNET)) {
-						nNode.nCategory = 7;
+						nNode.nCategory = MDSConstants.categoryGateNET;
 						nNode.sName = "GateNET";
-						nNode.sModel = MDSConstants.sModels[7];					
+						nNode.sModel = MDSConstants.sModels[MDSConstants.categoryGateNET];					
 					}
 					else if (sMib2Params[3].equals(sysObjENET)) {
-						nNode.nCategory = 10;
+						nNode.nCategory = MDSConstants.categoryENET;
 						nNode.sName = "entraNET Access Point";
-						nNode.nRole = 5;
-						nNode.sModel = MDSConstants.sModels[10];					
+						nNode.nRole = MDSConstants.roleAP;
+						nNode.sModel = MDSConstants.sModels[MDSConstants.categoryENET];					
 					}				
 				}
 					
@@ -285,7 +285,7 @@ public class MDSNodeDiscovery {
 				// Check to see if there are any MDS-specific Radio parameters
 				//
 				DebugMessage("Checking for MDS-specific radio parameters, if any ...");
-				if (nNode.nCategory != 0) {
+				if (nNode.nCategory != MDSConstants.categoryGeneric) {
 					getRadioInformation(nNode, obj);
 					nResult = 1;
 				}
@@ -305,18 +305,18 @@ public class MDSNodeDiscovery {
 				//
 				if (nResult == 1)  {
 					// connect to entraNET systems, don't try to connect to entraNET remotes here
-					if (nCategory[0] == 10  && !entraNetRemote) {
-						nNode.nCategory = 10;	// entraNET AP
+					if (nCategory[0] == MDSConstants.categoryENET && !entraNetRemote) {
+						nNode.nCategory = MDSConstants.categoryENET;	// entraNET AP
 						nNode.sName = sConfigParams[1];
-						nNode.sModel = MDSConstants.sModels[10];
+						nNode.sModel = MDSConstants.sModels[MDSConstants.categoryENET];
 						nNode.sMACAddress = sConfigParams[2];
-						nNode.nRole = 5;
+						nNode.nRole = MDSConstants.roleAP;
 						// if unit has not yet been named, name it using the MAC address
 						if (nNode.sName.length() == 0)
 							nNode.sName = "enetAP-" + nNode.sMACAddress;
 					}
-					else if (nCategory[0] == 1) {	// LEDR
-						nNode.nCategory = 1;	
+					else if (nCategory[0] == MDSConstants.categoryLEDR) {	// LEDR
+						nNode.nCategory = MDSConstants.categoryLEDR;	
 						nNode.lUnitId = MDSConstants.getValue(sConfigParams[1]);
 						if (hostLess)
 							nNode.sName = "ledrUnit" + nNode.lUnitId;
@@ -325,11 +325,11 @@ public class MDSNodeDiscovery {
 						nNode.sBandWidth = sConfigParams[4];
 						nNode.sInterfaceType = MDSConstants.getLedrLineInterface((int)MDSConstants.getValue(sConfigParams[5]));
 						nNode.sPartnerID = sConfigParams[6];
-						nNode.nRole = 0;
+						nNode.nRole = MDSConstants.roleNormal;
 						nNode.bPerformancePoll = true;
 					}
-					else if (nCategory[0] == 2) {	// iNET
-						nNode.nCategory = 2;	
+					else if (nCategory[0] == MDSConstants.categoryINET) {	// iNET
+						nNode.nCategory = MDSConstants.categoryINET;	
 						if (hostLess)
 							nNode.sName = sConfigParams[1];
 						nNode.sModel = sConfigParams[2];
@@ -339,18 +339,18 @@ public class MDSNodeDiscovery {
 						nNode.sInterfaceType = "";
 						nNode.bPerformancePoll = true;
 					}
-					else if (nCategory[0] == 7) {	// GateNET
-						nNode.nCategory = 7;	
+					else if (nCategory[0] == MDSConstants.categoryGateNET) {	// GateNET
+						nNode.nCategory = MDSConstants.categoryGateNET;	
 						if (hostLess)
 							nNode.sName = sConfigParams[1];
 						nNode.sModel = sConfigParams[2];
 						nNode.sSerialNumber = sConfigParams[3];
 						nNode.sSoftwareVersion = sConfigParams[4];
-						nNode.nRole = 0;	
+						nNode.nRole = MDSConstants.roleNormal;	
 						nNode.sInterfaceType = "";
 					}
-					else if (nCategory[0] == 5) {	// Legacy radio
-						nNode.nCategory = 5;	
+					else if (nCategory[0] == MDSConstants.categoryLegacy) {	// Legacy radio
+						nNode.nCategory = MDSConstants.categoryLegacy;	
 						nNode.sName = legacyName;
 						if (nNode.sName == null || nNode.sName.length() <= 1)
 							nNode.sName = sConfigParams[3] + "-" + sConfigParams[1];
@@ -358,17 +358,16 @@ public class MDSNodeDiscovery {
 						nNode.lUnitId = MDSConstants.getValue(sConfigParams[1]);
 						nNode.sSerialNumber = "0000";	
 						nNode.sSoftwareVersion = "0000";	
-						nNode.nRole = 0;	
+						nNode.nRole = MDSConstants.roleNormal;	
 					}
 					//
 					// For a LEDR, also get the software version info of the active image
 					//
-					if (nCategory[0] == 1) {	// LEDR
+					if (nCategory[0] == MDSConstants.categoryLEDR) {	// LEDR
 						DebugMessage("Node is a LEDR; get software version.");
 						ledrNode ledr = new ledrNode(nNode.sIPAddress, mdsServer);
 						nResult = ledr.loadFWParams();
 						String fwParams[] = ledr.getFWParams();
-						int MAX_NUM_PARAMS= 13;
 						int nActiveImageIndex= 0;
 						int nImage1Index= 1;
 						int nLedrImage2FirmwareIndex= 6;
@@ -377,7 +376,7 @@ public class MDSNodeDiscovery {
 							if (fwParams[nActiveImageIndex].equals("1"))
 								nNode.sSoftwareVersion = fwParams[nImage1Index];
 							else if (fwParams[nActiveImageIndex].equals("2")) 
-								if (nCategory[0] == 1)
+								if (nCategory[0] == MDSConstants.categoryLEDR)
 									nNode.sSoftwareVersion = fwParams[nLedrImage2FirmwareIndex];
 								else 
 									nNode.sSoftwareVersion = fwParams[nInetImage2PackageIndex];
@@ -410,7 +409,7 @@ public class MDSNodeDiscovery {
 
 
 				// let's be default active
-				if (MDSConstants.isARadio(nNode.nCategory) && nNode.nCategory != 5 && !entraNetRemote)
+				if (MDSConstants.isARadio(nNode.nCategory) && nNode.nCategory != MDSConstants.categoryLegacy && !entraNetRemote)
 					nNode.bKeepAlivePoll = true;
 				else
 					nNode.bKeepAlivePoll = false;
@@ -418,40 +417,40 @@ public class MDSNodeDiscovery {
 				printNode(nNode);
 				if (nNode.nEquipmentID == -1) {
 					DebugMessage("Adding new node to CMPdb EQUIPMENT table.");
-					nNode.nCommand = 1;		// add to DB
+					nNode.nCommand = MDSConstants.nCREATE;		// add to DB
 				}	
 				else {
 					DebugMessage("Updating record for " + nNode.sIPAddress + " in CMPdb EQUIPMENT table.");
-					nNode.nCommand = 2;		// edit record in DB
+					nNode.nCommand = MDSConstants.nMODIFY;		// edit record in DB
 				}
 
 				mdsDbManagerNode.executeNetworkNodeCommand(obj, false, true);
 
-				if (obj.nReturnID == 1 && nNode.nCommand == 1) {
+				if (obj.nReturnID == 1 && nNode.nCommand == MDSConstants.nCREATE) {
 					// create an object of corresponding nCategory
 					ManagedNode manNode = new GenericIPNode(nNode.sIPAddress, mdsServer);
 					switch (nNode.nCategory) {
-					case 10:	// entraNET
-						if (nNode.nRole == 5)
+					case MDSConstants.categoryENET:	// entraNET
+						if (nNode.nRole == MDSConstants.roleAP)
 							manNode = new entraNetAPNode(nNode.sIPAddress, mdsServer);
 						else {
 							manNode = new entraNetRemNode(nNode.sIPAddress, mdsServer);
 						}
 						break;
-					case 1:	// LEDR
+					case MDSConstants.categoryLEDR:	// LEDR
 						manNode = new ledrNode(nNode.sIPAddress, mdsServer);
 						break;
-					case 2:	// iNET
-						if (nNode.nRole == 5)
+					case MDSConstants.categoryINET:	// iNET
+						if (nNode.nRole == MDSConstants.roleAP)
 							manNode = new iNetAPNode(nNode.sIPAddress, mdsServer);
 						else
 							manNode = new iNetStaNode(nNode.sIPAddress, mdsServer);
 						break;
 
-					case 7:	// GateNET
+					case MDSConstants.categoryGateNET:	// GateNET
 						manNode = new gateNet(nNode.sIPAddress, mdsServer);
 						break;
-					case 5:	// Legacy radio
+					case MDSConstants.categoryLegacy:	// Legacy radio
 						String sNetID = nNode.sIPAddress.substring(nNode.sIPAddress.indexOf(":") + 1, nNode.sIPAddress.lastIndexOf(":"));
 						String sIPAddr = nNode.sIPAddress.substring( 0, nNode.sIPAddress.indexOf(":") );
 
@@ -484,7 +483,7 @@ public class MDSNodeDiscovery {
 					sMesg = obj.sMessage;
 					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, 
 							"Could not add " + sIpAddress + " to the MDS NETview database: " + obj.sMessage);				}
-				else if (nNode.nCommand == 1) {	// if we added record successfully, fetch the node back in order to get the EQ_ID
+				else if (nNode.nCommand == MDSConstants.nCREATE) {	// if we added record successfully, fetch the node back in order to get the EQ_ID
 					
 					DebugMessage("... and fetch it back from DB.");
 					MDSNetworkNode newNode = 
@@ -496,7 +495,7 @@ public class MDSNodeDiscovery {
 					}
 					else {
 						nNode = newNode;
-						nNode.nCommand = 2;
+						nNode.nCommand = MDSConstants.nMODIFY;
 						printNode(nNode);
 					}
 				}
@@ -506,14 +505,14 @@ public class MDSNodeDiscovery {
 				
 				nNode.mapAttributes = new MDSMapElement();
 				nNode.mapAttributes.sDisplayName = nNode.sName;
-				nNode.mapAttributes.nCommand = 1; // a new map object
+				nNode.mapAttributes.nCommand = MDSConstants.nCREATE; // a new map object
 				nNode.mapAttributes.X = 25;
 				nNode.mapAttributes.Y = 25;
-				obj.sIO = (MDSNetworkNode)nNode;
+				obj.sIO = nNode;
 				obj.nReturnID = nID;
 				obj.sMessage = sMesg;
 				
-				if (nNode.nCategory == 4) 
+				if (nNode.nCategory == MDSConstants.categoryProxy) 
 					 obj.nSubCommand = (int)MDSConstants.getValue(sConfigParams[4]);
 			}
 			else {
@@ -522,7 +521,7 @@ public class MDSNodeDiscovery {
 		}
 		else {
 			if (bFoundInDB) {	// was in DB, return what we have for info
-				obj.sIO = (MDSNetworkNode)nNode;
+				obj.sIO = nNode;
 				obj.nReturnID = 1;
 				obj.sMessage = "This system was found in the database; it is not currently responding";				
 			}
@@ -547,7 +546,7 @@ public class MDSNodeDiscovery {
 		
 		int nReturnID = 1;
 		
-		if (netNode.nCategory == 7) {
+		if (netNode.nCategory == MDSConstants.categoryGateNET) {
 			String oids[] = 
 				{	"1.3.6.1.4.1.4130.5.2.9.0", 
 					"1.3.6.1.4.1.4130.5.2.1.0",
@@ -566,7 +565,7 @@ public class MDSNodeDiscovery {
 			}
 		}
 		// else if its an entraNET AP node, get the AP info
-		else if (netNode.nCategory == 10 && netNode.nRole == 5) {
+		else if (netNode.nCategory == MDSConstants.categoryENET && netNode.nRole == MDSConstants.roleAP) {
 			
 			String oids[] = 
 				{	"1.3.6.1.4.1.4130.2.1.2.2.7.5.1.0", 
@@ -579,7 +578,7 @@ public class MDSNodeDiscovery {
 			// only use the values if all of them were returned
 			if (varBinds.length == oids.length) {
 				netNode.sName = varBinds[0];
-				netNode.sModel = MDSConstants.sModels[10];
+				netNode.sModel = MDSConstants.sModels[MDSConstants.categoryENET];
 				netNode.sMACAddress = varBinds[1];
 				// if unit has not yet been named, name it using the MAC address
 				if (netNode.sName.length() == 0)
@@ -609,7 +608,7 @@ public class MDSNodeDiscovery {
 
 		// fail if no IP address
 		if (sIpAddress == null || sIpAddress.equals("")) {
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = "SERVER ERROR: Cannot poll a null IP address";
 			sendResponse(obj, packet);
 			return;
@@ -620,14 +619,14 @@ public class MDSNodeDiscovery {
 		// try to connect with the node
 		obj.nReturnID = mdsServer.getSnmpNativeCaller().isIPReachable(sIpAddress, null, nSnmpTimeOut, nRetries, null);
 		
-		long rc = mdsServer.getPollThread().getRndTripTime(sIpAddress);
+		long nRndTripTime = mdsServer.getPollThread().getRndTripTime(sIpAddress);
 		
 		
-		if (obj.nReturnID == -6) obj.nReturnID = 0;		// -6 means no response from the device
+		if (obj.nReturnID == MDSConstants.STATUS_NORESPONSE) obj.nReturnID = 0;		// -6 means no response from the device
 		obj.sMessage = "";
 		obj.sIO = null;	
 		
-		obj.nSubCommand = rc;
+		obj.nSubCommand = nRndTripTime;
 		
 		sendResponse(obj, packet);
 	}
@@ -651,7 +650,7 @@ public class MDSNodeDiscovery {
 
 		// fail if no IP address
 		if (sIpAddress == null || sIpAddress.equals("")) {
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = "SERVER ERROR: Cannot send an SNMP request to a null IP address";
 			sendResponse(obj, packet);
 			return;
@@ -677,9 +676,9 @@ public class MDSNodeDiscovery {
 		}
 		else {
 			obj.sIO = null;
-			obj.nReturnID = -6;	// no response from the device
+			obj.nReturnID = MDSConstants.STATUS_NORESPONSE;	// no response from the device
 			obj.sMessage = getErrorMessage(obj.nReturnID) + ". Unable to reach node " + sIpAddress + " using SNMP.";
-			if (obj.nReturnID == -6)
+			if (obj.nReturnID == MDSConstants.STATUS_NORESPONSE)
 				obj.nReturnID = 0;
 		}
 		
@@ -692,7 +691,7 @@ public class MDSNodeDiscovery {
 	 * Get RF availability data
 	 * @param obj - contains input string and resulting data
 	 */
-	public void getAvailData(MDSCommandAttributes obj, DatagramPacket packet, int flag) {
+	public void getAvailData(MDSCommandAttributes obj, DatagramPacket packet, int nDetail) {
 
 		// get start and end date time stamps in the IO object
 		String beginTime = null;
@@ -707,13 +706,13 @@ public class MDSNodeDiscovery {
 		}
 		catch (Exception e)
 		{
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = "MDS Client parameter error: Begin or End date not present.";
 			sendResponse(obj, packet);
 			return;
 		}
 		
-		if (flag == 0)
+		if (nDetail == 0)
 			mdsDbManagerNode.readNetAvail(beginTime, endTime, obj);
 		else
 			mdsDbManagerNode.readAvailDetail(beginTime, endTime, obj.sUser, obj.sMessage.charAt(0), obj.nReturnID, obj);
@@ -721,7 +720,7 @@ public class MDSNodeDiscovery {
 		//
 		// if this was a summary request and was succesful, add the parent radio field
 		//
-		if (flag == 0 && obj.nReturnID == 1 && obj.sIO != null) {
+		if (nDetail == 0 && obj.nReturnID == 1 && obj.sIO != null) {
 
 			String in2ap[] = mdsDbManagerNode.readInetParent();
 
@@ -759,7 +758,7 @@ public class MDSNodeDiscovery {
 		}
 		catch (Exception e)
 		{
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = "MDS Client parameter error: Begin or End date not present.";
 			sendResponse(obj, packet);
 			return;
@@ -780,7 +779,7 @@ public class MDSNodeDiscovery {
 		String gnetAddr= (String)obj.sIO;
 
 		if (gnetAddr == null || gnetAddr.length() < 7) {
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = "MDS Client parameter error: IP address not present or too short.";
 			sendResponse(obj, packet);
 			return;
@@ -803,7 +802,7 @@ public class MDSNodeDiscovery {
 
 		// fail if no IP address
 		if (sIpAddress == null || sIpAddress.equals("")) {
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = "IP address cannot be null for getting the transparent radio list";
 			sendResponse(obj, packet);
 			DebugMessage("getXparentRadioList() exiting ...");
@@ -815,7 +814,7 @@ public class MDSNodeDiscovery {
 			obj = gNet.getXparentRadioList(obj);
 		}
 		catch(Exception e){
-			obj.nReturnID = -2;	//An error occured trying the operation
+			obj.nReturnID = MDSConstants.STATUS_ERROR;	//An error occured trying the operation
 			obj.sMessage = "Could not find gateNet radio.";
 		}
 		sendResponse(obj, packet);
@@ -834,7 +833,7 @@ public class MDSNodeDiscovery {
 
 		// fail if no IP address
 		if (sIpAddress == null || sIpAddress.equals("")) {
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = "IP address cannot be null for getting the remote radio list";
 			sendResponse(obj, packet);
 			DebugMessage("getENetRadioList() exiting ...");
@@ -846,11 +845,11 @@ public class MDSNodeDiscovery {
 			obj = eNet.getENetRadioList(obj);
 		}
 		catch (ClassCastException e) {
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = e.getClass().getName() + ":" + e.getMessage();
 		}
 		catch (Exception e) {
-			obj.nReturnID = -2;	//An error occured trying the operation
+			obj.nReturnID = MDSConstants.STATUS_ERROR;	//An error occured trying the operation
 			obj.sMessage = "Could not find entraNET radio.";
 		}
 		sendResponse(obj, packet);
@@ -871,7 +870,7 @@ public class MDSNodeDiscovery {
 		
 		// fail if no IP address
 		if (sIpAddress == null || sIpAddress.equals("")) {
-			obj.nReturnID = -3;		// invalid input parameters
+			obj.nReturnID = MDSConstants.STATUS_INVALIDPARAM;		// invalid input parameters
 			obj.sMessage = "No IP address was specified!";
 		}
 		else try{
@@ -879,7 +878,7 @@ public class MDSNodeDiscovery {
 			obj = gNet.getGNetNWList(obj);
 		}
 		catch(Exception e){
-			obj.nReturnID = -2;	//An error occured trying the operation
+			obj.nReturnID = MDSConstants.STATUS_ERROR;	//An error occured trying the operation
 			obj.sMessage = "Could not find gateNet radio.";
 		}
 		sendResponse(obj, packet);
