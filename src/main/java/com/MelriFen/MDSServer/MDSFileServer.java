@@ -80,14 +80,14 @@ public class MDSFileServer
                MDSManagedNode node=(MDSManagedNode)mdsServer.getRadioObject(fileRqst.ipAddr);
                switch (((int)fileRqst.appType))
                {            
-                  case 0:
+                  case MDSConstants.APPL_FW:
                    Obj.nReturnID=node.downloadFirmware(fileRqst.fileName);   
                    break;
-                  case 1:
+                  case MDSConstants.APPL_ConfigFile:
                    Obj.nReturnID=node.downloadConfigFile(fileRqst.fileName);
                    break;
                   default:
-                   Obj.nReturnID=-2; //for now don't allow anything else
+                   Obj.nReturnID=MDSConstants.STATUS_ERROR; //for now don't allow anything else
                    break; 
                }               
                if (Obj.nReturnID!=1)
@@ -98,7 +98,7 @@ public class MDSFileServer
             }
             catch (ClassCastException ce)
             {
-               Obj.nReturnID=-4;
+               Obj.nReturnID=MDSConstants.STATUS_AUTHFAILURE;
                Obj.sMessage=MDSNodeDiscovery.getErrorMessage(Obj.nReturnID)+
                   ". Failed to download "+
                   fileRqst.fileName+" file to device "+
@@ -108,7 +108,7 @@ public class MDSFileServer
          }
          else
          {
-            Obj.sMessage=(String)retMsg[0];
+            Obj.sMessage=retMsg[0];
             Obj.sIO=null;
             Obj.nReturnID=-1;
          }
@@ -152,7 +152,7 @@ public class MDSFileServer
          }
          catch (ClassCastException ce)
          {
-            Obj.nReturnID=-4;
+            Obj.nReturnID=MDSConstants.STATUS_AUTHFAILURE;
             Obj.sMessage=MDSNodeDiscovery.getErrorMessage(Obj.nReturnID)+
                ". Failed to download "+
                fileRqst.fileName+" file to device "+
@@ -180,7 +180,7 @@ public class MDSFileServer
       }
       catch (ClassCastException ce)
       {
-         Obj.nReturnID=-4;//not a NetView managed node
+         Obj.nReturnID=MDSConstants.STATUS_AUTHFAILURE;//not a NetView managed node
       }
       String retMsg[]={""}; 
       if (!mdsServer.nodeIsAuthorized(fileRqst.ipAddr,fileRqst.category, Obj.sReadCommunity, retMsg)){
@@ -189,7 +189,7 @@ public class MDSFileServer
       }
       else { 
          if (Obj.nReturnID==1) 
-            Obj.nSubCommand=Long.parseLong(""+node.getReprogStatus());
+            Obj.nSubCommand=node.getReprogStatus();
          else{
             Obj.sMessage=MDSNodeDiscovery.getErrorMessage(Obj.nReturnID)+
             ". Unable to get Reprogramming Status for "+fileRqst.ipAddr;          
@@ -212,13 +212,13 @@ public class MDSFileServer
       MDSFileExchangeRqst fileRqst=(MDSFileExchangeRqst)Obj.sIO;
       String sFile=stftpDir;//directory where store / retrieve files from
       
-      if (fileRqst.appType==1)//config file
+      if (fileRqst.appType==MDSConstants.APPL_ConfigFile)//config file
       {
-         sFile=sFile+"";
+         sFile=sFile+MDSConstants.configFileDir;
       }
-      else if (fileRqst.appType==0)//firmware file
+      else if (fileRqst.appType==MDSConstants.APPL_FW)//firmware file
       {
-         sFile=sFile+"";      
+         sFile=sFile+MDSConstants.firmwareDir;      
       }
       listFiles(Obj,sFile);
       if (Obj.nReturnID!=1)
@@ -259,7 +259,7 @@ public class MDSFileServer
             }
             else
             {
-               Obj.nReturnID=-3;
+               Obj.nReturnID=MDSConstants.STATUS_INVALIDPARAM;
             }
             if (Obj.nReturnID!=1)
             {
@@ -271,7 +271,7 @@ public class MDSFileServer
          }
          catch (ClassCastException ce)
          {
-            Obj.nReturnID=-4;
+            Obj.nReturnID=MDSConstants.STATUS_AUTHFAILURE;
             Obj.sMessage=MDSNodeDiscovery.getErrorMessage(Obj.nReturnID)+
                ". Failed to activate image "+
                fileRqst.fwImage+
@@ -303,7 +303,7 @@ public class MDSFileServer
          return; 
       }   
       if (!IsTftpServerUp(fileRqst.ipAddr,retMsg)) {
-         Obj.sMessage=(String)retMsg[0];
+         Obj.sMessage=retMsg[0];
          Obj.nReturnID=-1;         
          sendResponse(Obj,inetClientAddr,nClientPort);
          return;
@@ -312,18 +312,18 @@ public class MDSFileServer
       Date started=new Date();
       Date now=null;
       
-      if (fileRqst.appType==2){//log file
-         sFile=sFile+""+java.io.File.separator;
+      if (fileRqst.appType==MDSConstants.APPL_EvLog){//log file
+         sFile=sFile+MDSConstants.evLogDir+java.io.File.separator;
          fileRqst.fileName="ev_"+toHexStr(fileRqst.ipAddr)+".log";
       }
-      else if (fileRqst.appType==1){
-         sFile=sFile+""+java.io.File.separator;
+      else if (fileRqst.appType==MDSConstants.APPL_ConfigFile){
+         sFile=sFile+MDSConstants.configFileDir+java.io.File.separator;
       }
-      else if (fileRqst.appType==0){//firmware file
-         sFile=sFile+""+java.io.File.separator;      
+      else if (fileRqst.appType==MDSConstants.APPL_FW){//firmware file
+         sFile=sFile+MDSConstants.firmwareDir+java.io.File.separator;      
       }
       else{
-         Obj.nReturnID=-3;
+         Obj.nReturnID=MDSConstants.STATUS_INVALIDPARAM;
          Obj.sMessage="File request must be one of config,event or firmware. Any other type is not supported";
          sendResponse(Obj,inetClientAddr,nClientPort);
          return;
@@ -331,7 +331,7 @@ public class MDSFileServer
       sFile=sFile+fileRqst.fileName;      
       file=new File(sFile);   
       if (!isInTftpDir(file)){
-         Obj.nReturnID=-3;
+         Obj.nReturnID=MDSConstants.STATUS_INVALIDPARAM;
          Obj.sMessage="File "+fileRqst.fileName+" is not in the tftp folder "+stftpDir;
          sendResponse(Obj,inetClientAddr,nClientPort);
          return;
@@ -351,20 +351,20 @@ public class MDSFileServer
          MDSManagedNode node=(MDSManagedNode)mdsServer.getRadioObject(fileRqst.ipAddr);
          switch (((int)fileRqst.appType))
          {            
-            case 1:
+            case MDSConstants.APPL_ConfigFile:
              Obj.nReturnID=node.uploadConfigFile(fileRqst.fileName);
              break;
-            case 2:
+            case MDSConstants.APPL_EvLog:
              Obj.nReturnID=node.uploadEventLog(fileRqst.fileName);
              break;
             default:
-             Obj.nReturnID=-2; //for now don't allow anything else
+             Obj.nReturnID=MDSConstants.STATUS_ERROR; //for now don't allow anything else
              break;                  
          }
       }
       catch (ClassCastException ce)
       {
-         Obj.nReturnID=-4;
+         Obj.nReturnID=MDSConstants.STATUS_AUTHFAILURE;
          //no further info here
       }
       if (Obj.nReturnID==1){//retrieve file      
@@ -390,7 +390,7 @@ public class MDSFileServer
             Obj.nReturnID=-1;
          }
          else{ 
-            if (fileRqst.appType==2){//process log  
+            if (fileRqst.appType==MDSConstants.APPL_EvLog){//process log  
                if (fileRqst.x>0)
                {//get the contents of the log file   
                   int j=0;bQuit=false;
@@ -436,7 +436,7 @@ public class MDSFileServer
                         }
                         bQuit=true;
                         if (j<fileRqst.x){
-                           Obj.nReturnID=2;
+                           Obj.nReturnID=MDSConstants.STATUS_WARNING;
                            Obj.sMessage="Event Log for device "+fileRqst.ipAddr+" contained only "+j+" lines."; 
                         }
                         linestream.close();
@@ -457,7 +457,7 @@ public class MDSFileServer
                            }
                         }
                         MDSMessageLog.log(MDSConstants.LOG_SERVER,MDSConstants.LOG_ERROR,ioe.getMessage());
-                        Obj.nReturnID=-2;
+                        Obj.nReturnID=MDSConstants.STATUS_ERROR;
                         bQuit=true;
                         if (altMsg==null)
                            Obj.sMessage=ioe.getMessage();
@@ -468,7 +468,7 @@ public class MDSFileServer
                   }
                }
                else {
-                  Obj.nReturnID=2;
+                  Obj.nReturnID=MDSConstants.STATUS_WARNING;
                   Obj.sMessage="File "+sFile+" was successfully created on MDSServer.\nNo data returned because none was requested.";
                }            
             }
@@ -545,7 +545,7 @@ public class MDSFileServer
       else
       {
          Obj.sIO=null;
-         Obj.nReturnID=-2;
+         Obj.nReturnID=MDSConstants.STATUS_ERROR;
       }
    }
    
@@ -559,9 +559,9 @@ public class MDSFileServer
     */
    public boolean IsTftpServerUp(String sIpAddress, String[] errmsg){  
       
-      String[] sErverIP= new String[1];
-      errmsg[0]=new String("");
-      int nResult=mdsServer.getSnmpNativeCaller().isIPReachable(sIpAddress,null,3000L,2,sErverIP);
+      String[] sServerIP= new String[1];
+      errmsg[0]="";
+      int nResult=mdsServer.getSnmpNativeCaller().isIPReachable(sIpAddress,null,3000L,2,sServerIP);
       if (nResult !=1){        
          errmsg[0]+="The device with address "+sIpAddress+" is not responding.";
          return false;
@@ -575,7 +575,7 @@ public class MDSFileServer
          tcl.setSoTimeout(3000);
          //read file will fail -- check exception message
          // 'file not found' will return true 
-         tcl.receiveFile("nvCheckingTftp.xxx",1,bos,InetAddress.getByName(sErverIP[0]),ntftpPort);
+         tcl.receiveFile("nvCheckingTftp.xxx",TFTPClient.BINARY_MODE,bos,InetAddress.getByName(sServerIP[0]),ntftpPort);
       }
       catch (IOException ioe){        
          String lowMsg=ioe.getMessage().toLowerCase();
@@ -583,7 +583,7 @@ public class MDSFileServer
             if (lowMsg.indexOf("file not found")<0 && lowMsg.indexOf("file could not be opened")<0) { 
             retStatus=false;
             if (lowMsg.indexOf("connection timed out")>=0){
-                errmsg[0]="The TFTP Server is not running for interface "+sErverIP[0];
+                errmsg[0]="The TFTP Server is not running for interface "+sServerIP[0];
             }
          }
          else{
