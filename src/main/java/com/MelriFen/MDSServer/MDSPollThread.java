@@ -202,11 +202,11 @@ public class MDSPollThread extends Thread
                
         switch(genTrapID)
         {
-          case 2:
+          case MDSConstants.snmpLINKDOWN:
             MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                               "Sending LINK DOWN Trap for " + apparentSource + " ...");
              break;
-          case 3:
+          case MDSConstants.snmpLINKUP:
             MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                               "Sending LINK UP Trap for " + apparentSource + " ...");
             break;
@@ -247,7 +247,7 @@ public class MDSPollThread extends Thread
                 pn = (MDSPolledNode)vKeepAliveNodes.elementAt(i);
                 // 2 : node not responding
                 if(pn.getIpAddress().equalsIgnoreCase(sIpAddr) &&
-                   pn.getStatus() == 2)
+                   pn.getStatus() == MDSConstants.stDEAD)
                     return true;
             }
         }
@@ -404,7 +404,7 @@ public class MDSPollThread extends Thread
                 {
                     if(node.getStatus() == nDOWN)
                     {
-                        sendGenericTrap(node.getIpAddress(), (byte) 3);
+                        sendGenericTrap(node.getIpAddress(), MDSConstants.snmpLINKUP);
                         node.bChanged = true;
                     }
                     node.setStatus(nALIVE);
@@ -415,7 +415,7 @@ public class MDSPollThread extends Thread
                 {
                     if(node.getStatus() != nDOWN)
                     {
-                        sendGenericTrap(node.getIpAddress(), (byte) 2);
+                        sendGenericTrap(node.getIpAddress(), MDSConstants.snmpLINKDOWN);
                         node.bChanged = true;
                     }
                     node.setStatus(nDOWN);

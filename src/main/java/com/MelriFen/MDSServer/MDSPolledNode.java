@@ -10,7 +10,7 @@ public class MDSPolledNode
 {
     private long nEquipmentId;
     private String sIpAddress;
-    private byte nStatus = 0;               // 0 : Alive, 1 : No response in first pass,
+    private byte nStatus = MDSConstants.stALIVE; // 0 : Alive, 1 : No response in first pass,
                                             // 2 : Failed both times
     private long nResponseCount = 0;
     private long nAvgResponseTime = 0;      // Msecs
@@ -78,15 +78,15 @@ public class MDSPolledNode
     {
         long nCurTime = System.currentTimeMillis();
         
-        if(nStatus == 2)
+        if(nStatus == MDSConstants.stDEAD)
         {
             nTotalDownTime += (nCurTime - nLastPolledTime);
-            if(nNodeStatus == 0)
+            if(nNodeStatus == MDSConstants.stALIVE)
                 nLastDownTime = 0;
         }
         else
         {
-            if(nNodeStatus == 2)
+            if(nNodeStatus == MDSConstants.stDEAD)
                 nLastDownTime = nCurTime;
         }
         nStatus = nNodeStatus;
@@ -94,15 +94,15 @@ public class MDSPolledNode
         
         switch(nNodeStatus)
         {
-                case 0:
+                case MDSConstants.stALIVE:
                     MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                                       "NODE(" + nEquipmentId + "," + sIpAddress + ") is alive.");
                     break;
-                case 1:
+                case MDSConstants.stDYING:
                     MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                                       "NODE(" + nEquipmentId + "," + sIpAddress + ") did not respond in first pass");
                     break;
-                case 2:
+                case MDSConstants.stDEAD:
                     MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_DEBUG,
                                       "NODE(" + nEquipmentId + "," + sIpAddress + ") is not responding");
         }
@@ -142,7 +142,7 @@ public class MDSPolledNode
         nAvgResponseTime = 0;
         nTotalDownTime = 0;
         nLastPolledTime = System.currentTimeMillis();
-        if(nStatus == 2)
+        if(nStatus == MDSConstants.stDEAD)
             nLastDownTime = nLastPolledTime;
         else
             nLastDownTime = 0;
