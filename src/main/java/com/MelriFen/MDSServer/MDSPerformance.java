@@ -56,7 +56,7 @@ public class MDSPerformance {
             obj.sIO = sVal;
             obj.nReturnID = 1;
         } else {
-            obj.nReturnID = -2;
+            obj.nReturnID = MDSConstants.STATUS_ERROR;
             obj.sMessage = "Error retrieving interface statistics table for network device " + rqst.ipAddr
                     + " with error code " + obj.nReturnID + " -- " + MDSConstants.getErrorMessage(obj.nReturnID);
         }
@@ -85,20 +85,20 @@ public void getRadioStats(MDSCommandAttributes obj, DatagramPacket packet) {
                 obj.nReturnID = 1;
                 obj.sIO = sVals;
             } else {
-                obj.nReturnID = -2;
+                obj.nReturnID = MDSConstants.STATUS_ERROR;
                 obj.sMessage = "Error retrieving performance statistics from network device " + sIpAddress + " with error code=" + obj.nReturnID + " -- " + MDSConstants.getErrorMessage(obj.nReturnID);
             }
             sendResponse(obj, packet);
         } catch (Exception e) {
             e.printStackTrace();
-            obj.nReturnID = -2;
+            obj.nReturnID = MDSConstants.STATUS_ERROR;
             obj.sMessage = "Error retrieving performance statistics: " + e;
             sendResponse(obj, packet);
         }
     }
 
     public void getEquipmentInfo(MDSCommandAttributes obj, DatagramPacket packet) {
-        String[] sIPAddr = (String[]) (String[]) obj.sIO;
+        String[] sIPAddr = (String[]) obj.sIO;
         Integer[] perfReturn = new Integer[sIPAddr.length];
 
         for (int i = 0; i < sIPAddr.length; i++) {
@@ -120,7 +120,7 @@ public void getRadioStats(MDSCommandAttributes obj, DatagramPacket packet) {
                 
             }
         }
-        obj.sIO = (Integer[]) perfReturn;
+        obj.sIO = perfReturn;
         sendResponse(obj, packet);
     }
 

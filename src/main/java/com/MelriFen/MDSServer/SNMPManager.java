@@ -256,7 +256,7 @@ public class SNMPManager
         {
             retVal = obj.toString();
         }
-        String nullChar = new Character((char)0).toString();    // cut the string at the first null character
+        String nullChar = "\0";    // cut the string at the first null character
         if( retVal.indexOf( nullChar ) > 0)
             retVal = retVal.substring( 0, retVal.indexOf( nullChar ) );
         return retVal;
