@@ -223,19 +223,19 @@ public class MDSNodeDiscovery {
 
 				
 				if (entraNetRemote) {
-					String sApAddress = "";
+					String daddy = "";
 					
 					try {
-						int nSeparator = nNode.sIPAddress.indexOf("::");
-						sApAddress = nNode.sIPAddress.substring(0, nSeparator - 1);
-						if (nSeparator > 0) {
-							sApAddress = nNode.sIPAddress.substring(0, nSeparator);
-							nNode.lUnitId = Integer.parseInt(nNode.sIPAddress.substring(nSeparator + 2));
+						int xx = nNode.sIPAddress.indexOf("::");
+						daddy = nNode.sIPAddress.substring(0, xx - 1);
+						if (xx > 0) {
+							daddy = nNode.sIPAddress.substring(0, xx);
+							nNode.lUnitId = Integer.parseInt(nNode.sIPAddress.substring(xx + 2));
 						}
 					}
 					catch (Exception e) {}
 					
-					entraNetRemNode eNet = new entraNetRemNode(sApAddress + "::" + nNode.lUnitId, mdsServer);
+					entraNetRemNode eNet = new entraNetRemNode(daddy + "::" + nNode.lUnitId, mdsServer);
 					eNet.getEntraNetRemoteInfo(nNode, obj);
 				}
 				else {
@@ -904,46 +904,46 @@ public class MDSNodeDiscovery {
 		
 		switch (nCode)
 		{
-		case -14:
+		case MDSConstants.STATUS_UNRESOLVED_HOSTNAME:
 			sMessage = "Unresolved host name";
 			break;
-		case -13:
+		case MDSConstants.STATUS_TBL_ROW_OVRFLW:
 			sMessage = "Number of MIB rows found is more than requested rows";
 			break;
-		case -12:
+		case MDSConstants.STATUS_TBL_COL_OVRFLW:
 			sMessage = "Number of MIB columns found is more than requested columns";
 			break;
-		case -11:
+		case MDSConstants.STATUS_UNKN_TYPE:
 			sMessage = "Unknown SNMP varbind type";
 			break;
-		case -10:
+		case MDSConstants.STATUS_BADIPADDRESS:
 			sMessage = "Bad IP Address format or invalid IP address string";
 			break;
-		case -9:
+		case MDSConstants.STATUS_INVALIDPARAMCOUNT:
 			sMessage = "Mismatch in received and requested OID object count";
 			break;
-		case -8:
+		case MDSConstants.STATUS_SNMPERROR:
 			sMessage = "Snmp Error occurred in SNMP GET/SET";
 			break;
 		case -7:
 			sMessage = "Snmp PDU error in SNMP GET/SET request";
 			break;
-		case -6:
+		case MDSConstants.STATUS_NORESPONSE:
 			sMessage = "No response from radio device";
 			break;
-		case -5:
+		case MDSConstants.STATUS_DBERROR:
 			sMessage = "Invalid operation type requested";
 			break;
-		case -4:
+		case MDSConstants.STATUS_AUTHFAILURE:
 			sMessage = "Unknown radio type";
 			break;
-		case -3:
+		case MDSConstants.STATUS_INVALIDPARAM:
 			sMessage = "Invalid input parameters";
 			break;
-		case -2:
+		case MDSConstants.STATUS_ERROR:
 			sMessage = "An error occurred trying the operation";
 			break;
-		case -1:
+		case MDSConstants.STATUS_FAILURE:
 			sMessage = "Operation failed";
 			break;
 		default:
