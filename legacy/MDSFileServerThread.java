@@ -75,7 +75,7 @@ public class MDSFileServerThread extends MDSServerThread {
                   istream = new ByteArrayInputStream(b);
                   objinstream = new ObjectInputStream(istream);
                   objinstream.setObjectInputFilter(MDSConstants.commandFilter);
-                  MDSCommandAttributes obj = (MDSCommandAttributes) (MDSCommandAttributes)
+                  MDSCommandAttributes obj = (MDSCommandAttributes)
                                              objinstream.readObject();
                   switch (obj.nCommandID) {
                      case 10:
@@ -242,10 +242,10 @@ public class MDSFileServerThread extends MDSServerThread {
                            int nClientPort) {
          MDSFileExchangeRqst fileRqst = (MDSFileExchangeRqst) Obj.sIO;
          String sFile = stftpDir;
-         if (fileRqst.appType == 1L) {
-             sFile += "";
-         } else if (fileRqst.appType == 0L) {
-             sFile += "";
+         if (fileRqst.appType == MDSConstants.APPL_ConfigFile) {
+             sFile += MDSConstants.configFileDir;
+         } else if (fileRqst.appType == MDSConstants.APPL_FW) {
+             sFile += MDSConstants.firmwareDir;
          }
          this.listFiles(Obj, sFile);
          if (Obj.nReturnID != 1) {
@@ -325,13 +325,13 @@ public class MDSFileServerThread extends MDSServerThread {
        String sFile = stftpDir;
        file = null;
        Date started =  new java.util.Date(); // time that this operation started, used to calculate max time allowed
-       if (fileRqst.appType == 2L) {
-           sFile += "" + File.separator;
+       if (fileRqst.appType == MDSConstants.APPL_EvLog) {
+           sFile += MDSConstants.evLogDir + File.separator;
            fileRqst.fileName = "ev_" + this.toHexStr(fileRqst.ipAddr) + ".log";
-       } else if (fileRqst.appType == 1L) {
-           sFile += ""  + File.separator;
-       } else if (fileRqst.appType == 0L) {
-           sFile += ""  + File.separator;
+       } else if (fileRqst.appType == MDSConstants.APPL_ConfigFile) {
+           sFile += MDSConstants.configFileDir + File.separator;
+       } else if (fileRqst.appType == MDSConstants.APPL_FW) {
+           sFile += MDSConstants.firmwareDir + File.separator;
        } else {
            Obj.nReturnID = -3;
            Obj.sMessage = "File request must be one of config,event or firmware. Any other type is not supported";
@@ -381,7 +381,7 @@ public class MDSFileServerThread extends MDSServerThread {
          if (file != null && file.exists()) {
            // Read lines from file and store them in an array
            //  if specified file is of type <Event Log>
-            if (fileRqst.appType == 2L) {
+            if (fileRqst.appType == MDSConstants.APPL_EvLog) {
                if (fileRqst.x>0) {
                    int j = 0;
                    boolean bQuit=false;
@@ -418,7 +418,7 @@ public class MDSFileServerThread extends MDSServerThread {
                            }
                            bQuit = true;
                            if (j<fileRqst.x) {
-                               Obj.nReturnID = 2;  // event log returned fewer lines than requested
+                               Obj.nReturnID = MDSConstants.STATUS_WARNING;  // event log returned fewer lines than requested
                                Obj.sMessage = "Event Log for device " + fileRqst.ipAddr +
                                               " contained only " + j + " lines.";
                            }
@@ -448,7 +448,7 @@ public class MDSFileServerThread extends MDSServerThread {
                        if (MDSAppServer.nDebugLevel>0) System.out.println("Event log file upload: lines " + j  + ", msecs left " + maxDelay);
                    } // LOOP
                } else {
-                 Obj.nReturnID = 2;
+                 Obj.nReturnID = MDSConstants.STATUS_WARNING;
                  Obj.sMessage = "File " + sFile +
                      " was successfully created on MDSServer.\nNo data returned because none was requested.";
                }
@@ -547,10 +547,10 @@ public class MDSFileServerThread extends MDSServerThread {
    */
   //**********************************************************************
   public boolean IsTftpServerUp(String sIpAddress, String[] errmsg) {
-    String[] sErverIP = new String[1];	
-    errmsg[0] = new String("");
+    String[] sServerIP = new String[1];	
+    errmsg[0] = "";
     int nResult = mdsServer.getSnmpNativeCaller().isIPReachable(sIpAddress, null, 
-            3000, 2, sErverIP);
+            3000, 2, sServerIP);
     if (nResult != 1) {
       errmsg[0] = errmsg[0] + "The device with address " + sIpAddress + " is not responding.";
       return false;
@@ -562,7 +562,7 @@ public class MDSFileServerThread extends MDSServerThread {
       tcl.open();
       tcl.setMaxTimeouts(2);
       tcl.setSoTimeout(3000);
-      tcl.receiveFile("nvCheckingTftp.xxx", 1, bos, InetAddress.getByName(sErverIP[0]), ntftpPort);
+      tcl.receiveFile("nvCheckingTftp.xxx", TFTPClient.BINARY_MODE, bos, InetAddress.getByName(sServerIP[0]), ntftpPort);
     } catch (IOException ioe) {
       String lowMsg = ioe.getMessage().toLowerCase();
       errmsg[0] = errmsg[0] + "I/O Exception: " + ioe.getMessage();
@@ -571,7 +571,7 @@ public class MDSFileServerThread extends MDSServerThread {
       } else {
         retStatus = false;      
   	    if (lowMsg.indexOf("connection timed out")>=0) {
-  	    	errmsg[0] = "The TFTP Server is not running for interface " + sErverIP[0];
+  	    	errmsg[0] = "The TFTP Server is not running for interface " + sServerIP[0];
   	    }
       }
     } catch (Exception e) {
@@ -601,7 +601,7 @@ public class MDSFileServerThread extends MDSServerThread {
   }
 
   private String toHexStr(String ipAddr) {
-    String retStr = new String("");
+    String retStr = "";
     for (int i=0;i<4;i++) {
       int j = ipAddr.indexOf(".");
       String digit;

@@ -50,7 +50,7 @@ public class MDSNodeDiscoveryThread extends MDSServerThread
          ByteArrayInputStream istream = new ByteArrayInputStream(b);
          ObjectInputStream objinstream = new ObjectInputStream(istream);
          objinstream.setObjectInputFilter(MDSConstants.commandFilter);
-         obj = (MDSCommandAttributes) (obj = (MDSCommandAttributes)objinstream.readObject());
+         obj = (MDSCommandAttributes)objinstream.readObject();
          switch (obj.nCommandID)
          {
          case 1:

@@ -44,7 +44,7 @@ public class MDSPerformanceThread extends MDSServerThread
 			objinstream = new ObjectInputStream(istream);
 			objinstream.setObjectInputFilter(MDSConstants.commandFilter);
 
-			obj = (MDSCommandAttributes)(MDSCommandAttributes)objinstream.readObject();
+			obj = (MDSCommandAttributes)objinstream.readObject();
 
 			switch (obj.nCommandID)
 			{
@@ -133,7 +133,7 @@ public class MDSPerformanceThread extends MDSServerThread
 
 			for (int i=0; i<nRows[0]; i++)
 			{
-				Object[] snmpRow = (Object[])(Object[])ifTable[i];
+				Object[] snmpRow = (Object[])ifTable[i];
 				for (int j=0; j<table_if_cols; j++)
 				{
 					sVal[(int)(i*table_if_cols+j)] =
@@ -303,7 +303,7 @@ public class MDSPerformanceThread extends MDSServerThread
 						for (int rowNum=nRows[0]-1; rowNum>=0; rowNum--)
 						{
 							Object[] snmpRow =
-								(Object[])(Object[])statsTable[rowNum];
+								(Object[])statsTable[rowNum];
 							MDSSnmpApi.snmpData smObj =
 								(MDSSnmpApi.snmpData)snmpRow[0];
 
