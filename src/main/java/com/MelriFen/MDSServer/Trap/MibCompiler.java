@@ -391,61 +391,61 @@ public class MibCompiler {
                     
                     // Pick the severity from the trap name, falling back to its description
                     if(mib.name.equalsIgnoreCase("coldStart") || mib.name.equalsIgnoreCase("warmStart"))
-                        mib.nSeverity = 2;
+                        mib.nSeverity = MDSConstants.nSeverityWarn;
                     else if(mib.name.equalsIgnoreCase("linkDown"))
-                        mib.nSeverity = 5;
+                        mib.nSeverity = MDSConstants.nSeverityCritical;
                     else if(mib.name.equalsIgnoreCase("linkUp"))
                         mib.nSeverity = 15;
                     else if (mib.name.equalsIgnoreCase("authFail") || mib.name.equalsIgnoreCase("egpNeighborLoss") || mib.name.equalsIgnoreCase("authenticationFailure") )
-                        mib.nSeverity = 4;
+                        mib.nSeverity = MDSConstants.nSeverityMajor;
                     else if (mib.name.indexOf("Critical") >=0)
                     {
-                        mib.nSeverity = 5;
+                        mib.nSeverity = MDSConstants.nSeverityCritical;
                     }
                     else if ((mib.name.indexOf("Major") >=0))
                     {
-                        mib.nSeverity = 4;
+                        mib.nSeverity = MDSConstants.nSeverityMajor;
                     }
                     else if ((mib.name.indexOf("Minor") >=0))
                     {
-                        mib.nSeverity = 3;
+                        mib.nSeverity = MDSConstants.nSeverityMinor;
                     }
                     else if ((mib.name.indexOf("InfoContact") >=0))
                     {
-                        mib.nSeverity = 2;
+                        mib.nSeverity = MDSConstants.nSeverityWarn;
                     }
                     else if ((mib.name.indexOf("Info") >=0))
                     {
-                        mib.nSeverity = 1;
+                        mib.nSeverity = MDSConstants.nSeverityInfo;
                     }
                     else if ((mib.description.indexOf("CRITICAL") >=0))
                     {
-                        mib.nSeverity = 5;
+                        mib.nSeverity = MDSConstants.nSeverityCritical;
                     }
                     else if ((mib.description.indexOf("MAJOR") >=0))
                     {
-                        mib.nSeverity = 4;
+                        mib.nSeverity = MDSConstants.nSeverityMajor;
                     }
                     else if ((mib.description.indexOf("MINOR") >=0))
                     {
-                        mib.nSeverity = 3;
+                        mib.nSeverity = MDSConstants.nSeverityMinor;
                     }
                     else if ((mib.description.indexOf("INFORMATIONAL") >=0))
                     {
-                        mib.nSeverity = 1;
+                        mib.nSeverity = MDSConstants.nSeverityInfo;
                     }
                     else if ((mib.description.indexOf("WARN") >=0))
                     {
-                        mib.nSeverity = 2;
+                        mib.nSeverity = MDSConstants.nSeverityWarn;
                     }
                     else
                     {
-                        mib.nSeverity = 5; // traps default to critical
+                        mib.nSeverity = MDSConstants.nSeverityCritical; // traps default to critical
                     }
                     
                     if (mib.name.indexOf("clear") >= 0 || mib.name.indexOf("Clear") >= 0)
                     {
-                        mib.nSeverity += 10; // increasing by 10 to make this a "clear" severity
+                        mib.nSeverity += MDSConstants.nClearAlarm; // increasing by 10 to make this a "clear" severity
                     }
                     
                     

@@ -5,7 +5,7 @@ import com.MelriFen.MDS.MDSConstants;
 public class MibNotification extends MibEntry {
 //
 // This is the most important part of the notification
-    int nSeverity = 5;
+    int nSeverity = MDSConstants.nSeverityCritical;
 //<Notification Name="controllerChStatus" OID="1.3.6.1.4.1.991.2.5.0.1" Status="current">
 //                <Description>
 //                        This channel status trap indicates that at least one channel on the T1 is down.
