@@ -46,7 +46,7 @@ import org.snmp4j.util.ThreadPool;
 public class TrapListenerMDS {
 
   /** UDP port on which traps are received */
-  int address = 162;
+  int port = 162;
 
   /** mib compiler instance  */
   MibCompiler mibs;
@@ -144,7 +144,7 @@ public class TrapListenerMDS {
           TimeTicks time = new TimeTicks(timestamp);
           info.sSysUpTime = time.toString();
           Vector varBinds = command.getVariableBindings();
-          Vector sVarBinds = new Vector();
+          Vector vVarBinds = new Vector();
           Iterator iter = varBinds.iterator();
           while (iter.hasNext()) {
             VariableBinding vb = (VariableBinding) iter.next();
@@ -173,11 +173,11 @@ public class TrapListenerMDS {
                 mdsVb.sVar = mdsVb.sVar + "(" + name + ")";
               }
             }
-            sVarBinds.add(mdsVb);
+            vVarBinds.add(mdsVb);
           } // end of while()
 
 
-          info.vVarBinds = sVarBinds;
+          info.vVarBinds = vVarBinds;
         }
         catch (Exception ex) {
           MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName() + ":" + ex.getMessage());
@@ -192,7 +192,7 @@ public class TrapListenerMDS {
           UdpAddress agentAddress = (UdpAddress) e.getPeerAddress();
           info.sAgentAddress = agentAddress.getInetAddress().getHostAddress();
           Vector varBinds = command.getVariableBindings();
-          Vector sVarBinds = new Vector();
+          Vector vVarBinds = new Vector();
           Iterator iter = varBinds.iterator();
           while (iter.hasNext()) {
             VariableBinding vb = (VariableBinding) iter.next();
@@ -233,12 +233,12 @@ public class TrapListenerMDS {
                 }
               }
 
-              sVarBinds.add(mdsVb);
+              vVarBinds.add(mdsVb);
             }
 
 
           }
-          info.vVarBinds = sVarBinds;
+          info.vVarBinds = vVarBinds;
         }
         catch (Exception ex) {
           MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, ex.getClass().getName() + ":" + ex.getMessage());
@@ -276,7 +276,7 @@ public class TrapListenerMDS {
 
     try {
       // Creates UDP transport mapping
-      TransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress(address));
+      TransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress(port));
 
       // Creates thread pool
       ThreadPool threadPool = ThreadPool.create("DispatcherPool", 100);
@@ -309,7 +309,7 @@ public class TrapListenerMDS {
 
       // log message
       MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO,
-                        "Listening for V1/V2 Traps on port " + address);
+                        "Listening for V1/V2 Traps on port " + port);
     }
     catch (IOException ioEx) {
       MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR,

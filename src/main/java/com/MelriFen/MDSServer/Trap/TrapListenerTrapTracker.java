@@ -224,7 +224,7 @@ public class TrapListenerTrapTracker extends Thread
  		  my_sock.send(dgram);
 			//wait to receive a datagram from the ServerComm
 			my_sock.receive(dgram);
-			String yo = new String(dgram.getData());
+			String reply = new String(dgram.getData());
 
       if (trap_sock != null)
       {
@@ -307,8 +307,8 @@ public class TrapListenerTrapTracker extends Thread
  {
       	// print the message into a buffer and parse the received data from it
       	StringBuffer trap_str_buf = new StringBuffer();
-      	String SPACE =  "";
-      	trap_msg.println(SPACE, trap_str_buf);
+      	String indent =  "";
+      	trap_msg.println(indent, trap_str_buf);
 
         String trapped_data =  trap_str_buf.toString();
         int nIndex = trapped_data.indexOf("\n");    //strip off bytes string
@@ -366,7 +366,7 @@ public class TrapListenerTrapTracker extends Thread
 
           // Process the varBinds....
   		  Pdu snmpPdu = trap_msg.getPdu();
-		  VarList list = ((Pdu)snmpPdu).getVarList();
+		  VarList list = snmpPdu.getVarList();
 		  int nVars = list.getSize();
           Vector varbinds = new Vector(nMaxVarBinds);
           varbinds.clear();
@@ -520,7 +520,7 @@ public class TrapListenerTrapTracker extends Thread
       DatagramPacket dgram = new DatagramPacket(connect_req_str, connect_req_str.length, inetAddr, connect_port);
       my_sock.send(dgram);
       my_sock.receive(dgram);
-      String yo = new String(dgram.getData());
+      String reply = new String(dgram.getData());
      
       if (my_sock != null)
       {
@@ -584,9 +584,7 @@ public class TrapListenerTrapTracker extends Thread
 	 String hostIs = ".";
 	 try
 	 {
-		 InetAddress inetAddr = this.inetAddr;
 		 hostIs = InetAddress.getLocalHost().getHostName();
-		 inetAddr = this.inetAddr;
 		 trap.setSrcIpAddress(InetAddress.getLocalHost().getHostAddress());
 	 }
 	 catch (Exception e)
@@ -599,11 +597,11 @@ public class TrapListenerTrapTracker extends Thread
   }
   
 
-  private boolean isABAccessTrap(String kirk)
+  private boolean isABAccessTrap(String sOid)
   {
-  	if (kirk.compareToIgnoreCase("1.3.6.1.4.1.4130.1.1") == 0)
+  	if (sOid.compareToIgnoreCase(MDSConstants.mds5800TrapOID) == 0)
   		return true;
-  	if (kirk.compareToIgnoreCase("1.3.6.1.4.1.6549.1.1") == 0)
+  	if (sOid.compareToIgnoreCase(MDSConstants.axxceleraTrapOID) == 0)
   		return true;
   	return false;
   }
