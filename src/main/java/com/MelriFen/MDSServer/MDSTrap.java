@@ -14,7 +14,6 @@ import sck.Timeticks;
 import sck.Trap;
 import sck.Var;
 import sck.VarList;
-import sck.smi;
 
 public class MDSTrap {
 
@@ -45,7 +44,7 @@ public class MDSTrap {
          Message           trapMsg = new Message (community, trapPdu);
 
 
-         byte[]            msgInBytes = ((smi) trapMsg).codeBer();
+         byte[]            msgInBytes = trapMsg.codeBer();
 
          try (DatagramSocket sock = new DatagramSocket()){
 
@@ -70,10 +69,10 @@ public class MDSTrap {
             return true;
        }
 
-       public boolean setSrcIpAddress(String IpAddress)
+       public boolean setSrcIpAddress(String ipAddress)
        {
             try{
-                      srcIpAddr = new IpAddress(IpAddress);
+                      srcIpAddr = new IpAddress(ipAddress);
             }catch (Exception e) {return false;}
             return true;
        }

@@ -219,8 +219,7 @@ public class SendEmail {
     String format = "MM/dd/yy,  hh:mm:ss aa z"; // format string for date and time
     Date today = new Date();
     SimpleDateFormat formatter = new SimpleDateFormat(format);
-    String datenewformat = formatter.format(today);
-    return datenewformat;
+    return formatter.format(today);
 
   } // end of getDateAndTime() method
 
