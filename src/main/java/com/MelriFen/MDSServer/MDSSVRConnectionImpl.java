@@ -276,7 +276,7 @@ public class	MDSSVRConnectionImpl
 			bConnFailed = !connect();
 			if (bConnFailed)
 			{
-				nErrorCode = -5;
+				nErrorCode = MDSConstants.STATUS_DBERROR;
 				sSqlMessage = "Unable to connect to database";
 
 				return	result;
@@ -285,13 +285,13 @@ public class	MDSSVRConnectionImpl
 
 		if ((sqlQuery == null)||(sqlQuery.equals("")))
 		{
-			nErrorCode = -5;
+			nErrorCode = MDSConstants.STATUS_DBERROR;
 			sSqlMessage = "Null query string";
 
 			return	null;
 		}
 
-		nErrorCode = 1;
+		nErrorCode = MDSConstants.STATUS_SUCCESS;
 
 		try
 		{
@@ -335,7 +335,7 @@ public class	MDSSVRConnectionImpl
 											append(e.getMessage()).
 											toString());
 			sSqlMessage = "";
-			nErrorCode = -5;
+			nErrorCode = MDSConstants.STATUS_DBERROR;
 			nOdbcError  = e.getErrorCode();
 
 			while (err != null)
@@ -350,7 +350,7 @@ public class	MDSSVRConnectionImpl
 		}
 		catch (Exception e)
 		{
-			nErrorCode = -5;
+			nErrorCode = MDSConstants.STATUS_DBERROR;
 			nOdbcError = -5;
 			sSqlMessage = e.getMessage();
 		}
@@ -371,7 +371,7 @@ public class	MDSSVRConnectionImpl
 			bConnFailed = !connect();
 			if (bConnFailed)
 			{
-				nErrorCode = -5;
+				nErrorCode = MDSConstants.STATUS_DBERROR;
 				sSqlMessage = "Unable to connect to database";
 
 				return	nResult;
@@ -386,7 +386,7 @@ public class	MDSSVRConnectionImpl
 			return	nResult;
 		}
 
-		nErrorCode = 1;
+		nErrorCode = MDSConstants.STATUS_SUCCESS;
 
 		try
 		{
@@ -415,7 +415,7 @@ public class	MDSSVRConnectionImpl
 											append(e.getMessage()).
 											toString());
 
-			nErrorCode = -5;
+			nErrorCode = MDSConstants.STATUS_DBERROR;
 			nResult = (e instanceof BatchUpdateException) ? ((BatchUpdateException)e).getUpdateCounts() : null;
 			nOdbcError  = e.getErrorCode();
 			sSqlMessage = getMessage(e);
@@ -424,7 +424,7 @@ public class	MDSSVRConnectionImpl
 		}
 		catch (Exception e)
 		{
-			nErrorCode = -5;
+			nErrorCode = MDSConstants.STATUS_DBERROR;
 			nOdbcError = -5;
 			sSqlMessage = e.getMessage();
 		}

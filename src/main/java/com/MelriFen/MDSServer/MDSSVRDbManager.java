@@ -77,7 +77,7 @@ public class MDSSVRDbManager {
 				obj.sMessage = sTable + " table does not exist in database";
 				return;
 			}
-			if (obj.nSubCommand == 12) {
+			if (obj.nSubCommand == MDSConstants.nGETQUERYSTRING) {
 				obj.sIO = sQuery;		// return unexecuted query form
 				return;
 			}
@@ -249,8 +249,7 @@ public class MDSSVRDbManager {
 	 ***/
 	public String getSqlQuery(String sTable, String whereClause) {
 
-		String sQuery = "select * from " + sTable + " " + whereClause;
-		return sQuery;
+		return "select * from " + sTable + " " + whereClause;
 	}
 
 	/** method getFieldValue(String sTable, String sField,...)
@@ -271,9 +270,7 @@ public class MDSSVRDbManager {
 		if (nIndex < 0){
 			return null;
 		}
-		Object sFormattedValue = getFormattedValue(sFields, nIndex, sValue);
-		
-		return sFormattedValue;
+		return getFormattedValue(sFields, nIndex, sValue);
 		
 	}
 
@@ -292,23 +289,23 @@ public class MDSSVRDbManager {
 			return null;
 		}
 		switch (nIndex) {
-		case 0:
+		case MDSSVRDbTables.nCollectionsTableIndex:
 			return MDSSVRDbTables.sCollectionsTable;
-		case 1:
+		case MDSSVRDbTables.nConnectionTableIndex:
 			return MDSSVRDbTables.sConnectionTable;
-		case 2:
+		case MDSSVRDbTables.nEquipmentTableIndex:
 			return MDSSVRDbTables.sEquipmentTable;
-		case 3:
+		case MDSSVRDbTables.nFirmwareTableIndex:
 			return MDSSVRDbTables.sFirmwareTable;
-		case 4:
+		case MDSSVRDbTables.nMapTableIndex:
 			return MDSSVRDbTables.sMapTable;
-		case 5:
+		case MDSSVRDbTables.nMapElementTableIndex:
 			return MDSSVRDbTables.sMapElementTable;
-		case 6:
+		case MDSSVRDbTables.nModelTableIndex:
 			return MDSSVRDbTables.sModelTable;
-		case 7:
+		case MDSSVRDbTables.nRawStatsTableIndex:
 			return MDSSVRDbTables.sRawStatsTable;
-		case 8:
+		case MDSSVRDbTables.nUserTableIndex:
 			return MDSSVRDbTables.sUserTable;
 		default:
 			return null;
@@ -783,7 +780,7 @@ public class MDSSVRDbManager {
 	public void executeMapCommand(MDSCommandAttributes obj, boolean bCommit){
 		MDSMapElement map = (MDSMapElement) obj.sIO;
 		String whereClause = null;
-		String sTable = MDSSVRDbTables.sTablesList[4];
+		String sTable = MDSSVRDbTables.sTablesList[MDSSVRDbTables.nMapTableIndex];
 		String[] sFields = {
 				MDSSVRDbTables.sMapTable[1],MDSSVRDbTables.sMapTable[2],
 				MDSSVRDbTables.sMapTable[3],MDSSVRDbTables.sMapTable[4]};
@@ -815,7 +812,7 @@ public class MDSSVRDbManager {
 	public void executeMapElementCommand(long lElementID, MDSCommandAttributes obj, boolean bCommit){
 		MDSMapElement map = (MDSMapElement) obj.sIO;
 		String whereClause = null;
-		String sTable = MDSSVRDbTables.sTablesList[5];
+		String sTable = MDSSVRDbTables.sTablesList[MDSSVRDbTables.nMapElementTableIndex];
 		String[] sFields = null;
 		String[] sValues = null;
 		if (map.nCommand == nInsert) {
@@ -892,7 +889,7 @@ public class MDSSVRDbManager {
 			executeMapElementCommand(conn.nConnectionID, obj, bCommit);
 		}
 		String whereClause = null;
-		String sTable = MDSSVRDbTables.sTablesList[1];
+		String sTable = MDSSVRDbTables.sTablesList[MDSSVRDbTables.nConnectionTableIndex];
 		String[] sFields = null;
 		String[] sValues = null;
 		if (conn.nCommand == nInsert
@@ -939,7 +936,7 @@ public class MDSSVRDbManager {
 			executeMapElementCommand(node.nEquipmentID, obj, bCommit);
 		}
 		String whereClause = null;
-		String sTable = MDSSVRDbTables.sTablesList[2];
+		String sTable = MDSSVRDbTables.sTablesList[MDSSVRDbTables.nEquipmentTableIndex];
 		String[] sFields = null;
 		String[] sValues = null;
 		if (node.nCommand == nInsert
@@ -1003,7 +1000,7 @@ public class MDSSVRDbManager {
 		MDSMapElement me = (MDSMapElement) obj.sIO;
 
 		String delStatement = "delete from " + " MapElement where ElementType = ";
-		delStatement = delStatement + 1;
+		delStatement = delStatement + MDSConstants.nConnection;
 		delStatement = delStatement + " AND ElementID IN ";
 		delStatement = delStatement + "(select ConnectionID from Connection where ((EndpointA = ";
 		delStatement = delStatement + nodeID;
@@ -1034,7 +1031,7 @@ public class MDSSVRDbManager {
 		delStatement = delStatement + " AND ElementType = ";
 		delStatement = delStatement + me.nElementType;
 		if (obj.nReturnID == 1) {
-			if (me.nElementType != 0) {
+			if (me.nElementType != MDSConstants.nEquipment) {
 				executeQuery(obj, delStatement, bCommit);
 			}
 			else {
@@ -1045,7 +1042,7 @@ public class MDSSVRDbManager {
 		delStatement = "delete from " + " Equipment where EquipmentID = ";
 		delStatement = delStatement + nodeID;
 		if (obj.nReturnID == 1
-				&& me.nElementType == 0) {
+				&& me.nElementType == MDSConstants.nEquipment) {
 			executeQuery(obj, delStatement, bCommit);
 		}
 		if (obj.nReturnID != 1){
@@ -1056,7 +1053,7 @@ public class MDSSVRDbManager {
 	public void executeDropConnection(long connID, MDSCommandAttributes obj, boolean bCommit){
 
 		String delStatement = "delete from " + " MapElement where ElementType = ";
-		delStatement = delStatement + 1;
+		delStatement = delStatement + MDSConstants.nConnection;
 		delStatement = delStatement + " AND ElementID " + " = ";
 		delStatement = delStatement + connID;
 		executeQuery(obj, delStatement, false);
@@ -1082,7 +1079,7 @@ public class MDSSVRDbManager {
 	public void executeUserCommand(MDSCommandAttributes obj, boolean bCommit){
 
 		String whereClause = null;
-		String sTable = MDSSVRDbTables.sTablesList[8];
+		String sTable = MDSSVRDbTables.sTablesList[MDSSVRDbTables.nUserTableIndex];
 		String[] sFields = MDSSVRDbTables.sUserTable;
 		String[] sValues = null;
 		if (obj.nCommandID == nInsert) {
@@ -1168,7 +1165,7 @@ public class MDSSVRDbManager {
 		MDSNetConnection link = null;
 		if (bRows){
 			link = new MDSNetConnection();
-			link.nCommand = 2;
+			link.nCommand = nUpdate;
 		}
 		
 		boolean bCols = true;
@@ -1266,7 +1263,7 @@ public class MDSSVRDbManager {
 		int nRows = 0;
    	while (bRows) {
    		map = new MDSMapElement();
-   		map.nCommand = 2;
+   		map.nCommand = nUpdate;
    		map.nElementType = -1;
    		
 			bCols = true;
@@ -1371,7 +1368,7 @@ public class MDSSVRDbManager {
 		MDSNetConnection conn = null;
    	while (bRows) {
    		element = new MDSMapElement();	// map object for a single row
-   		element.nCommand = 2;
+   		element.nCommand = nUpdate;
 			bCols = true;
 			while (bCols) {
 				try {
@@ -1422,11 +1419,11 @@ public class MDSSVRDbManager {
 				catch (NumberFormatException ne) {
 				}
 			}
-			if (element.nElementType == 0 
-      	                		|| element.nElementType == 2
-      	                		|| element.nElementType == 8) {
+			if (element.nElementType == MDSConstants.nEquipment 
+      	                		|| element.nElementType == MDSConstants.nSubMap
+      	                		|| element.nElementType == MDSConstants.nDummyElement) {
 
-				if (element.nElementType == 0) {
+				if (element.nElementType == MDSConstants.nEquipment) {
 					obj = readEquipment(dbUser, dbPassword, lElementID, null);
 				}
 				else {
@@ -1440,16 +1437,15 @@ public class MDSSVRDbManager {
 				}
 				else {
 					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_INFO, "Got node object, ID " + lElementID + ", type " + element.nElementType + ", name "+ element.sDisplayName+", IPaddr "+(obj.sIPAddress == null ? "NULL" : obj.sIPAddress));
-					obj.mapAttributes = null;
 					obj.mapAttributes = element;
-					obj.nCommand = 2;
+					obj.nCommand = nUpdate;
 					if (objStream != null) {
 						objStream.writeObject(obj);
 					}
 					vNet.add(obj);
 				}
 			}
-			else if (element.nElementType == 1) {
+			else if (element.nElementType == MDSConstants.nConnection) {
 				// Get Connection Data
 				attrib.sIO = null;
 				readConnection(attrib, lElementID, null);
@@ -1461,9 +1457,8 @@ public class MDSSVRDbManager {
 					MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "DB CONSISTENCY ERROR -- no record found in CONNECTION table for MAP Element " + lElementID);
 				}
 				else {
-					conn.mapAttributes = null;
 					conn.mapAttributes = element;
-					conn.nCommand = 2;
+					conn.nCommand = nUpdate;
 					vConn.add(conn);
 				}
 			}
@@ -1518,7 +1513,7 @@ public class MDSSVRDbManager {
 		MDSNetworkNode obj = null;
 		if (bRows){
 			obj = new MDSNetworkNode();
-			obj.nCommand = 2;
+			obj.nCommand = nUpdate;
 		}
 		
 		boolean bCols = true;
@@ -1693,7 +1688,7 @@ public class MDSSVRDbManager {
 		String s;
    	while (bRows) {
    		user = new MDSCommandAttributes();
-   		user.nCommandID = 2;
+   		user.nCommandID = nUpdate;
 			bCols = true;
 			while (bCols) {
 				try {
@@ -2052,7 +2047,7 @@ public class MDSSVRDbManager {
 
 			nRows++;
 			vInets.add(ipAddr);
-			if(inetRole == 5)
+			if(inetRole == MDSConstants.roleAP)
 				vInets.add(ipAddr);
 			else
 				vInets.add(partnerID);
@@ -2553,9 +2548,9 @@ public class MDSSVRDbManager {
 		{
 			obj.nReturnID = -2;
 			System.out.println("\n----------------------SQL Exception caught--------------------------\n");
-			System.out.println("SQL State: " + ((SQLException)e).getSQLState());
+			System.out.println("SQL State: " + e.getSQLState());
 			System.out.println("Message: " + e.getMessage());
-			System.out.println("Vendor code : " + ((SQLException)e).getErrorCode());
+			System.out.println("Vendor code : " + e.getErrorCode());
 			e.printStackTrace(System.out);
 			e.getNextException();
 			System.out.println("");
