@@ -55,7 +55,7 @@ public class MDSTopology
 	 */
 	private void checkVersions() {
 	    String dbVersion = "4.0.0";
-	    String svrVersion = "4.0.0";
+	    String svrVersion = MDSConstants.nvVersion;
 	    
 	    dbVersion = getDbVersion(); // get version from db
 	    float fDbVersion = Float.valueOf (dbVersion).floatValue();
@@ -160,7 +160,7 @@ public class MDSTopology
 		int nDoubleClickAction = -1;
 		int nCommandID = obj.nCommandID;
         // Save the double click action if the command to get the map is 6 (load map record)
-        if (nCommandID == 6) {
+        if (nCommandID == MDSConstants.LOADMAPFORUSER) {
             nDoubleClickAction = obj.nDbError;
         }
 
@@ -173,7 +173,7 @@ public class MDSTopology
        		obj.sIO = null;
 
             // we set the DbErrors field again, as it may have been changed by the executeQuery method
-            if (nCommandID == 6) {
+            if (nCommandID == MDSConstants.LOADMAPFORUSER) {
                 obj.nDbError = nDoubleClickAction;
             }
        		
@@ -234,25 +234,25 @@ public class MDSTopology
 			// ---------------------------------------------------------------
 			// Process the received stream objects
 			// ---------------------------------------------------------------
-			mdsCommandAttrib.nSubCommand = 12;
+			mdsCommandAttrib.nSubCommand = MDSConstants.nGETQUERYSTRING;
 			while (obj != null)
 			{
 				if (obj instanceof MDSNetworkNode)
 				{
 					meNet = (MDSNetworkNode)obj;
-					if (meNet.mapAttributes.nCommand == 2)
+					if (meNet.mapAttributes.nCommand == MDSConstants.nMODIFY)
 					{
 						if (!elementExists(mdsCommandAttrib.sUser, mdsCommandAttrib.sPassword, meNet.mapAttributes, meNet.nEquipmentID))
-							meNet.mapAttributes.nCommand = 1;
+							meNet.mapAttributes.nCommand = MDSConstants.nCREATE;
 					}
-					if (meNet.mapAttributes.nElementType == 2)
+					if (meNet.mapAttributes.nElementType == MDSConstants.nSubMap)
 					{
 						mdsCommandAttrib.sIO = meNet.mapAttributes;
-						if (meNet.mapAttributes.nCommand == 2)
+						if (meNet.mapAttributes.nCommand == MDSConstants.nMODIFY)
 						{
 							String sQuery = " where mapid="+meNet.mapAttributes.nMapID;
 							if (mdsDbManagerTopology.findRecords(mdsCommandAttrib.sUser, mdsCommandAttrib.sPassword, "map", sQuery) <= 0) 
-								meNet.mapAttributes.nCommand = 1;
+								meNet.mapAttributes.nCommand = MDSConstants.nCREATE;
 						}
 						mdsDbManagerTopology.executeMapElementCommand(meNet.nEquipmentID, mdsCommandAttrib, false);
 						vQueries.add(mdsCommandAttrib.sIO);
@@ -262,17 +262,17 @@ public class MDSTopology
 						//
 						// check if node will be deleted
 						//
-						if (meNet.nCommand == 6)
+						if (meNet.nCommand == MDSConstants.nDROP)
 						{
 							mdsCommandAttrib.sIO = meNet.mapAttributes;
 	   						mdsDbManagerTopology.executeDropNetNode(meNet.nEquipmentID , mdsCommandAttrib, false);
 	   						if (mdsCommandAttrib.nReturnID != 1)
 	   							bDropFailed = true;
 	   					}
-						else if (meNet.mapAttributes.nElementType == 8)
+						else if (meNet.mapAttributes.nElementType == MDSConstants.nDummyElement)
 						{
-							if (meNet.mapAttributes.nCommand == 1)
-								meNet.mapAttributes.nCommand = 2;
+							if (meNet.mapAttributes.nCommand == MDSConstants.nCREATE)
+								meNet.mapAttributes.nCommand = MDSConstants.nMODIFY;
 							mdsCommandAttrib.sIO = meNet.mapAttributes;
 							mdsDbManagerTopology.executeMapElementCommand(meNet.nEquipmentID, mdsCommandAttrib, false);
 							vQueries.add(mdsCommandAttrib.sIO);
@@ -288,7 +288,7 @@ public class MDSTopology
 							//
 							//  Next add the network node record
 							//
-							if (meNet.nCommand != 4)
+							if (meNet.nCommand != MDSConstants.nDELETE)
 							{
 								mdsCommandAttrib.sIO = meNet;
 		   						mdsDbManagerTopology.executeNetworkNodeCommand(mdsCommandAttrib, false, false);
@@ -300,18 +300,18 @@ public class MDSTopology
 				else if (obj instanceof MDSNetConnection)
 				{
 					mncConnection = (MDSNetConnection)obj;
-					if (mncConnection.mapAttributes.nCommand == 6)
+					if (mncConnection.mapAttributes.nCommand == MDSConstants.nDROP)
 					{
 						mdsDbManagerTopology.executeDropConnection(mncConnection.nConnectionID, mdsCommandAttrib, false);
 						if (mdsCommandAttrib.nReturnID != 1)
 							bDropFailed = true;
 					}
-					else if (mncConnection.mapAttributes.nCommand != 0)
+					else if (mncConnection.mapAttributes.nCommand != MDSConstants.nNOOP)
 					{
-						if (mncConnection.mapAttributes.nCommand == 2)
+						if (mncConnection.mapAttributes.nCommand == MDSConstants.nMODIFY)
 						{
 							if (!elementExists(mdsCommandAttrib.sUser, mdsCommandAttrib.sPassword, mncConnection.mapAttributes, mncConnection.nConnectionID))
-								mncConnection.mapAttributes.nCommand = 1;
+								mncConnection.mapAttributes.nCommand = MDSConstants.nCREATE;
 						}
 						//
 						// Add the map element record
@@ -322,7 +322,7 @@ public class MDSTopology
 						//
 						// Next add the connection record
 						//
-						if (mncConnection.nCommand != 4)
+						if (mncConnection.nCommand != MDSConstants.nDELETE)
 						{
 							mdsCommandAttrib.sIO = mncConnection;
 	   						mdsDbManagerTopology.executeNetworkLinkCommand(mdsCommandAttrib, false, false);
@@ -334,13 +334,13 @@ public class MDSTopology
 				{
 					meMap = (MDSMapElement)obj;
 					mdsCommandAttrib.sIO = meMap;						    
-					if (meMap.nElementType == -1 && meMap.nCommand != 0)
+					if (meMap.nElementType == -1 && meMap.nCommand != MDSConstants.nNOOP)
 					{
 						// switch to an insert if the map record does not exist yet
-						if (meMap.nCommand == 2) {
+						if (meMap.nCommand == MDSConstants.nMODIFY) {
 						    String sQuery = " where mapid="+meMap.nMapID;
 						    if (mdsDbManagerTopology.findRecords(mdsCommandAttrib.sUser, mdsCommandAttrib.sPassword, "map", sQuery) <= 0) 
-								meMap.nCommand = 1;
+								meMap.nCommand = MDSConstants.nCREATE;
 						}
 
 						mdsDbManagerTopology.executeMapCommand(mdsCommandAttrib, false);
@@ -421,7 +421,7 @@ public class MDSTopology
         attrib.sUser = sUser;
         attrib.sPassword = sPassword;
         attrib.sIO = meMap;
-        attrib.nCommandID = 2;
+        attrib.nCommandID = MDSConstants.nMODIFY;
         attrib.nDbError = nDoubleClick;
         mdsDbManagerTopology.executeUserCommand(attrib, bCommit);
         meMap = null;
@@ -520,14 +520,14 @@ public class MDSTopology
             int nSubCommand = (int)obj.nSubCommand;
     		switch (nSubCommand)
 			{
-		    case 1:
+		    case MDSConstants.nCREATE:
         		conn = (MDSNetConnection)obj.sIO;
 				mdsDbManagerTopology.executeNetworkLinkCommand(obj, true, true);
 				obj.sIO = conn;
 				getNetLinkFromEndPoints(obj);
 				mdsServer.writeObjectToStream(objOut, obj, true);
 		        break;
-		    case 3:
+		    case MDSConstants.nRETRIEVE:
        			getNetLinkFromEndPoints(obj);
 				mdsServer.writeObjectToStream(objOut, obj, true);
 		        break;
@@ -558,7 +558,7 @@ public class MDSTopology
 		        if (obj.nReturnID == 1)
 		        {
 		        	meDummy.nMapID = nId;
-		        	obj.sIO = (Object)meDummy;
+		        	obj.sIO = meDummy;
 		        }
 		    }
 		    else
@@ -629,14 +629,14 @@ public class MDSTopology
             int nSubCommand = (int)obj.nSubCommand;
     		switch (nSubCommand)
 			{
-		    case 1:
+		    case MDSConstants.nCREATE:
         		node = (MDSNetworkNode)obj.sIO;
 				mdsDbManagerTopology.executeNetworkNodeCommand(obj, false, true);
 				if (obj.nReturnID == 1)
 				{
 					node = getNetworkNodeFromIpAddress(obj.sUser, obj.sPassword, node.sIPAddress);
 					if (node != null)
-						obj.sIO = (Object) new Long(node.nEquipmentID);
+						obj.sIO = new Long(node.nEquipmentID);
 					else
 					{
 				    	obj.sIO = null;
@@ -646,7 +646,7 @@ public class MDSTopology
 				}				    
 				mdsServer.writeObjectToStream(objOut, obj, true);
 		        break;
-		    case 3:
+		    case MDSConstants.nRETRIEVE:
             {
             	String sIpAddress = null;
             	try {
@@ -668,7 +668,7 @@ public class MDSTopology
 		        	else
 		        		obj.nReturnID = 1;
 		        }
-				obj.sIO = (Object) node;
+				obj.sIO = node;
 		        mdsServer.writeObjectToStream(objOut, obj, true);
 		        break;
             }
@@ -686,8 +686,7 @@ public class MDSTopology
   	{
   		String sQuery = "select * from Equipment where IPAddress=";
   		sQuery += mdsDbManagerTopology.getColumnString(sIp);
-  		MDSNetworkNode node = mdsDbManagerTopology.readEquipment(sUser, sPassword, -1, sQuery);
-  		return node;
+  		return mdsDbManagerTopology.readEquipment(sUser, sPassword, -1, sQuery);
   	}
   	
   	public void getNetLinkFromEndPoints(MDSCommandAttributes obj) throws IOException
@@ -700,11 +699,11 @@ public class MDSTopology
         mdsDbManagerTopology.readConnection(obj, -1, dbQuery);
         if (obj.nReturnID == 0)
 		{
-          	obj.sIO = (Object)conn;
+          	obj.sIO = conn;
     		mdsDbManagerTopology.executeNetworkLinkCommand(obj, false, true);
 			if (obj.nReturnID == 1)
 			{
-			    obj.sIO = (Object)conn;
+			    obj.sIO = conn;
 		    	getNetLinkFromEndPoints(obj);
 			}				    
     	}
@@ -790,8 +789,7 @@ public class MDSTopology
    		    	obj.sMessage = "Invalid user name or password";
    			    return null;
    		    }
-   		    MDSCommandAttributes cmd = (MDSCommandAttributes)v.get(0);
-       	    return cmd;
+   		    return (MDSCommandAttributes)v.get(0);
         }
     }
 
@@ -832,12 +830,12 @@ public class MDSTopology
 					if (v.size() != 0)
 					{
                     // check if we are creating the default map for a user
-                    if (bMakeDefault && !(nElementType == 2)) {
+                    if (bMakeDefault && !(nElementType == MDSConstants.nSubMap)) {
 						meMap = (MDSMapElement) v.get(0);
 
                         obj.sIO = meMap;
                         obj.nDbError = -1;
-                        obj.nCommandID = 2;
+                        obj.nCommandID = MDSConstants.nMODIFY;
     					mdsDbManagerTopology.executeUserCommand(obj, true);
                         obj.sIO = meMap;                        
                     }
@@ -1010,7 +1008,7 @@ public class MDSTopology
 	        
 	        mdsDbManagerTopology.rollback(mdsCommandAttrib);
 	        
-	        MDSHierarchyNode hBaseNode = new MDSHierarchyNode(-1, mdsCommandAttrib.nSubCommand, 2);
+	        MDSHierarchyNode hBaseNode = new MDSHierarchyNode(-1, mdsCommandAttrib.nSubCommand, MDSConstants.nSubMap);
 	        Vector vSubMaps = new Vector();
 	        vSubMaps.add(hBaseNode);
 	        if (vAllSubMaps.size() > 0)
@@ -1112,7 +1110,7 @@ public class MDSTopology
 		    out = new ByteArrayOutputStream();
 		    o1 = new ObjectOutputStream(out);
 
-			FileInputStream fin = new FileInputStream(System.getProperty("user.dir")+File.separator+"mdsserver.Properties");
+			FileInputStream fin = new FileInputStream(System.getProperty("user.dir")+File.separator+MDSConstants.sServerPropertiesFile);
 			p.load(fin);
 			fin.close();
 		    cmd.nReturnID = 1;
@@ -1143,7 +1141,7 @@ public class MDSTopology
 			mdsServer.getPollThread().nTimeOut = MDSAppServer.getIntProperty(p, "PollTimeout", mdsServer.getPollThread().nTimeOut);
 			mdsServer.getPollThread().nSleepPrd = MDSAppServer.getLongProperty(p, "KeepAlivePollInterval", mdsServer.getPollThread().nSleepPrd);
 			
-			FileOutputStream fout = new FileOutputStream(System.getProperty("user.dir")+File.separator+"mdsserver.Properties");
+			FileOutputStream fout = new FileOutputStream(System.getProperty("user.dir")+File.separator+MDSConstants.sServerPropertiesFile);
 			p.store(fout, cmd.sMessage);
 			fout.close();
 		    cmd.nReturnID = 1;
@@ -1165,11 +1163,11 @@ public class MDSTopology
 	    ObjectOutputStream o1 = null;
 	    out = null;
 	    
-	    String subdir = "/images";
+	    String subdir = MDSConstants.sImageDir;
 	    String msgText = "Image";
 
 	    if (cmd.nSubCommand == 1) {
-	        subdir = "/icons";
+	        subdir = MDSConstants.sIconDir;
 	        msgText = "Icon";
 	    }
 	    
@@ -1235,11 +1233,11 @@ public class MDSTopology
 	    ObjectOutputStream o1 = null;
 	    out = null;
 
-	    String subdir = "/images";
+	    String subdir = MDSConstants.sImageDir;
 	    String msgText = "Image";
 
 	    if (cmd.nSubCommand == 1) {
-	        subdir = "/icons";
+	        subdir = MDSConstants.sIconDir;
 	        msgText = "Icon";
 	    }
 	    
@@ -1283,7 +1281,7 @@ public class MDSTopology
 	    ObjectOutputStream o1 = null;
 	    out = null;
 
-	    String subdir = "/icons";
+	    String subdir = MDSConstants.sIconDir;
 	    String msgText = "Icon";
 
 		try
@@ -1369,7 +1367,7 @@ public class MDSTopology
 
 	public void getSvrVersion(MDSCommandAttributes cmd, DatagramPacket packet)
 	{
-	    cmd.sIO = "4.0.0";
+	    cmd.sIO = MDSConstants.nvVersion;
         sendResponse(cmd, packet);
 	}
 
@@ -1436,7 +1434,7 @@ public class MDSTopology
                 
                 s = "update [Usergroups] SET MapIDs = '" + escapeSql(newStr) + "' WHERE UsergroupName = '" + escapeSql(saGroups[i]) + "'";
                 obj.nDbError = -1;
-                obj.nCommandID = 2;
+                obj.nCommandID = MDSConstants.nMODIFY;
                 mdsDbManagerTopology.executeQuery(obj, s, true);
             }
         }
@@ -1460,7 +1458,6 @@ public class MDSTopology
     public void modEmailAlertConfig(MDSCommandAttributes obj, DatagramPacket packet) {
         Vector data = (Vector) obj.sIO;
 
-        String newStr = "";
         
         System.out.println(obj.nSubCommand);
         String sQuery = "";
@@ -1491,10 +1488,9 @@ public class MDSTopology
         
         
         obj.nDbError = -1;
-        obj.nCommandID = 2;
+        obj.nCommandID = MDSConstants.nMODIFY;
         obj.nReturnID = 1;
         mdsDbManagerTopology.executeQuery(obj, sQuery, true);
-        ResultSet rs = (ResultSet) obj.sIO;
         
         obj.sIO = data;
         sendResponse(obj, packet);
@@ -1505,7 +1501,6 @@ public class MDSTopology
 	 */
     public void modSoundAlertConfig(MDSCommandAttributes obj, DatagramPacket packet) {
         Vector data = (Vector) obj.sIO;
-        String newStr = "";
         
         System.out.println(obj.nSubCommand);
         String sQuery = "";
@@ -1530,9 +1525,8 @@ public class MDSTopology
         
         obj.nDbError = -1;
         obj.nReturnID = 1;
-        obj.nCommandID = 2;
+        obj.nCommandID = MDSConstants.nMODIFY;
         mdsDbManagerTopology.executeQuery(obj, sQuery, true);
-        ResultSet rs = (ResultSet) obj.sIO;
         
         obj.sIO = data;
         sendResponse(obj, packet);
@@ -1600,9 +1594,8 @@ public class MDSTopology
         
         obj.nDbError = -1;
         obj.nReturnID = 1;
-        obj.nCommandID = 2;
+        obj.nCommandID = MDSConstants.nMODIFY;
         mdsDbManagerTopology.executeQuery(obj, sQuery, true);
-        ResultSet rs = (ResultSet) obj.sIO;
         
         obj.sIO = data;
         sendResponse(obj, packet);
@@ -1634,7 +1627,6 @@ public class MDSTopology
   	 */
     public void modAlertMaster(MDSCommandAttributes obj, DatagramPacket packet) {
         Vector data = (Vector) obj.sIO;
-        String newStr = "";
         
         System.out.println(obj.nSubCommand);
         String sQuery = "";
@@ -1657,9 +1649,8 @@ public class MDSTopology
         
         obj.nDbError = -1;
         obj.nReturnID = 1;
-        obj.nCommandID = 2;
+        obj.nCommandID = MDSConstants.nMODIFY;
         mdsDbManagerTopology.executeQuery(obj, sQuery, true);
-        ResultSet rs = (ResultSet) obj.sIO;
         
         obj.sIO = data;
         sendResponse(obj, packet);
@@ -1667,7 +1658,6 @@ public class MDSTopology
   	
     public void deleteRowSoundDetails(MDSCommandAttributes obj, DatagramPacket packet) {
   	    Vector data = (Vector)obj.sIO;
-  	    String newStr = "";
   	    
   	    String sQuery = "delete FROM [Sound_Details] WHERE Alert_Description = ('"
   	        + escapeSql(data.get(0)) + "')"
@@ -1675,9 +1665,8 @@ public class MDSTopology
   	    
   	    obj.nDbError = -1;
   	    obj.nReturnID = 1;
-  	    obj.nCommandID = 2;
+  	    obj.nCommandID = MDSConstants.nMODIFY;
   	    mdsDbManagerTopology.executeQuery(obj, sQuery, true);
-  	    ResultSet rs = (ResultSet) obj.sIO;
   	    
   	    obj.sIO = data;
 	    sendResponse(obj, packet);
@@ -1685,7 +1674,6 @@ public class MDSTopology
 	
 	public void deleteRowEmailDetails(MDSCommandAttributes obj, DatagramPacket packet) {
   	    Vector data = (Vector)obj.sIO;
-  	    String newStr = "";
   	    
   	    String sQuery = "delete FROM [Email_Details] WHERE Alert_Description = ('"
   	        + escapeSql(data.get(0)) + "')"
@@ -1693,9 +1681,8 @@ public class MDSTopology
   	    
   	    obj.nDbError = -1;
   	    obj.nReturnID = 1;
-  	    obj.nCommandID = 2;
+  	    obj.nCommandID = MDSConstants.nMODIFY;
   	    mdsDbManagerTopology.executeQuery(obj, sQuery, true);
-  	    ResultSet rs = (ResultSet) obj.sIO;
   	    
   	    obj.sIO = data;
 	    sendResponse(obj, packet);
@@ -1703,7 +1690,6 @@ public class MDSTopology
 	
 	public void deleteRowAlertMaster(MDSCommandAttributes obj, DatagramPacket packet) {
   	    Vector data = (Vector)obj.sIO;
-  	    String newStr = "";
   	    
   	    String sQuery = "delete FROM [Alert_Master_Details] WHERE Alert_Description = ('"
   	        + escapeSql(data.get(0)) + "')"
@@ -1711,7 +1697,7 @@ public class MDSTopology
   	    
   	    obj.nDbError = -1;
   	    obj.nReturnID = 1;
-  	    obj.nCommandID = 2;
+  	    obj.nCommandID = MDSConstants.nMODIFY;
   	    mdsDbManagerTopology.executeQuery(obj, sQuery, true);
   	    
   	    sQuery = "delete FROM [Alert_Configuration] WHERE Alert_Description = ('"
@@ -1720,7 +1706,7 @@ public class MDSTopology
   	    
   	    obj.nDbError = -1;
 	    obj.nReturnID = 1;
-	    obj.nCommandID = 2;
+	    obj.nCommandID = MDSConstants.nMODIFY;
 	    mdsDbManagerTopology.executeQuery(obj, sQuery, true);
 	    
   	    sendResponse(obj, packet);

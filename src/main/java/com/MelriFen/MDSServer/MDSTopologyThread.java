@@ -96,50 +96,50 @@ public class MDSTopologyThread extends MDSServerThread {
 			objinstream.setObjectInputFilter(MDSConstants.commandFilter);
 			Obj = (MDSCommandAttributes)objinstream.readObject();
 			switch (Obj.nCommandID) {
-				case 1:
+				case MDSConstants.LOADMAP:
 					loadMap(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 2:
+				case MDSConstants.SAVEMAP:
 					saveMap(Obj,objinstream,packet.getAddress(),packet.getPort());
 					break;
-				case 3:
+				case MDSConstants.CONNECTIONIDFROMDB:
 					getConnectionFromDatabase(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 4:
+				case MDSConstants.LOADMAPLIST:
 					getAllMaps(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 5:
+				case MDSConstants.EQUIPMENTFROMDB:
 					getEquipmentNodeFromDatabase(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 6:
+				case MDSConstants.LOADMAPFORUSER:
 					loadDefaultMapForUser(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 7:
+				case MDSConstants.CREATEMAP:
 					createMapForUser(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 8:
+				case MDSConstants.DELETEMAP:
 					deleteMapForUser(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 14:
+				case MDSConstants.cmdGetHierarchy:
 					getSubMapHierarchy(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 16:
+				case MDSConstants.cmdGetProperties:
 					getProperties(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 17:
+				case MDSConstants.cmdSaveProperties:
 					saveProperties(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 18:
+				case MDSConstants.CREATEDUMMY:
 					createNewDummyMapElement(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 19:
+				case MDSConstants.cmdGetFileList:
 					getFileList(Obj,packet.getAddress(),packet.getPort());
 					break;
-				case 20:
+				case MDSConstants.cmdGetFile:
 					getFile(Obj,packet.getAddress(),packet.getPort());
 					break;
 				
-		       case 41:
+		       case MDSConstants.getSvrVersion:
 		       	getSvrVersion(Obj,packet);
 		       	break;
 		       default:
@@ -187,7 +187,7 @@ public class MDSTopologyThread extends MDSServerThread {
 		ResultSet result;
 		String dbQuery;
 		int nCommandID=obj.nCommandID;
-		if (nCommandID == 6)
+		if (nCommandID == MDSConstants.LOADMAPFORUSER)
 			nDoubleClickAction=obj.nDbError;
 
 		//Read map record
@@ -196,7 +196,7 @@ public class MDSTopologyThread extends MDSServerThread {
 		if (obj.nReturnID == 1) {
 			result = (ResultSet)obj.sIO;
 			obj.sIO = null;
-			if (nCommandID == 6) {
+			if (nCommandID == MDSConstants.LOADMAPFORUSER) {
 				obj.nDbError=nDoubleClickAction; //restore double click action value
 			}
 			v=mdsDbManagerTopology.readMap(obj,result,objStream);
@@ -241,22 +241,22 @@ public class MDSTopologyThread extends MDSServerThread {
 			ostream = new ObjectOutputStream(boutStream);
 			newObj=istream.readObject();
 			//queries are collected in vQueries and executed as one batch after all objects have been read
-			mdsCommandAttrib.nSubCommand=12;
+			mdsCommandAttrib.nSubCommand=MDSConstants.nGETQUERYSTRING;
 			while(newObj != null) {
 				if (newObj instanceof MDSNetworkNode) {
 					meNode=(MDSNetworkNode)newObj;
-					if ((meNode.mapAttributes.nCommand==2) &&
+					if ((meNode.mapAttributes.nCommand==MDSConstants.nMODIFY) &&
 					    (elementExists(mdsCommandAttrib.sUser,mdsCommandAttrib.sPassword,meNode.mapAttributes,meNode.nEquipmentID) == false))
-						meNode.mapAttributes.nCommand=1; //element does not exist so insert it
-					if (meNode.mapAttributes.nElementType == 2) {
+						meNode.mapAttributes.nCommand=MDSConstants.nCREATE; //element does not exist so insert it
+					if (meNode.mapAttributes.nElementType == MDSConstants.nSubMap) {
 						//save the submap record along with the mapelement record
-						mdsCommandAttrib.sIO=(MDSMapElement)meNode.mapAttributes;
-						if ((meNode.mapAttributes.nCommand==2) &&
+						mdsCommandAttrib.sIO=meNode.mapAttributes;
+						if ((meNode.mapAttributes.nCommand==MDSConstants.nMODIFY) &&
 						    (mdsDbManagerTopology.findRecords(mdsCommandAttrib.sUser,mdsCommandAttrib.sPassword,"map"," where mapid=" + meNode.mapAttributes.nMapID)<=0))
-							meNode.mapAttributes.nCommand=1;
+							meNode.mapAttributes.nCommand=MDSConstants.nCREATE;
 						mdsDbManagerTopology.executeMapElementCommand(meNode.nEquipmentID,mdsCommandAttrib,false);
 						vQueries.add(mdsCommandAttrib.sIO);
-					} else if (meNode.nCommand == 6) {
+					} else if (meNode.nCommand == MDSConstants.nDROP) {
 						//delete the record and don't execute the rest of the commands
 						mdsCommandAttrib.sIO=meNode.mapAttributes;
 						mdsDbManagerTopology.executeDropNetNode(meNode.nEquipmentID,mdsCommandAttrib,false);
@@ -264,9 +264,9 @@ public class MDSTopologyThread extends MDSServerThread {
 							bDropFailed=true;
 							break; //force exit on error
 						}
-					} else if (meNode.mapAttributes.nElementType == 8) {
-						if (meNode.mapAttributes.nCommand == 1)
-							meNode.mapAttributes.nCommand=2;
+					} else if (meNode.mapAttributes.nElementType == MDSConstants.nDummyElement) {
+						if (meNode.mapAttributes.nCommand == MDSConstants.nCREATE)
+							meNode.mapAttributes.nCommand=MDSConstants.nMODIFY;
 						//save the mapelement record of the network (dummy) node
 						mdsCommandAttrib.sIO=meNode.mapAttributes;
 						mdsDbManagerTopology.executeMapElementCommand(meNode.nEquipmentID,mdsCommandAttrib,false);
@@ -277,7 +277,7 @@ public class MDSTopologyThread extends MDSServerThread {
 						mdsCommandAttrib.sIO=meNode.mapAttributes;
 						mdsDbManagerTopology.executeMapElementCommand(meNode.nEquipmentID,mdsCommandAttrib,false);
 						vQueries.add(mdsCommandAttrib.sIO);
-						if (meNode.nCommand != 4) {
+						if (meNode.nCommand != MDSConstants.nDELETE) {
 							mdsCommandAttrib.sIO=meNode;
 							mdsDbManagerTopology.executeNetworkNodeCommand(mdsCommandAttrib,false,false);
 							vQueries.add(mdsCommandAttrib.sIO);
@@ -285,22 +285,22 @@ public class MDSTopologyThread extends MDSServerThread {
 					}
 				} else if (newObj instanceof MDSNetConnection) {
 					netConnection=(MDSNetConnection)newObj;
-					if (netConnection.mapAttributes.nCommand == 6) {
+					if (netConnection.mapAttributes.nCommand == MDSConstants.nDROP) {
 						//delete the record and don't execute the rest of the commands
 						mdsDbManagerTopology.executeDropConnection(netConnection.nConnectionID,mdsCommandAttrib,false);
 						if (mdsCommandAttrib.nReturnID != 1) { 
 							bDropFailed=true;
 							break; //force exit on error
 						}
-					} else if (netConnection.mapAttributes.nCommand != 0) {
-						if ((netConnection.mapAttributes.nCommand == 2) &&
+					} else if (netConnection.mapAttributes.nCommand != MDSConstants.nNOOP) {
+						if ((netConnection.mapAttributes.nCommand == MDSConstants.nMODIFY) &&
 						    (elementExists(mdsCommandAttrib.sUser,mdsCommandAttrib.sPassword,netConnection.mapAttributes,netConnection.nConnectionID) == false))
-							netConnection.mapAttributes.nCommand=1; //element does not exist so insert it
-						mdsCommandAttrib.sIO=(MDSMapElement)netConnection.mapAttributes;
+							netConnection.mapAttributes.nCommand=MDSConstants.nCREATE; //element does not exist so insert it
+						mdsCommandAttrib.sIO=netConnection.mapAttributes;
 						mdsDbManagerTopology.executeMapElementCommand(netConnection.nConnectionID,mdsCommandAttrib,false);
 						vQueries.add(mdsCommandAttrib.sIO);
-						if (netConnection.nCommand != 4) {
-							mdsCommandAttrib.sIO=(MDSNetConnection)netConnection;
+						if (netConnection.nCommand != MDSConstants.nDELETE) {
+							mdsCommandAttrib.sIO=netConnection;
 							mdsDbManagerTopology.executeNetworkLinkCommand(mdsCommandAttrib,false,false);
 							vQueries.add(mdsCommandAttrib.sIO);
 						}
@@ -308,10 +308,10 @@ public class MDSTopologyThread extends MDSServerThread {
 				} else if (newObj instanceof MDSMapElement) {
 					me=(MDSMapElement)newObj;
 					mdsCommandAttrib.sIO=me;
-					if ((me.nElementType == -1) && (me.nCommand != 0)) {
-						if ((me.nCommand == 2) &&
+					if ((me.nElementType == -1) && (me.nCommand != MDSConstants.nNOOP)) {
+						if ((me.nCommand == MDSConstants.nMODIFY) &&
 						    (mdsDbManagerTopology.findRecords(mdsCommandAttrib.sUser,mdsCommandAttrib.sPassword,"map"," where mapid=" + me.nMapID)<=0))
-							me.nCommand=1;
+							me.nCommand=MDSConstants.nCREATE;
 						//save the map record
 						mdsDbManagerTopology.executeMapCommand(mdsCommandAttrib,false);
 						
@@ -364,7 +364,7 @@ public class MDSTopologyThread extends MDSServerThread {
 		attrib.sUser=sUser;
 		attrib.sPassword=sPassword;
 		attrib.sIO=element;
-		attrib.nCommandID=2;
+		attrib.nCommandID=MDSConstants.nMODIFY;
 		attrib.nDbError=nDoubleClick;
 		mdsDbManagerTopology.executeUserCommand(attrib,bCommit);
 		element=null;attrib=null;
@@ -433,14 +433,14 @@ public class MDSTopologyThread extends MDSServerThread {
 			objOut = new ObjectOutputStream(out);
 			int nSubCommand=(int)obj.nSubCommand;
 			switch (nSubCommand) {
-				case 1:
+				case MDSConstants.nCREATE:
 					conn=(MDSNetConnection)obj.sIO;
 					mdsDbManagerTopology.executeNetworkLinkCommand(obj,true,true);
 					obj.sIO=conn;
 					getNetLinkFromEndPoints(obj);
 					mdsServer.writeObjectToStream(objOut,obj,true);
 					break;
-				case 3:
+				case MDSConstants.nRETRIEVE:
 					getNetLinkFromEndPoints(obj);
 					mdsServer.writeObjectToStream(objOut,obj,true);
 					break;
@@ -522,7 +522,7 @@ public class MDSTopologyThread extends MDSServerThread {
 			objOut = new ObjectOutputStream(out);
 			int nSubCommand=(int)obj.nSubCommand;
 			switch (nSubCommand) {
-				case 1:
+				case MDSConstants.nCREATE:
 					node=(MDSNetworkNode)obj.sIO;
 					mdsDbManagerTopology.executeNetworkNodeCommand(obj,false,true);
 					if (obj.nReturnID == 1) {
@@ -537,7 +537,7 @@ public class MDSTopologyThread extends MDSServerThread {
 					}
 					mdsServer.writeObjectToStream(objOut,obj,true);
 					break;
-				case 3:
+				case MDSConstants.nRETRIEVE:
 					sIpAddress=null;
 					try {
 						sIpAddress=(String)obj.sIO;
@@ -569,9 +569,7 @@ public class MDSTopologyThread extends MDSServerThread {
 	public MDSNetworkNode getNetworkNodeFromIpAddress(String sUser,String sPassword,String sIp) {
 		String sQuery="select * from Equipment where IPAddress=";
 		sQuery+=mdsDbManagerTopology.getColumnString(sIp);
-		MDSNetworkNode node;
-		node=mdsDbManagerTopology.readEquipment(sUser,sPassword,-1,sQuery);
-		return node;
+		return mdsDbManagerTopology.readEquipment(sUser,sPassword,-1,sQuery);
 	}
 		
 	public void getNetLinkFromEndPoints(MDSCommandAttributes obj) throws IOException {
@@ -651,8 +649,7 @@ public class MDSTopologyThread extends MDSServerThread {
 			obj.sMessage="Invalid user name or password";
 			return null;
 		} else {
-			MDSCommandAttributes cmd=(MDSCommandAttributes)v.get(0);
-			return cmd;
+			return (MDSCommandAttributes)v.get(0);
 		}
 	}
 
@@ -691,12 +688,12 @@ public class MDSTopologyThread extends MDSServerThread {
 					v = mdsDbManagerTopology.readMap(obj,result,null);
 					element=null;
 					if (v.size() != 0) { //return the map record
-						if ((bMakeDefault) && (nElementType != 2)) {
+						if ((bMakeDefault) && (nElementType != MDSConstants.nSubMap)) {
 							//map is defined, now set user's default map id to that map
 							element = (MDSMapElement)v.get(0);
 							obj.sIO=element;
 							obj.nDbError=-1;
-							obj.nCommandID=2;
+							obj.nCommandID=MDSConstants.nMODIFY;
 							mdsDbManagerTopology.executeUserCommand(obj,true);
 							obj.sIO=element;
 						} else {
@@ -839,7 +836,7 @@ public class MDSTopologyThread extends MDSServerThread {
 			
 			//get only the submaps associated with this sub-map
 			Vector vSubMaps=new Vector();
-			MDSHierarchyNode hBaseNode = new MDSHierarchyNode(-1,mdsCommandAttrib.nSubCommand,2);
+			MDSHierarchyNode hBaseNode = new MDSHierarchyNode(-1,mdsCommandAttrib.nSubCommand,MDSConstants.nSubMap);
 			vSubMaps.add(hBaseNode);
 			if (vAllSubMaps.size() > 0)
 				vSubMaps.addAll(hBaseNode.getSubMaps(vAllSubMaps,5)); //recursively iterate the containers to find all submaps  up to 5 levels deep
@@ -908,7 +905,7 @@ public class MDSTopologyThread extends MDSServerThread {
 		try {
 			out = new ByteArrayOutputStream();
 			objoutstream = new ObjectOutputStream(out);
-			FileInputStream fin=new FileInputStream(System.getProperty("user.dir")+File.separator+"mdsserver.Properties");
+			FileInputStream fin=new FileInputStream(System.getProperty("user.dir")+File.separator+MDSConstants.sServerPropertiesFile);
 			p.load(fin);
 			fin.close();
 			cmd.nReturnID=1;
@@ -930,7 +927,7 @@ public class MDSTopologyThread extends MDSServerThread {
 			Properties p=(Properties)cmd.sIO;
 			mdsServer.getPollThread().nTimeOut=MDSAppServer.getIntProperty(p,"PollTimeout",mdsServer.getPollThread().nTimeOut);
 			mdsServer.getPollThread().nSleepPrd=MDSAppServer.getLongProperty(p,"KeepAlivePollInterval",mdsServer.getPollThread().nSleepPrd);
-			FileOutputStream fout=new FileOutputStream(System.getProperty("user.dir")+File.separator+"mdsserver.Properties");
+			FileOutputStream fout=new FileOutputStream(System.getProperty("user.dir")+File.separator+MDSConstants.sServerPropertiesFile);
 			p.store(fout,cmd.sMessage);
 			fout.close();
 			cmd.nReturnID=1;
@@ -946,10 +943,10 @@ public class MDSTopologyThread extends MDSServerThread {
 	public void getFileList(MDSCommandAttributes cmd,InetAddress inetClientAddr,int nClientPort) {
 		ByteArrayOutputStream out = null;
 		ObjectOutputStream objoutstream = null; 
-		String subdir="/images";
+		String subdir=MDSConstants.sImageDir;
 		String msgText="Image";
 		if (cmd.nSubCommand == 1) {
-			subdir="/icons";
+			subdir=MDSConstants.sIconDir;
 			msgText="Icon";
 		}
 		try {
@@ -976,10 +973,10 @@ public class MDSTopologyThread extends MDSServerThread {
 	public void getFile(MDSCommandAttributes cmd,InetAddress inetClientAddr,int nClientPort) {
 		ByteArrayOutputStream out = null;
 		ObjectOutputStream objoutstream = null; 
-		String subdir="/images";
+		String subdir=MDSConstants.sImageDir;
 		String msgText="Image";
 		if (cmd.nSubCommand == 1) {
-			subdir="/icons";
+			subdir=MDSConstants.sIconDir;
 			msgText="Icon";
 		}
 		try {
@@ -1009,7 +1006,7 @@ public class MDSTopologyThread extends MDSServerThread {
 	public void getImageList(MDSCommandAttributes cmd,InetAddress inetClientAddr,int nClientPort) {
 		ByteArrayOutputStream out = null;
 		ObjectOutputStream objoutstream = null; 
-		String subdir="/icons";
+		String subdir=MDSConstants.sIconDir;
 		String msgText="Icon";
 		try {
 			out = new ByteArrayOutputStream();
@@ -1113,7 +1110,7 @@ public class MDSTopologyThread extends MDSServerThread {
 					newStr=newStr+(saMapIDs[i].substring((location+sMapId.length()+1)));
 					sQuery = "update [Usergroups] SET MapIDs = '"+escapeQuotes(newStr)+ "' WHERE UsergroupName = '"+escapeQuotes(saGroups[i])+"'";
 					obj.nDbError=-1;
-					obj.nCommandID=2;
+					obj.nCommandID=MDSConstants.nMODIFY;
 					mdsDbManagerTopology.executeQuery(obj, sQuery, true);
 			}
 		}
