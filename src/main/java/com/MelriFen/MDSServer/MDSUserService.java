@@ -24,11 +24,7 @@ public class MDSUserService {
 
    private String dbString;
    private MDSSVRDbManager mdsDbManagerUserService;
-   private MDSCommandAttributes obj = null;
-   private String sNewUser = null;
    private MDSServer mdsServer;
-   private ByteArrayOutputStream out = null;
-   private ObjectOutputStream objoutstream = null;
 
 
    public MDSUserService(MDSServer mdsServer) {
@@ -63,10 +59,10 @@ public class MDSUserService {
          out = new ByteArrayOutputStream();
          objoutstream = new ObjectOutputStream(out);
          long lMapId = -1;
-         //Get user command. If it is a server shutdown, log the user off
-         //and respond right away.
-         if (obj.nCommandID == 13) {
-            obj.nCommandID = 2;
+         //Get user command. If it sets the default map and double click action,
+         //do so and respond right away.
+         if (obj.nCommandID == MDSConstants.cmdDoubleClick) {
+            obj.nCommandID = MDSConstants.nMODIFY;
             mdsDbManagerUserService.executeUserCommand(obj, true);
             mdsServer.writeObjectToStream(objoutstream, obj, true);
             mdsServer.sendResponse(out, inetClientAddr, nClientPort);
@@ -85,15 +81,15 @@ public class MDSUserService {
 
          boolean bUserExists = mdsDbManagerUserService.isValidUser(sNewUser);
 
-         if (bUserExists && obj.nCommandID == 9) {
+         if (bUserExists && obj.nCommandID == MDSConstants.cmdAddUser) {
             //Resulting action is to add an existing user, which is an error
             obj.nReturnID = -5;
             obj.sMessage = "User '" + sNewUser +
                "' already exists in the list of MDS NETview users; cannot add";
          } else if (!bUserExists &&
-                  (obj.nCommandID == 10 ||
-                   obj.nCommandID == 12 ||
-                   obj.nCommandID == 11)) {
+                  (obj.nCommandID == MDSConstants.cmdModPasswd ||
+                   obj.nCommandID == MDSConstants.cmdResetPasswd ||
+                   obj.nCommandID == MDSConstants.cmdDelUser)) {
             //Resulting action is to delete or modify a non-existing user
             //with passwd which is also an error
             obj.nReturnID = -5;
@@ -107,13 +103,13 @@ public class MDSUserService {
             String sNewPassword = obj.sPassword;
 
             switch (obj.nCommandID) {
-            case 9:
+            case MDSConstants.cmdAddUser:
                {
                   //Add new user with user name and passwd
-                  obj.nCommandID = 1;
+                  obj.nCommandID = MDSConstants.nCREATE;
                   MDSMapElement tmpMap = new MDSMapElement();
                   tmpMap.nMapID = -1;
-                  obj.sIO = (MDSMapElement) tmpMap;
+                  obj.sIO = tmpMap;
                   obj.sUser = sNewUser;
                   obj.nDbError = -1;
                   mdsDbManagerUserService.executeUserCommand(obj, true);
@@ -127,16 +123,15 @@ public class MDSUserService {
                   obj.sUser = sCurrUser;
                   break;
                }
-            case 10:
-            case 12:
+            case MDSConstants.cmdModPasswd:
+            case MDSConstants.cmdResetPasswd:
                {
                   //Modify the password of the user mentioned in obj
                   dbQuery = "update [user] set password=" +
                             mdsDbManagerUserService.getColumnString(obj.sPassword);
                   dbQuery = dbQuery + " where userName=" +
                             mdsDbManagerUserService.getColumnString(obj.sUser);
-                  String sTemp = mdsDbManagerUserService.getPassword(obj.sUser);
-                  obj.sPassword = sTemp;
+                  obj.sPassword = mdsDbManagerUserService.getPassword(obj.sUser);
                   mdsDbManagerUserService.executeQuery(obj, dbQuery, true);
                   obj.sPassword = sNewPassword;
 
@@ -145,10 +140,10 @@ public class MDSUserService {
                   }
                   break;
                }
-            case 11:
+            case MDSConstants.cmdDelUser:
                {
                   //Delete user
-                  obj.nCommandID = 4;
+                  obj.nCommandID = MDSConstants.nDELETE;
                   mdsDbManagerUserService.executeUserCommand(obj, true);
 
                   if (obj.nReturnID == 1) {
@@ -204,7 +199,7 @@ public class MDSUserService {
       String[] retVal = new String[vUsers.size()];
       vUsers.toArray(retVal);
 
-      obj.sIO = (String[])retVal;
+      obj.sIO = retVal;
 
       mdsDbManagerUserService.closeResultSet(set);
 
@@ -235,7 +230,7 @@ public class MDSUserService {
 
       } else {
          obj.nDbError = -1;
-         obj.nCommandID = 1;
+         obj.nCommandID = MDSConstants.nCREATE;
          mdsDbManagerUserService.executeQuery(obj, sQuery, true);
       }
       sendResponse(obj, packet);
@@ -265,7 +260,7 @@ public class MDSUserService {
       }
       else {
          obj.nDbError = -1;
-         obj.nCommandID = 4;
+         obj.nCommandID = MDSConstants.nDELETE;
          mdsDbManagerUserService.executeQuery(obj, sQuery, true);
       }
       if (obj.nReturnID != 1) {
@@ -309,7 +304,7 @@ public class MDSUserService {
             sQuery =  "update [User] SET Usergroups = '" + escapeSql(newStr) +
                "' WHERE userName = '" + escapeSql(saUsers[i]) + "'";
             obj.nDbError = -1;
-            obj.nCommandID = 2;
+            obj.nCommandID = MDSConstants.nMODIFY;
             mdsDbManagerUserService.executeQuery(obj, sQuery, true);
          }
       }
@@ -367,7 +362,7 @@ public class MDSUserService {
       String[] retVal = new String[vGroups.size()];
       vGroups.toArray(retVal);
 
-      obj.sIO = (String[])retVal;
+      obj.sIO = retVal;
 
       mdsDbManagerUserService.closeResultSet(set);
 
@@ -424,9 +419,9 @@ public class MDSUserService {
          String[] retVal = new String[vMapIDs.size()];
          vMapIDs.toArray(sIDs);
          for (int i = 0; i < vMapIDs.size(); i++) {
-            retVal[i] = (String)sIDs[i];
+            retVal[i] = sIDs[i];
          }
-         obj.sIO = (String[])retVal;
+         obj.sIO = retVal;
 
          mdsDbManagerUserService.closeResultSet(set);
          sendResponse(obj, packet);
@@ -449,7 +444,7 @@ public class MDSUserService {
       //Convert vector to array of strings reserved for sIO of obj
       String[] retVal = new String[vMapList.size()];
       vMapList.toArray(retVal);
-      obj.sIO = (String[]) retVal;
+      obj.sIO = retVal;
       sendResponse(obj, packet);
    }
 
@@ -488,11 +483,11 @@ public class MDSUserService {
 
 
       for (int i = 0; i < vMapIDs.size(); i++) {
-         retVal[i][0] = (String)sIDs[i];
-         retVal[i][1] = (String)sNames[i];
+         retVal[i][0] = sIDs[i];
+         retVal[i][1] = sNames[i];
       }
 
-      obj.sIO = (String[][])retVal;
+      obj.sIO = retVal;
 
       mdsDbManagerUserService.closeResultSet(set);
       sendResponse(obj, packet);
@@ -507,7 +502,7 @@ public class MDSUserService {
     */
    public void modGroupMapList(MDSCommandAttributes obj, DatagramPacket packet) {
       String sGroup = obj.sUser;
-      String[] sMapsArray = (String[])(String[])obj.sIO;
+      String[] sMapsArray = (String[])obj.sIO;
       String sMaps = "";
       for (int i=0; i<sMapsArray.length; i++)
          sMaps += sMapsArray[i] + ";";
@@ -515,7 +510,7 @@ public class MDSUserService {
       String sQuery = "update [Usergroups] SET MapIDs = ';" + escapeSql(sMaps) +
          "' WHERE UsergroupName = '" + escapeSql(sGroup) + "'";
       obj.nDbError = -1;
-      obj.nCommandID = 2;
+      obj.nCommandID = MDSConstants.nMODIFY;
       mdsDbManagerUserService.executeQuery(obj, sQuery, true);
       obj.sIO = null;
       sendResponse(obj, packet);
@@ -565,7 +560,7 @@ public class MDSUserService {
       String[] retVal = new String[vRetVal.size()];
       vRetVal.toArray(retVal);
 
-      obj.sIO = (String[])retVal;
+      obj.sIO = retVal;
 
       sendResponse(obj, packet);
    }
@@ -578,7 +573,7 @@ public class MDSUserService {
     */
    public void modGroupUserList(MDSCommandAttributes obj, DatagramPacket packet) {
       String sGroup = obj.sUser;
-      String[] sUsers = (String[])(String[])obj.sIO;
+      String[] sUsers = (String[])obj.sIO;
       String sQuery = "SELECT userName, Usergroups FROM [User]";
       obj.sIO = null;
       mdsDbManagerUserService.executeQuery(obj, sQuery, false);
@@ -621,7 +616,7 @@ public class MDSUserService {
                sQuery =  "update [User] SET Usergroups = '" + escapeSql(newStr) +
                   "' WHERE userName = '" + escapeSql(sAllUsers[i]) + "'";
                obj.nDbError = -1;
-               obj.nCommandID = 2;
+               obj.nCommandID = MDSConstants.nMODIFY;
                mdsDbManagerUserService.executeQuery(obj, sQuery, true);
             }
          } else { //If group was not set
@@ -630,7 +625,7 @@ public class MDSUserService {
                sQuery =  "update [User] SET Usergroups = '" + escapeSql(newStr) +
                   "' WHERE userName = '" + escapeSql(sAllUsers[i]) + "'";
                obj.nDbError = -1;
-               obj.nCommandID = 2;
+               obj.nCommandID = MDSConstants.nMODIFY;
                mdsDbManagerUserService.executeQuery(obj, sQuery, true);
             }
          }
@@ -709,7 +704,7 @@ public class MDSUserService {
          obj.nReturnID = -2;
       }
       mdsDbManagerUserService.closeResultSet(set);
-      obj.sIO = (String[])retVal;
+      obj.sIO = retVal;
       sendResponse(obj, packet);
    }
 
@@ -722,17 +717,17 @@ public class MDSUserService {
 
    public void modUser(MDSCommandAttributes obj, DatagramPacket packet) {
       String sUser = obj.sUser;
-      String[] info = (String[])(String[])obj.sIO;
+      String[] info = (String[])obj.sIO;
       String sQuery =  "update [User] SET defaultMap = '" + escapeSql(info[0]) +
          "' WHERE userName = '" + escapeSql(sUser) + "'";
       obj.nDbError = -1;
-      obj.nCommandID = 2;
+      obj.nCommandID = MDSConstants.nMODIFY;
       mdsDbManagerUserService.executeQuery(obj, sQuery, true);
 
       sQuery =  "update [User] SET userClass = '" + escapeSql(info[1]) +
          "' WHERE userName = '" + escapeSql(sUser) + "'";
       obj.nDbError = -1;
-      obj.nCommandID = 2;
+      obj.nCommandID = MDSConstants.nMODIFY;
       mdsDbManagerUserService.executeQuery(obj, sQuery, true);
 
       obj.sIO = null;
@@ -747,7 +742,7 @@ public class MDSUserService {
     */
    public void modUserGroupList(MDSCommandAttributes obj, DatagramPacket packet) {
       String sUser = obj.sUser;
-      String[] sGroups = (String[])(String[])obj.sIO;
+      String[] sGroups = (String[])obj.sIO;
       String newStr = "";
       for (int i=0; i<sGroups.length; i++)
          newStr += sGroups[i] + ";";
@@ -755,7 +750,7 @@ public class MDSUserService {
       String sQuery = "update [User] SET Usergroups = ';" + escapeSql(newStr) +
          "' WHERE userName = '" + escapeSql(sUser) + "'";
       obj.nDbError = -1;
-      obj.nCommandID = 2;
+      obj.nCommandID = MDSConstants.nMODIFY;
       mdsDbManagerUserService.executeQuery(obj, sQuery, true);
       obj.sIO = null;
       sendResponse(obj, packet);

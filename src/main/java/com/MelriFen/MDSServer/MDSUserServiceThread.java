@@ -21,13 +21,9 @@ public class MDSUserServiceThread extends MDSServerThread {
 
     private String dbString;
     private MDSSVRDbManager mdsDbManagerUserService;
-    private MDSCommandAttributes obj=null;
-    private String sNewUser=null;
-    private ByteArrayOutputStream out=null;
-    private ObjectOutputStream objoutstream=null;
 
-	public MDSUserServiceThread(ThreadGroup a_oPoliceGroup,String name, int nPort,int timeOut,MDSServer mdsServer) {
-		super(a_oPoliceGroup,name,nPort,timeOut,mdsServer);
+	public MDSUserServiceThread(ThreadGroup tg,String name, int nPort,int timeOut,MDSServer mdsServer) {
+		super(tg,name,nPort,timeOut,mdsServer);
 
 		tgUserService=new ThreadGroup(sUserService);
         dbString=mdsServer.getDataSource();
@@ -47,52 +43,52 @@ public class MDSUserServiceThread extends MDSServerThread {
             istream=new ByteArrayInputStream(b);
             objinstream=new ObjectInputStream(istream);
             objinstream.setObjectInputFilter(MDSConstants.commandFilter);
-            MDSCommandAttributes obj=(MDSCommandAttributes)(MDSCommandAttributes)objinstream.readObject();
+            MDSCommandAttributes obj=(MDSCommandAttributes)objinstream.readObject();
             switch (obj.nCommandID) {
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
+                case MDSConstants.cmdAddUser:
+                case MDSConstants.cmdModPasswd:
+                case MDSConstants.cmdDelUser:
+                case MDSConstants.cmdResetPasswd:
+                case MDSConstants.cmdDoubleClick:
                         userMaintenance(obj,packet.getAddress(),packet.getPort());
                         break;
-                case 26:
+                case MDSConstants.LOADUSERLIST:
                         getUserList(obj, packet);
                         break;
-                case 28:
+                case MDSConstants.LOADGROUPLIST:
                         getGroupList(obj, packet);
                         break;
-                case 34:
+                case MDSConstants.cmdAddGroup:
                         addGroup(obj, packet);
                         break;
-                case 38:
+                case MDSConstants.cmdDelGroup:
                         deleteGroup(obj, packet);
                         break;
-                case 31:
+                case MDSConstants.LOADMAPLISTFORGROUP:
                         getMapListForGroup(obj, packet);
                         break;
-                case 39:
+                case MDSConstants.LOADALLMAPLIST:
                         getAllMapList(obj, packet);
                         break;
-                case 37:
+                case MDSConstants.cmdModGroupMapList:
                         modGroupMapList(obj, packet);
                         break;
-                case 35:
+                case MDSConstants.cmdModGroupUserList:
                         modGroupUserList(obj, packet);
                         break;
-                case 32:
+                case MDSConstants.LOADUSERLISTFORGROUP:
                         getUserListForGroup(obj, packet);
                         break;
-                case 40:
+                case MDSConstants.cmdModUserGroupList:
                         modUserGroupList(obj, packet);
                         break;
-                case 33:
+                case MDSConstants.LOADGROUPLISTFORUSER:
                         getGroupListForUser(obj, packet);
                         break;
-                case 36:
+                case MDSConstants.cmdModUser:
                         modUser(obj, packet);
                         break;
-                case 27:
+                case MDSConstants.LOADUSERINFO:
                         getUserInfo(obj, packet);
                         break;
                 default:
@@ -115,8 +111,8 @@ public class MDSUserServiceThread extends MDSServerThread {
 			objoutstream=new ObjectOutputStream(out);
 
 			long lMapId=-1;
-			if (obj.nCommandID==13) {
-				obj.nCommandID=2;
+			if (obj.nCommandID==MDSConstants.cmdDoubleClick) {
+				obj.nCommandID=MDSConstants.nMODIFY;
                                 mdsDbManagerUserService.executeUserCommand(obj,true);
 				mdsServer.writeObjectToStream(objoutstream,obj,true);
 				mdsServer.sendResponse(out,inetClientAddr,nClientPort);
@@ -131,10 +127,10 @@ public class MDSUserServiceThread extends MDSServerThread {
 			}
 
 			boolean bUserExists=mdsDbManagerUserService.isValidUser(sNewUser);
-			if (bUserExists&&obj.nCommandID==9) {
+			if (bUserExists&&obj.nCommandID==MDSConstants.cmdAddUser) {
 				obj.nReturnID=-5;
 				obj.sMessage="User '"+sNewUser+"' already exists in the list of"+" MDS NETview users; cannot add";
-			} else if (!bUserExists&&(obj.nCommandID==10||obj.nCommandID==12||obj.nCommandID==11)) {
+			} else if (!bUserExists&&(obj.nCommandID==MDSConstants.cmdModPasswd||obj.nCommandID==MDSConstants.cmdResetPasswd||obj.nCommandID==MDSConstants.cmdDelUser)) {
 				obj.nReturnID=-5;
 				obj.sMessage="User '"+obj.sUser+"' does not exist in the list of MDS NETview users";
 			} else {
@@ -142,8 +138,8 @@ public class MDSUserServiceThread extends MDSServerThread {
 				String sCurrUser=obj.sUser;
 				String sNewPassword=obj.sPassword;
 				switch (obj.nCommandID) {
-					case 9:
-							obj.nCommandID=1;
+					case MDSConstants.cmdAddUser:
+							obj.nCommandID=MDSConstants.nCREATE;
 							MDSMapElement tmpMap = new MDSMapElement();
 							tmpMap.nMapID = -1;
 							obj.sIO=tmpMap;
@@ -161,8 +157,8 @@ public class MDSUserServiceThread extends MDSServerThread {
 							}
 							obj.sUser=sCurrUser;
 							break;
-					case 10:
-					case 12:
+					case MDSConstants.cmdModPasswd:
+					case MDSConstants.cmdResetPasswd:
 						dbQuery="update [user] set password="+mdsDbManagerUserService.getColumnString(obj.sPassword);
 						dbQuery=dbQuery+" where userName="+mdsDbManagerUserService.getColumnString(obj.sUser);
 
@@ -175,8 +171,8 @@ public class MDSUserServiceThread extends MDSServerThread {
 							mdsDbManagerUserService.setPassword(obj.sUser,obj.sPassword);
 						}
 						break;
-					case 11:
-							obj.nCommandID=4;
+					case MDSConstants.cmdDelUser:
+							obj.nCommandID=MDSConstants.nDELETE;
 							mdsDbManagerUserService.executeUserCommand(obj,true);
 
 							if (obj.nReturnID==1) {
@@ -223,7 +219,7 @@ public class MDSUserServiceThread extends MDSServerThread {
                 String [] retVal = new String[vUsers.size()];
                 vUsers.toArray(retVal);
 
-                obj.sIO=(String[])retVal;
+                obj.sIO=retVal;
                 mdsDbManagerUserService.closeResultSet(set);
                 sendResponse(obj,packet);
             }
@@ -247,7 +243,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 		}
                 else {
                 	obj.nDbError=-1;
-                	obj.nCommandID=1;
+                	obj.nCommandID=MDSConstants.nCREATE;
                 	mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 		}
 
@@ -277,7 +273,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 		}
                 else {
 			obj.nDbError=-1;
-			obj.nCommandID=4;
+			obj.nCommandID=MDSConstants.nDELETE;
 			mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 		}
 		if (obj.nReturnID!=1) {
@@ -314,7 +310,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 				newStr += saGroups[i].substring(location+sGroup.length()+1);
 				sQuery = "update [User] SET Usergroups = '"+escapeSqlString(newStr)+"' WHERE userName = '"+escapeSqlString(saUsers[i])+"'";
 				obj.nDbError=-1;
-				obj.nCommandID=2;
+				obj.nCommandID=MDSConstants.nMODIFY;
 				mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 			}
 				
@@ -359,7 +355,7 @@ public class MDSUserServiceThread extends MDSServerThread {
                 String [] retVal = new String[vGroups.size()];
                 vGroups.toArray(retVal);
 
-                obj.sIO=(String[])retVal;
+                obj.sIO=retVal;
                 mdsDbManagerUserService.closeResultSet(set);
                 sendResponse(obj,packet);
 
@@ -414,7 +410,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 			for (int z=0; z<vMapIDs.size(); z++) {
 				retVal[z]=sIDs[z];
 			}
-                	obj.sIO=(String[])retVal;
+                	obj.sIO=retVal;
                 	mdsDbManagerUserService.closeResultSet(set);
                 	sendResponse(obj,packet);
 			return;
@@ -430,7 +426,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 			}
                 	String [] retVal = new String[vMapList.size()];
                 	vMapList.toArray(retVal);
-			obj.sIO=(String[])retVal;
+			obj.sIO=retVal;
 			sendResponse(obj,packet);
 		}
 
@@ -469,7 +465,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 			retVal[z][1]=sNames[z];
 		}
 
-		obj.sIO=(String[][])retVal;
+		obj.sIO=retVal;
 		mdsDbManagerUserService.closeResultSet(set);
 		sendResponse(obj,packet);
 
@@ -494,7 +490,7 @@ public class MDSUserServiceThread extends MDSServerThread {
                 String sQuery = "update [Usergroups] SET MapIDs = '"
                         +";"+escapeSqlString(sMaps)+"' WHERE UsergroupName = '"+escapeSqlString(sGroup)+"'";
                 obj.nDbError=-1;
-                obj.nCommandID=2;
+                obj.nCommandID=MDSConstants.nMODIFY;
                 mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 
 		obj.sIO=null;
@@ -545,7 +541,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 		String [] retVal = new String[vRetVal.size()];
 		vRetVal.toArray(retVal);
 
-                obj.sIO=(String[])retVal;
+                obj.sIO=retVal;
                 sendResponse(obj,packet);
 
 	}
@@ -601,7 +597,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 					newStr += saGroups[i].substring(location+sGroup.length()+1);
 					sQuery = "update [User] SET Usergroups = '"+escapeSqlString(newStr)+"' WHERE userName = '"+escapeSqlString(sAllUsers[i])+"'";
                                         obj.nDbError=-1;
-                                        obj.nCommandID=2;
+                                        obj.nCommandID=MDSConstants.nMODIFY;
                                         mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 				}
 			}
@@ -610,7 +606,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 					String newStr = saGroups[i]+sGroup+";";
 					sQuery = "update [User] SET Usergroups = '"+escapeSqlString(newStr)+"' WHERE userName = '"+escapeSqlString(sAllUsers[i])+"'";
 					obj.nDbError=-1;
-					obj.nCommandID=2;
+					obj.nCommandID=MDSConstants.nMODIFY;
 					mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 				}
 			}
@@ -650,7 +646,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 		String [] retVal = new String[vGroups.size()];
                 vGroups.toArray(retVal);
 
-		obj.sIO=(String[])retVal;
+		obj.sIO=retVal;
                 sendResponse(obj,packet);
 	}
 
@@ -672,7 +668,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 		}
 		
 		mdsDbManagerUserService.closeResultSet(set);
-		obj.sIO=(String[])retVal;
+		obj.sIO=retVal;
                 sendResponse(obj,packet);
 		}
 
@@ -682,12 +678,12 @@ public class MDSUserServiceThread extends MDSServerThread {
 
 		String sQuery = "update [User] SET defaultMap = '"+escapeSqlString(info[0])+"' WHERE userName = '"+escapeSqlString(sUser)+"'";
 		obj.nDbError=-1;
-		obj.nCommandID=2;
+		obj.nCommandID=MDSConstants.nMODIFY;
 		mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 
 		sQuery = "update [User] SET userClass = '"+escapeSqlString(info[1])+"' WHERE userName = '"+escapeSqlString(sUser)+"'";
 		obj.nDbError=-1;
-		obj.nCommandID=2;
+		obj.nCommandID=MDSConstants.nMODIFY;
 		mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 
 		obj.sIO=null;
@@ -710,7 +706,7 @@ public class MDSUserServiceThread extends MDSServerThread {
 
 		String sQuery = "update [User] SET Usergroups = ';"+escapeSqlString(newStr)+"' WHERE userName = '"+escapeSqlString(sUser)+"'";
 		obj.nDbError=-1;
-		obj.nCommandID=2;
+		obj.nCommandID=MDSConstants.nMODIFY;
 		mdsDbManagerUserService.executeQuery(obj,sQuery,true);
 
 		obj.sIO=null;
