@@ -68,7 +68,7 @@ public class entraNetAPNode extends entraNetNode
   {
     String[] oids = { "1.3.6.1.4.1.4130.2.1.2.2.8.1.3.0", "1.3.6.1.4.1.4130.2.1.2.2.8.1.2.0", "1.3.6.1.4.1.4130.2.1.2.2.8.1.5.0" };
 
-    int nReturnID = 1;
+    int nReturnID = MDSConstants.STATUS_SUCCESS;
     try {
       SNMPObject[] vals = new SNMPObject[3];
       vals[0] = new SNMPOctetString(sFileName);
@@ -78,7 +78,7 @@ public class entraNetAPNode extends entraNetNode
     }
     catch (SNMPBadValueException e)
     {
-      nReturnID = -3;
+      nReturnID = MDSConstants.STATUS_INVALIDPARAM;
     }
     return nReturnID;
   }
@@ -87,7 +87,7 @@ public class entraNetAPNode extends entraNetNode
   {
     String[] oids = { "1.3.6.1.4.1.4130.2.1.2.2.8.2.1.0", "1.3.6.1.4.1.4130.2.1.2.2.8.2.2.0", "1.3.6.1.4.1.4130.2.1.2.2.8.2.4.0" };
 
-    int nReturnID = 1;
+    int nReturnID = MDSConstants.STATUS_SUCCESS;
     try
     {
       SNMPObject[] vals = new SNMPObject[3];
@@ -98,7 +98,7 @@ public class entraNetAPNode extends entraNetNode
     }
     catch (SNMPBadValueException e)
     {
-      nReturnID = -3;
+      nReturnID = MDSConstants.STATUS_INVALIDPARAM;
     }
     return nReturnID;
   }
@@ -107,7 +107,7 @@ public class entraNetAPNode extends entraNetNode
   {
     String[] oids = { "1.3.6.1.4.1.4130.2.1.2.2.8.2.1.0", "1.3.6.1.4.1.4130.2.1.2.2.8.2.2.0", "1.3.6.1.4.1.4130.2.1.2.2.8.2.4.0" };
 
-    int nReturnID = 1;
+    int nReturnID = MDSConstants.STATUS_SUCCESS;
     SNMPObject[] vals = new SNMPObject[3];
     try {
       vals[0] = new SNMPIPAddress(MDSManagedNode.sTFTPServerAddr);
@@ -117,7 +117,7 @@ public class entraNetAPNode extends entraNetNode
     }
     catch (SNMPBadValueException e)
     {
-      nReturnID = -3;
+      nReturnID = MDSConstants.STATUS_INVALIDPARAM;
     }
     return nReturnID;
   }
@@ -126,7 +126,7 @@ public class entraNetAPNode extends entraNetNode
   {
     String[] oids = new String[2];
     SNMPObject[] vals = new SNMPObject[2];
-    int nReturnID = 1;
+    int nReturnID = MDSConstants.STATUS_SUCCESS;
     try {
       oids[0] = "1.3.6.1.4.1.4130.2.1.2.2.6.6.1.0";
       vals[0] = new SNMPIPAddress(MDSManagedNode.sTFTPServerAddr);
@@ -136,9 +136,9 @@ public class entraNetAPNode extends entraNetNode
     }
     catch (SNMPBadValueException e)
     {
-      nReturnID = -3;
+      nReturnID = MDSConstants.STATUS_INVALIDPARAM;
     }
-    if (nReturnID == 1)
+    if (nReturnID == MDSConstants.STATUS_SUCCESS)
     {
       String oid = "1.3.6.1.4.1.4130.2.1.2.2.6.6.4.0";
       SNMPInteger val = new SNMPInteger(2);
@@ -171,7 +171,7 @@ public class entraNetAPNode extends entraNetNode
 
   public int loadFWParams() {
     String[] newVars = this.snmpManager.retrieveMIBTable("1.3.6.1.4.1.4130.2.1.2.2.8.1.1");
-    int nReturnID = 1;
+    int nReturnID = MDSConstants.STATUS_SUCCESS;
 
     if (newVars.length > 0) {
       if (Integer.parseInt(newVars[2]) == 2) {
@@ -183,7 +183,7 @@ public class entraNetAPNode extends entraNetNode
       sFirmwareVersion1 = newVars[4];
       sFirmwareVersion2 = newVars[5];
     } else {
-      nReturnID = -1;
+      nReturnID = MDSConstants.STATUS_FAILURE;
     }
     return nReturnID;
   }
@@ -191,7 +191,7 @@ public class entraNetAPNode extends entraNetNode
   public MDSCommandAttributes getENetRadioList(MDSCommandAttributes obj)
   {
     DebugMessage("getENetRadioList entered.");
-    obj.nReturnID = 1;
+    obj.nReturnID = MDSConstants.STATUS_SUCCESS;
     Object[] sRadioTable = null;
 
     String[] oids = MDSConstants.entraNetWnRemoteDatabaseTableOids;
@@ -214,7 +214,7 @@ public class entraNetAPNode extends entraNetNode
 
       obj.sIO = sRadioTable;
     } else {
-      obj.nReturnID = -1;
+      obj.nReturnID = MDSConstants.STATUS_FAILURE;
       obj.sMessage = "Could not read entraNETRadio Table";
     }
     DebugMessage("getENetRadioList() exiting ...");

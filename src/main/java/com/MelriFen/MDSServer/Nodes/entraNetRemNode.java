@@ -98,7 +98,7 @@ public class entraNetRemNode extends entraNetNode
     // select this remote on the access point before reading its values
     String itemID = "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.1.0";
     int nReturnID = snmpManager.setMibEntry(itemID, new SNMPInteger(nUnitID));
-    if (nReturnID == 1) {
+    if (nReturnID == MDSConstants.STATUS_SUCCESS) {
       String[] oids = { "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.6.3.0", "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.4.1.0" };
 
       String[] newVars = this.snmpManager.getMibEntry(oids);
@@ -118,7 +118,7 @@ public class entraNetRemNode extends entraNetNode
     String oid = "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.1.0";
     SNMPObject val = new SNMPInteger(nUnitID);
     int nReturnID = snmpManager.setMibEntry(oid, val);
-    if (nReturnID == 1)
+    if (nReturnID == MDSConstants.STATUS_SUCCESS)
     {
       oid = "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.7.4.0";
       val = new SNMPInteger(nImage + 1);
@@ -133,7 +133,7 @@ public class entraNetRemNode extends entraNetNode
     SNMPObject val = new SNMPInteger(nUnitID);
     int nReturnID = snmpManager.setMibEntry(oid, val);
 
-    if (nReturnID == 1)
+    if (nReturnID == MDSConstants.STATUS_SUCCESS)
     {
       oid = "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.7.2.0";
       val = new SNMPInteger(nPackage + 1);
@@ -156,7 +156,7 @@ public class entraNetRemNode extends entraNetNode
     String oid = "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.1.0";
     SNMPObject val = new SNMPInteger(nUnitID);
     int nReturnID = snmpManager.setMibEntry(oid, val);
-    if (nReturnID == 1)
+    if (nReturnID == MDSConstants.STATUS_SUCCESS)
     {
       String[] oids = { "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.7.1.1.0", "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.7.1.2.0", "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.7.1.3.0", "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.7.1.4.0", "1.3.6.1.4.1.4130.2.1.2.2.5.3.1.7.1.5.0" };
 

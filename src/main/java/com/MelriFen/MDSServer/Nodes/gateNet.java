@@ -101,7 +101,7 @@ public class gateNet extends WiredNode {
 	public int uploadEventLog(String sFileName) {
 		String[] oids = new String[2];
 		SNMPObject[] vals = new SNMPObject[2];
-		int nReturnID = 1;
+		int nReturnID = MDSConstants.STATUS_SUCCESS;
 		try {
 			oids[0] = "1.3.6.1.4.1.4130.5.3.2.0";
 			vals[0] = new SNMPIPAddress(MDSManagedNode.sTFTPServerAddr);
@@ -109,9 +109,9 @@ public class gateNet extends WiredNode {
 			vals[1] = new SNMPOctetString(sFileName);
 			nReturnID = snmpManager.setMibEntry(oids, vals);
 		} catch (SNMPBadValueException e) {
-			nReturnID = -3;
+			nReturnID = MDSConstants.STATUS_INVALIDPARAM;
 		}
-		if (nReturnID == 1) {
+		if (nReturnID == MDSConstants.STATUS_SUCCESS) {
 			String oid = "1.3.6.1.4.1.4130.5.3.5.0";
 			SNMPInteger val = new SNMPInteger(1);
 			nReturnID = snmpManager.setMibEntry(oid, val);
@@ -149,19 +149,19 @@ public class gateNet extends WiredNode {
 	public int loadFWParams() {
 		String[] oids = { "1.3.6.1.4.1.4130.5.4.1.11.0", "1.3.6.1.4.1.4130.5.4.1.9.0", "1.3.6.1.4.1.4130.5.4.1.10.0" };
 		String[] newVars = snmpManager.getMibEntry(oids);
-		int nReturnID = 1;
+		int nReturnID = MDSConstants.STATUS_SUCCESS;
 		if (newVars.length == oids.length) {
 			this.nActiveImage = Integer.parseInt(newVars[0]);
 			this.sFirmwareVersion1 = newVars[1];
 			this.sFirmwareVersion2 = newVars[2];
 		} else {
-			nReturnID = -1;
+			nReturnID = MDSConstants.STATUS_FAILURE;
 		}
 		return nReturnID;
 	}
 
 	public MDSCommandAttributes getXparentRadioList(MDSCommandAttributes obj) {
-		obj.nReturnID = 1;
+		obj.nReturnID = MDSConstants.STATUS_SUCCESS;
 		int nRadioCount = 0;
 		int selectedNet = obj.nDbError; // nDbError carries the selected network
 		boolean[] bNetEnabled = new boolean[10];
@@ -180,14 +180,14 @@ public class gateNet extends WiredNode {
 				nRow++;
 			}
 
-			if (obj.nReturnID == 1) {
+			if (obj.nReturnID == MDSConstants.STATUS_SUCCESS) {
 				try {
 					newVars = snmpManager.retrieveMIBTable(MDSConstants.gateNetRadioTableOids);
 				} catch (Exception e) {
-					obj.nReturnID = -1;
+					obj.nReturnID = MDSConstants.STATUS_FAILURE;
 				}
 
-				if (obj.nReturnID == 1) {
+				if (obj.nReturnID == MDSConstants.STATUS_SUCCESS) {
 					Vector vRadios = new Vector();
 					int nNetID = 1;
 					for (int i = 1, nVarIndex = 0; (i < 11) && (nVarIndex < newVars.length); i++) {
@@ -245,13 +245,13 @@ public class gateNet extends WiredNode {
 
 		ManagedNode.DebugMessage("getGNetNWList entered.");
 
-		obj.nReturnID = 1;
+		obj.nReturnID = MDSConstants.STATUS_SUCCESS;
 		String[] newVars = snmpManager.retrieveMIBTable(MDSConstants.gateNetConfigTableOids);
 
 		if (newVars.length == 0)
-			obj.nReturnID = -1;
+			obj.nReturnID = MDSConstants.STATUS_FAILURE;
 
-		if (obj.nReturnID == 1) {
+		if (obj.nReturnID == MDSConstants.STATUS_SUCCESS) {
 
 			Object[] sNetTable = new Object[(newVars.length / 6)];
 
@@ -471,7 +471,7 @@ public class gateNet extends WiredNode {
 		}
 
 		int retVal = this.snmpManager.setMibEntry(oid, val);
-		if (retVal != 1)
+		if (retVal != MDSConstants.STATUS_SUCCESS)
 			MDSMessageLog.log(MDSConstants.LOG_GATENET, MDSConstants.LOG_ERROR,
 					"Failed to clear performance data table. NetID=" + nNetID);
 		return retVal;

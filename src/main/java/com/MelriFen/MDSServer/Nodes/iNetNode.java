@@ -85,7 +85,7 @@ public int uploadConfigFile(String sFileName) {
         sFileName="ev_"+sCode+".log";
       
 
-        int nReturnID = 1;
+        int nReturnID = MDSConstants.STATUS_SUCCESS;
         try
         {
             vals[0] = new SNMPIPAddress(MDSManagedNode.sTFTPServerAddr);
@@ -93,7 +93,7 @@ public int uploadConfigFile(String sFileName) {
 
             // write to node
             nReturnID = snmpManager.setMibEntry(oids, vals);
-            if( nReturnID == 1 ) {
+            if( nReturnID == MDSConstants.STATUS_SUCCESS ) {
                 String oid = "1.3.6.1.4.1.4130.5.3.5.0";
              SNMPInteger val = new SNMPInteger((long)1);
 
@@ -102,7 +102,7 @@ public int uploadConfigFile(String sFileName) {
             }
         }
         catch( SNMPBadValueException e ) {
-        	nReturnID = -1;
+        	nReturnID = MDSConstants.STATUS_FAILURE;
         }
 
         return nReturnID;
@@ -176,7 +176,7 @@ public int uploadConfigFile(String sFileName) {
         };
 
         String[] newVars;
-        int nReturnID = 1;
+        int nReturnID = MDSConstants.STATUS_SUCCESS;
 
         // read from node
         newVars =  snmpManager.getMibEntry(oids);
@@ -187,7 +187,7 @@ public int uploadConfigFile(String sFileName) {
            sFirmwareVersion2 = newVars[2];
         }
         else {
-        	nReturnID = -1;
+        	nReturnID = MDSConstants.STATUS_FAILURE;
         }
 
         return nReturnID;

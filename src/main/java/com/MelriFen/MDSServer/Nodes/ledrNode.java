@@ -282,7 +282,7 @@ public class ledrNode extends IPNode {
         };
 
         String[] newVars;
-        int nReturnID = 1;
+        int nReturnID = MDSConstants.STATUS_SUCCESS;
         // read from node
         newVars =  snmpManager.getMibEntry(oids);
 
@@ -300,7 +300,7 @@ public class ledrNode extends IPNode {
            sOptionFirmwareVersion2 = newVars[10];
         }
         else
-            nReturnID = -1;
+            nReturnID = MDSConstants.STATUS_FAILURE;
 
         return nReturnID;
     }
