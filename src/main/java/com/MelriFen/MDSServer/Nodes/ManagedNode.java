@@ -43,16 +43,16 @@ public class ManagedNode
 
     public void processTrap( MDSTrapInfo info )
     {
-        int sev = 5;    // default
+        int sev = MDSConstants.nSeverityCritical;    // default
 
         String enterprise = info.sEnterpriseOid;
-        if( enterprise.indexOf( "coldStart" ) >= 0 || enterprise.indexOf( "warmStart" ) >= 0 ) sev = 2;
+        if( enterprise.indexOf( "coldStart" ) >= 0 || enterprise.indexOf( "warmStart" ) >= 0 ) sev = MDSConstants.nSeverityWarn;
         else
-        if( enterprise.indexOf( "linkDown" ) > 0 ) sev = 5;
+        if( enterprise.indexOf( "linkDown" ) > 0 ) sev = MDSConstants.nSeverityCritical;
         else
         if( enterprise.indexOf( "linkUp" ) >= 0 ) sev = 15;
         else
-        if( enterprise.indexOf( "authenticationFailure" ) >= 0 ) sev = 4;
+        if( enterprise.indexOf( "authenticationFailure" ) >= 0 ) sev = MDSConstants.nSeverityMajor;
 
         info.nTrapSev = sev;
         mdsServer.getClientManager().sendTrapToAllClients(info);

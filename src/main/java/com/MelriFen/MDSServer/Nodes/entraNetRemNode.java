@@ -175,8 +175,8 @@ public class entraNetRemNode extends entraNetNode
   public void getEntraNetRemoteInfo(MDSNetworkNode netNode,MDSCommandAttributes obj)
 	{
 		String daddy="";
-    netNode.nCategory = 10;
-		netNode.nRole=1;
+    netNode.nCategory = MDSConstants.categoryENET;
+		netNode.nRole=MDSConstants.roleRemote;
     netNode.sName = "eNetRem-" + netNode.sIPAddress.substring(netNode.sIPAddress.indexOf("::") + 2);
 		netNode.sModel="entraNet Remote";
 		netNode.bSnmpEnabled=false;
@@ -227,17 +227,17 @@ public class entraNetRemNode extends entraNetNode
 					{
 						if (sValues[2].equals(remAbled))
 						{
-							netNode.nRole=2;
+							netNode.nRole=MDSConstants.roleRemDual;
 						}
 						else
 						{
-							netNode.nRole=3;
+							netNode.nRole=MDSConstants.roleRemEther;
 						}
 					}
 					else
 					{
 						if (sValues[2].equals(remAbled))
-						  netNode.nRole=4;
+						  netNode.nRole=MDSConstants.roleRemSerial;
 					}
 					netNode.sModel=MDSConstants.enetModels[netNode.nRole];
 				}

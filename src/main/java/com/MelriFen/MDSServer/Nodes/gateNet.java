@@ -164,15 +164,15 @@ public class gateNet extends WiredNode {
 		obj.nReturnID = MDSConstants.STATUS_SUCCESS;
 		int nRadioCount = 0;
 		int selectedNet = obj.nDbError; // nDbError carries the selected network
-		boolean[] bNetEnabled = new boolean[10];
-		int[] numOfRadios = new int[10];
+		boolean[] bNetEnabled = new boolean[MDSConstants.maxNetsPerGNET];
+		int[] numOfRadios = new int[MDSConstants.maxNetsPerGNET];
 
 		String[] newVars = snmpManager.retrieveMIBTable(MDSConstants.gateNetConfigTableOids);
 		if (newVars.length > 0) {
 			int nRow = 0;
 			for (int i = 0; i < newVars.length; i += 6) {
-				numOfRadios[nRow] = Integer.parseInt(newVars[i + 1]);
-				int nVal = Integer.parseInt(newVars[i + 5]);
+				numOfRadios[nRow] = Integer.parseInt(newVars[i + MDSConstants.colGateNETNumOfRadios]);
+				int nVal = Integer.parseInt(newVars[i + MDSConstants.colGateNETPollStatus]);
 				if (nVal == 0)
 					bNetEnabled[nRow] = false;
 				if (nVal == 1)
@@ -194,7 +194,7 @@ public class gateNet extends WiredNode {
 						String[] sRow = new String[6];
 						// Use the radioCount column in order to decide which
 						// networkID we are on
-						while (nNetID < 10 && i > numOfRadios[nNetID - 1]) {
+						while (nNetID < MDSConstants.maxNetsPerGNET && i > numOfRadios[nNetID - 1]) {
 							numOfRadios[nNetID] += numOfRadios[nNetID - 1];	// the next network ends after its radios
 							nNetID++;
 						}
@@ -214,7 +214,7 @@ public class gateNet extends WiredNode {
 						// Skip radios on out-of-range, disabled or unselected networks
 						try {
 							int netIdx = Integer.parseInt(sRow[0]);
-							if (netIdx < 0 || netIdx > 10)
+							if (netIdx < 0 || netIdx > MDSConstants.maxNetsPerGNET)
 								continue;
 							if (!bNetEnabled[netIdx - 1]) {
 								ManagedNode.DebugMessage("Skipping radio " + sRow[1]
@@ -261,11 +261,11 @@ public class gateNet extends WiredNode {
 				String[] sRow = new String[6];
 
 				sRow[0] = newVars[i]; 		// networkNumber
-				sRow[1] = newVars[i + 1]; 	// RadioCount
-				sRow[2] = newVars[i + 2]; 	// MasterID
-				sRow[3] = newVars[i + 3]; 	// Frequency
-				sRow[4] = newVars[i + 4]; 	// PollDelay
-				sRow[5] = newVars[i + 5]; 	// Enable/Disable Network
+				sRow[1] = newVars[i + MDSConstants.colGateNETNumOfRadios];
+				sRow[2] = newVars[i + MDSConstants.colGateNETName];
+				sRow[3] = newVars[i + MDSConstants.colGateNETComPort];
+				sRow[4] = newVars[i + MDSConstants.colGateNETPollMode];
+				sRow[5] = newVars[i + MDSConstants.colGateNETPollStatus]; 	// Enable/Disable Network
 
 				sNetTable[nRow] = sRow;
 				nRow++;
@@ -485,28 +485,28 @@ public class gateNet extends WiredNode {
 		// check a variety of severities to determine correct setting of alarm
 		// state columns
 		if (enterprise.indexOf("Critical") > 0)
-			sev = 5;
+			sev = MDSConstants.nSeverityCritical;
 		else if (enterprise.indexOf("Major") > 0)
-			sev = 4;
+			sev = MDSConstants.nSeverityMajor;
 		else if (enterprise.indexOf("Minor") > 0)
 			sev = 4;
 		else if (enterprise.indexOf("Info") > 0)
-			sev = 1;
+			sev = MDSConstants.nSeverityInfo;
 		else if (enterprise.indexOf("InputContact") > 0)
-			sev = 1;
+			sev = MDSConstants.nSeverityInfo;
 		else if (enterprise.indexOf("coldStart") >= 0 || enterprise.indexOf("warmStart") >= 0) {
-			sev = 2;
+			sev = MDSConstants.nSeverityWarn;
 		} else if (enterprise.indexOf("linkDown") > 0)
-			sev = 5;
+			sev = MDSConstants.nSeverityCritical;
 		else if (enterprise.indexOf("linkUp") >= 0)
 			sev = 15; // linkUp is reported as a cleared alarm
 		else if (enterprise.indexOf("authenticationFailure") >= 0)
-			sev = 4;
+			sev = MDSConstants.nSeverityMajor;
 		else
-			sev = 5;
+			sev = MDSConstants.nSeverityCritical;
 
 		if (enterprise.indexOf("Clear") > 0 || enterprise.indexOf("clear") > 0)
-			sev += 10; // set to 'Clear'
+			sev += MDSConstants.nClearAlarm; // set to 'Clear'
 
 		 // Check if this trap was caused by a network issue or alarm. If so, update agent address to be xxx.xxx.xxx.xxx:net:radiosn 
 		 if (info.vVarBinds.size() >= 3 &&

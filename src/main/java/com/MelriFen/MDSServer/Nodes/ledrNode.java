@@ -390,39 +390,39 @@ public class ledrNode extends IPNode {
     	String enterprise = info.sEnterpriseOid;
 
         if (enterprise.indexOf("Critical") > 0)
-			sev = 5;
+			sev = MDSConstants.nSeverityCritical;
          else if (enterprise.indexOf("Major") > 0)
-			sev = 4;
+			sev = MDSConstants.nSeverityMajor;
          else if (enterprise.indexOf("Minor") > 0)
 			sev = 4;
          else if (enterprise.indexOf("Info") > 0)
-			sev = 1;
+			sev = MDSConstants.nSeverityInfo;
         else if (enterprise.indexOf("InputContact") > 0)
-			sev = 1;
+			sev = MDSConstants.nSeverityInfo;
         else if (enterprise.indexOf("coldStart") >= 0)
-			sev = 2;
+			sev = MDSConstants.nSeverityWarn;
         else if (enterprise.indexOf("warmStart") >= 0)
-			sev = 2;
+			sev = MDSConstants.nSeverityWarn;
         else if (enterprise.indexOf("linkDown") > 0)
-			sev = 5;
+			sev = MDSConstants.nSeverityCritical;
         else if (enterprise.indexOf("linkUp") >= 0)
 			sev = 15;
         else if (enterprise.indexOf("authenticationFailure") >= 0)
-			sev = 4;
+			sev = MDSConstants.nSeverityMajor;
          else
-			sev = 5;
+			sev = MDSConstants.nSeverityCritical;
 
         // adding 10 marks the trap as a clearing event
         if (enterprise.indexOf("Set") > 0) {
 			for(Iterator iter = info.vVarBinds.iterator(); iter.hasNext(); ) {
 					MDSVarBind vb = (MDSVarBind)iter.next();
 				if (vb.sOID.indexOf("userLogout") > 0)
-					sev += 10;
+					sev += MDSConstants.nClearAlarm;
 				}
 		}
 		else
 			if (enterprise.indexOf("Clear") > 0 || enterprise.indexOf("clear") > 0 )
-				sev += 10;
+				sev += MDSConstants.nClearAlarm;
 
 		info.nTrapSev=sev;
         // publish the trap to all authenticated clients
