@@ -67,7 +67,7 @@ public class iNetAPNode extends iNetNode {
 					vRetVal.add(sRemIPAddr);
 			}
 			retVal = new String[vRetVal.size()];
-			vRetVal.toArray((Object[]) retVal);
+			vRetVal.toArray(retVal);
 			return retVal;
 		} catch (Exception e) {
 			return new String[0];

@@ -28,24 +28,24 @@ public abstract class iNetNode extends IPNode {
     public int downloadFirmware(String sFileName) {
 
         String oid = "1.3.6.1.4.1.4130.5.4.1.1.1.3";
-        oid = new StringBuffer().append(oid).append(".").append(MDSManagedNode.sTFTPServerAddr).toString();
-        oid = new StringBuffer().append(oid).append(str2dd(sFileName)).toString();
-        SNMPInteger val = new SNMPInteger((long)1);
+        oid += "." + MDSManagedNode.sTFTPServerAddr;
+        oid += str2dd(sFileName);
+        SNMPInteger val = new SNMPInteger(1);
 
         // write to node
-        int newValue = snmpManager.setMibEntry(oid, val);
+        int nReturnID = snmpManager.setMibEntry(oid, val);
 
-        return newValue;
+        return nReturnID;
     }
 
 
     public int downloadConfigFile(String sFileName) {
 
         String oid = "1.3.6.1.4.1.4130.5.4.2.2.1.3";
-        oid = new StringBuffer().append(oid).append(".").append(MDSManagedNode.sTFTPServerAddr).toString();
-        oid = new StringBuffer().append(oid).append(str2dd(sFileName)).toString();
+        oid += "." + MDSManagedNode.sTFTPServerAddr;
+        oid += str2dd(sFileName);
 
-        SNMPInteger val = new SNMPInteger((long)1);
+        SNMPInteger val = new SNMPInteger(1);
 
         // write to node
         int nReturnID = snmpManager.setMibEntry(oid, val);
@@ -56,12 +56,12 @@ public abstract class iNetNode extends IPNode {
     
 public int uploadConfigFile(String sFileName) {
        String oid = "1.3.6.1.4.1.4130.5.4.2.2.1.3";
-       oid = new StringBuffer().append(oid).append(".").append(MDSManagedNode.sTFTPServerAddr).toString();
-       oid = new StringBuffer().append(oid).append(str2dd(sFileName)).toString();
+       oid += "." + MDSManagedNode.sTFTPServerAddr;
+       oid += str2dd(sFileName);
       
 
        
-       SNMPInteger val = new SNMPInteger((long)2);
+       SNMPInteger val = new SNMPInteger(2);
 
        // write to node
        int nReturnID =  snmpManager.setMibEntry(oid, val);
@@ -95,7 +95,7 @@ public int uploadConfigFile(String sFileName) {
             nReturnID = snmpManager.setMibEntry(oids, vals);
             if( nReturnID == MDSConstants.STATUS_SUCCESS ) {
                 String oid = "1.3.6.1.4.1.4130.5.3.5.0";
-             SNMPInteger val = new SNMPInteger((long)1);
+             SNMPInteger val = new SNMPInteger(1);
 
             // write to node
             nReturnID = snmpManager.setMibEntry(oid, val);
@@ -109,7 +109,7 @@ public int uploadConfigFile(String sFileName) {
     }
 
     private String toHexStr(String ipAddr) {
-	String retStr = new String("");
+	String retStr = "";
 	for(int i=0; i<4; i++) {
 		int j = ipAddr.indexOf(".");
 		String digit = ipAddr;
@@ -128,9 +128,9 @@ public int uploadConfigFile(String sFileName) {
 			val = Integer.valueOf(digit).intValue();
 		} catch (NumberFormatException nfe) {}
 		if (val<16) {
-			retStr  = new StringBuffer().append(retStr).append("0").toString();
+			retStr += "0";
 		}
-		retStr  = new StringBuffer().append(retStr).append(Integer.toHexString(val)).toString();
+		retStr += Integer.toHexString(val);
 		if (j<0) break;
 		}
 	}
@@ -158,7 +158,7 @@ public int uploadConfigFile(String sFileName) {
 
         String[] retVal = new String[3];
 
-        retVal[0] = new StringBuffer().append("").append(getActiveImage()).toString();
+        retVal[0] = "" + getActiveImage();
         retVal[1] = getFirmwareVersion1();
         retVal[2] = getFirmwareVersion2();
 

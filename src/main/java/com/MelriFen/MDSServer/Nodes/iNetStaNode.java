@@ -37,7 +37,7 @@ public class iNetStaNode extends iNetNode {
         sIpAddress = sIP;
 
         this.dbManager = new MDSSVRDbManager(mdsServer, mdsServer.getDataSource());
-        String sQuery = new StringBuffer().append("SELECT * FROM Equipment WHERE IPAddress = '").append(String.valueOf(sIpAddress).replace("'", "''")).append("'").toString();
+        String sQuery = "SELECT * FROM Equipment WHERE IPAddress = '" + String.valueOf(sIpAddress).replace("'", "''") + "'";
         MDSCommandAttributes obj = new MDSCommandAttributes();
         this.dbManager.executeQuery(obj, sQuery, false);
         ResultSet set = (ResultSet) obj.sIO;
@@ -100,9 +100,9 @@ public class iNetStaNode extends iNetNode {
         	return new String[0];    // failed
         }
 
-        retVal[0] = new StringBuffer().append("").append(nRSSI).toString();
-        retVal[1] = new StringBuffer().append("").append(fSNR).toString();
-        retVal[2] = new StringBuffer().append("").append(fOutputPower).toString();
+        retVal[0] = "" + nRSSI;
+        retVal[1] = "" + fSNR;
+        retVal[2] = "" + fOutputPower;
         retVal[3] = sDeviceInfo;
 
         return retVal;

@@ -130,7 +130,7 @@ public class ledrNode extends IPNode {
         sIpAddress = sIP;
 
         this.dbManager = new MDSSVRDbManager(mdsServer, mdsServer.getDataSource());
-        String sQuery = new StringBuffer().append("SELECT * FROM Equipment WHERE IPAddress = '").append(String.valueOf(sIpAddress).replace("'", "''")).append("'").toString();
+        String sQuery = "SELECT * FROM Equipment WHERE IPAddress = '" + String.valueOf(sIpAddress).replace("'", "''") + "'";
         MDSCommandAttributes obj = new MDSCommandAttributes();
         this.dbManager.executeQuery(obj, sQuery, false);
         ResultSet set = (ResultSet) obj.sIO;
@@ -161,9 +161,9 @@ public class ledrNode extends IPNode {
 
 
          String oid = "1.3.6.1.4.1.4130.1.1.1.1.1.14.1.1.3";
-        oid = new StringBuffer().append(oid).append(".").append(MDSManagedNode.sTFTPServerAddr).toString();
-        oid = new StringBuffer().append(oid).append(str2dd(sFileName)).toString();
-        SNMPInteger val = new SNMPInteger((long)1);
+        oid += "." + MDSManagedNode.sTFTPServerAddr;
+        oid += str2dd(sFileName);
+        SNMPInteger val = new SNMPInteger(1);
 
         // write to node
         int nReturnID =  snmpManager.setMibEntry(oid, val);
@@ -178,10 +178,10 @@ public class ledrNode extends IPNode {
     public int downloadConfigFile(String sFileName) {
 
             String oid = "1.3.6.1.4.1.4130.1.1.1.1.1.18.1.1.4";
-        oid = new StringBuffer().append(oid).append(".").append(MDSManagedNode.sTFTPServerAddr).toString();
-       oid = new StringBuffer().append(oid).append(str2dd(sFileName)).toString();
-       oid = new StringBuffer().append(oid).append(".0").toString();
-       SNMPInteger val = new SNMPInteger((long)1);
+        oid += "." + MDSManagedNode.sTFTPServerAddr;
+       oid += str2dd(sFileName);
+       oid += ".0";
+       SNMPInteger val = new SNMPInteger(1);
 
        // write to node
        int nReturnID =  snmpManager.setMibEntry(oid, val);
@@ -192,10 +192,10 @@ public class ledrNode extends IPNode {
 
     public int uploadConfigFile(String sFileName) {
          String oid = "1.3.6.1.4.1.4130.1.1.1.1.1.18.1.1.4";
-       oid = new StringBuffer().append(oid).append(".").append(MDSManagedNode.sTFTPServerAddr).toString();
-       oid = new StringBuffer().append(oid).append(str2dd(sFileName)).toString();
-       oid = new StringBuffer().append(oid).append(".1").toString();
-       SNMPInteger val = new SNMPInteger((long)0);
+       oid += "." + MDSManagedNode.sTFTPServerAddr;
+       oid += str2dd(sFileName);
+       oid += ".1";
+       SNMPInteger val = new SNMPInteger(0);
 
        // write to node
        int nReturnID =  snmpManager.setMibEntry(oid, val);
@@ -210,9 +210,9 @@ public class ledrNode extends IPNode {
     public int uploadEventLog(String sFileName) {
 
         String oid = "1.3.6.1.4.1.4130.1.1.1.1.1.17.1.1.3";
-       oid = new StringBuffer().append(oid).append(".").append(MDSManagedNode.sTFTPServerAddr).toString();
-       oid = new StringBuffer().append(oid).append(str2dd(sFileName)).toString();
-     SNMPInteger val = new SNMPInteger((long)0);
+       oid += "." + MDSManagedNode.sTFTPServerAddr;
+       oid += str2dd(sFileName);
+     SNMPInteger val = new SNMPInteger(0);
 
        // write to node
        int nReturnID =  snmpManager.setMibEntry(oid, val);
@@ -245,7 +245,7 @@ public class ledrNode extends IPNode {
 
         String[] retVal = new String[11];
 
-        retVal[0] = new StringBuffer().append("").append(getActiveImage()).toString();
+        retVal[0] = "" + getActiveImage();
         retVal[1] = getFirmwareVersion1();
         retVal[2] = getDSPFirmwareVersion1();
         retVal[3] = getFPGAFirmwareVersion1();
