@@ -19,26 +19,26 @@ public class x810Node extends TransparentNode
 		String sQuery = "SELECT * FROM " + "Equipment" + " WHERE " + "IPAddress" + " = " + "'" + (sIP == null ? null : sIP.replace("'", "''")) + "'";
 		MDSCommandAttributes commandAttributes = new MDSCommandAttributes();
 		MDSSVRDbManager.executeQuery(commandAttributes, sQuery, false);
-		ResultSet sIO = (ResultSet) commandAttributes.sIO;
+		ResultSet set = (ResultSet) commandAttributes.sIO;
 		try
 		{
 			String sTemp;
-			sIO.next();
-			nEquipmentID = sIO.getInt(1);
-			nUnitID = sIO.getInt(2);
-			sDisplayName = sIO.getString(4);
-			sTemp = sIO.getString(5);
+			set.next();
+			nEquipmentID = set.getInt(1);
+			nUnitID = set.getInt(2);
+			sDisplayName = set.getString(4);
+			sTemp = set.getString(5);
 			sIpAddress = TransparentNode.parseIpAddress(sTemp);
 			nNetID = TransparentNode.parseNetID(sTemp);
 			nUnitID = TransparentNode.parseUnitID(sTemp);
-			nSerialNumber = sIO.getInt(12);
-			nRSSI = sIO.getInt(24);
+			nSerialNumber = set.getInt(12);
+			nRSSI = set.getInt(24);
 		}
 		catch(java.sql.SQLException sqle)
 		{
 			MDSMessageLog.log(MDSConstants.LOG_SERVER, MDSConstants.LOG_ERROR, "Could not read the Equipment record of " + sIP + ": " + sqle.getMessage());
 		}	 
-		MDSSVRDbManager.closeResultSet(sIO);
+		MDSSVRDbManager.closeResultSet(set);
 		snmpManager 		= new SNMPManager(this);
 		this.mdsServer 		= mdsServer;
 	}
