@@ -140,7 +140,7 @@ public class MDSMonitorThread extends Thread {
             PrintStream p = null;
             out = new FileOutputStream(sNetAvailFilename, true);
             p = new PrintStream(out);
-            SimpleDateFormat sFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+            SimpleDateFormat sFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
             Date now = new Date(System.currentTimeMillis());
             String sQuery =
                     ""
@@ -168,7 +168,7 @@ public class MDSMonitorThread extends Thread {
             out = new FileOutputStream(sPerfFilename, true);
             p = new PrintStream(out);
             Calendar cal = new GregorianCalendar(TimeZone.getDefault());
-            SimpleDateFormat sFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+            SimpleDateFormat sFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
             String sQuery =
                     "\"" + sIPAddr + "\","

@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +28,7 @@ public class MonitorTest
     static final String AP = "127.0.0.20", REMOTE = "127.0.0.21", LEDR = "127.0.0.22", GATENET = "127.0.0.23";
     static RadioStandIn[] radios = new RadioStandIn[0];
     static String sToday;
+    static MDSMonitorThread monitor;
 
     @BeforeClass
     public static void pollOnce() throws Exception
@@ -48,7 +51,6 @@ public class MonitorTest
         ServerFixture.sql("update Equipment set PartnerID = '127.0.9.9' where IPAddress like '127.0.0.9_'");
         server.createRadioObjects();
         // the server's own monitor thread, once its start-up cycle is over
-        MDSMonitorThread monitor = null;
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t instanceof MDSMonitorThread) monitor = (MDSMonitorThread) t;
         for (int i = 0; i < 600 && monitor.end == 0; i++)
@@ -139,5 +141,22 @@ public class MonitorTest
             assertNull(a.sIO);
             assertTrue(a.sMessage, a.sMessage.startsWith("There was no"));
         }
+    }
+
+    @Test
+    public void rowsWrittenAtMidnightKeepTheirHour() throws Exception
+    {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (1800000 - System.currentTimeMillis() % 86400000), "00:30 now"));
+        try {
+            monitor.pollPerfStats();
+        }
+        finally {
+            TimeZone.setDefault(zone);
+        }
+        ResultSet r = (ResultSet) ServerFixture.sql("select count(*), sum(iif(Hour(CollectionTime) = [Hour], 0, 1)) from PerfStats where [Hour] = 0");
+        assertTrue(r.next());
+        assertTrue(r.getInt(1) >= 4);                   // the monitor's rows and the GateNET's
+        assertEquals(0, r.getInt(2));
     }
 }

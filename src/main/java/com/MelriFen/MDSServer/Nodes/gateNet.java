@@ -408,7 +408,7 @@ public class gateNet extends WiredNode {
 			long nTxPower = Long.parseLong(sRow[7].trim());
 			String sUnitAddress = escapeSqlString(this.sIpAddress + ":" + nNetID + ":" + sRow[9]);
 
-			SimpleDateFormat sFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+			SimpleDateFormat sFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 			String sQuery = new StringBuffer()
 					.append("insert INTO PerfStats (IPAddress, CollectionTime, RecType, DayOfWeek, Hour, Interval, RSSI, SNR, SupplyV, RegV, Temperature, TxPower, AnalogIn) ")
 					.append("VALUES ('" + sUnitAddress + "'," + "#" + sFormat.format(cal.getTime()) +

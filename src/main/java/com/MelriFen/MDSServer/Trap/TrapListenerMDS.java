@@ -85,7 +85,7 @@ public class TrapListenerMDS {
       PDU command;
       command = e.getPDU();
       Date now = new Date(System.currentTimeMillis());
-      SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+      SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
       info.sArriveTime = format.format(now);
       Address addr = e.getPeerAddress();
       info.sSourceAddress = addr.toString().substring(0, addr.toString().indexOf("/"));

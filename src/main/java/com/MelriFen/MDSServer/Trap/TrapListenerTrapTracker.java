@@ -408,7 +408,7 @@ public class TrapListenerTrapTracker extends Thread
          Date timestamp = new Date(new Date().getTime());      //get the time
          try
          {
- 	  		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+ 	  		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
  	  		time = df.format(timestamp);
          }
          catch (Exception e)
